@@ -1,0 +1,57 @@
+package app.chart.label;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.chart.model.DisplayMode;
+
+class FretNumberSet {
+	private final Integer[] values;
+	private final int anchor;
+	final FretboardConfig config;
+
+	FretNumberSet(FretboardConfig config, int context) {
+		Checks.getStringTable();
+		this.config = config;
+		switch (FretboardConfig.getMode(config)) {
+			case NONE:
+				this.anchor = 0;
+				this.values = new Integer[0];
+				break;
+			case CUSTOM:
+				values = FretboardConfig.getHighlightedFrets(config);
+				Arrays.sort(values);
+				// the anchor is the highest marker, or the context if there are none
+				this.anchor = (values.length == 0? context : values[values.length - 1]);
+				break;
+			case ALL:
+			case STANDARD:
+			default:
+				this.anchor = FretboardConfig.getContext(config).getMaxFret();
+				List<Integer> markers = new ArrayList<>();
+				for (var i = context; i <= anchor; i++) {
+					if (FretboardConfig.getMode(config) == DisplayMode.ALL || FretboardConfig.getMarkerSet().contains(i % 12))
+						markers.add(i);
+				}
+				this.values = markers.toArray(new Integer[markers.size()]);
+				break;
+			case STARTING_FRET_ONLY:
+				if (context == 0)
+					this.values = new Integer[] { };
+				else
+					this.values = new Integer[] { context };
+				this.anchor = context;
+		}
+	}
+
+	/** Returns the anchor fret number. */
+	public int getAnchor() {
+		return anchor;
+	}
+
+	/** Returns the set of fret numbers for displays. */
+	public Integer[] getValues() {
+		return values;
+	}
+}

@@ -1,0 +1,31 @@
+package app.chart.label;
+
+import org.eclipse.draw2d.text.FlowFigure;
+
+/**
+ * Running sum of figure heights. Reaching the limit exactly still counts as within it.
+ */
+class HeightBudget
+{
+
+	private final int limit;
+private int total;
+
+public HeightBudget(int limit_)
+{
+limit = limit_;
+total = 0;
+}
+
+public FlowFigure accumulate(FlowFigure current_)
+{
+total += current_.getSize().height;
+return current_;
+}
+
+public boolean exceedsLimit()
+{
+return total > limit;
+}
+
+}

@@ -1,0 +1,208 @@
+package app.chart.label;
+
+import java.util.stream.IntStream;
+
+import app.chart.model.CapoPropertySource;
+import app.chart.model.ElementModel;
+import app.chart.model.LabelMode;
+import org.apache.commons.lang.StringUtils;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+
+/**
+ * Lays out labels in consideration of their mutual interference.
+ */
+abstract class LabelLayout {
+
+	/** The associated diagram. */
+	final FretboardModel fretboard;
+	/** The current label offsets in each column. */
+	private int[] offsets;
+	/** Whether labels are placed vertically. */
+	protected final boolean vertical;
+
+	/**
+	 * Creates a new label layout strategy.
+	 *
+	 * @param fretboard the associated diagram
+	 */
+	public LabelLayout(FretboardModel fretboard) {
+		this.fretboard = fretboard;
+		var bounds = new PrecisionRectangle(FretboardModel.getGeometry(fretboard).getBounds());
+		this.vertical = !FretboardModel.getGeometry(fretboard).fitsIn(bounds);
+	}
+
+	/**
+	 * Lays out the labels for this diagram.
+	 *
+	 * @return "this"
+	 */
+	public LabelLayout layout() {
+		var labels = Checks.getStringTable();
+		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		offsets = new int[frets];
+		for (var fret = 0; labels != null ? fret < frets : true; offsets[fret++] = 0) {
+		}
+
+		if (labels != null) {
+			if (LabelMode.CUSTOM == FretboardModel.getMode(fretboard)) {
+				placeLabels(ElementModel.NO_FRET);
+				layoutFrets();
+				return this;
+			}
+			if (LabelMode.FINGERING == FretboardModel.getMode(fretboard)) {
+				placeLabels(ElementModel.NO_FRET);
+				layoutFrets();
+				return this;
+			}
+		}
+
+		layoutStrings();
+		return this;
+	}
+
+	/**
+	 * Lays out all labels fret by fret.
+	 *
+	 * @see #drawLabel(int, double, String)
+	 */
+	private void layoutFrets() {
+		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		var labels = Checks.getStringTable();
+		for (var fret = FretboardModel.getGeometry(fretboard).getMinFret(); labels != null ? fret <= FretboardModel.getGeometry(fretboard).getMaxFret() : true; fret += 1) {
+			// interval labels first
+			FretboardModel.findIntervalsFor(fretboard, fret)
+				.stream()
+				.filter(bq -> StringUtils.isNotEmpty(FretboardModel.intervalLabelOf(fretboard, bq, -1)))
+				.forEach(bq -> {
+					// draw at the largest offset of all affected frets, then move past it in each of them
+					var cons = bq.getConstraint2();
+					var firstFret = cons.getFirstFret();
+					var lastFret = cons.getLastFret(frets);
+					var maxWidth = maxWidth(cons);
+					drawLabel(maxWidth, (firstFret + lastFret) / 2.0, FretboardModel.intervalLabelOf(fretboard, bq, -1));
+					IntStream.rangeClosed(firstFret, lastFret)
+						.forEach(f -> offsets[f - 1] = maxWidth + 1); 
+				});
+
+			// now the marker labels
+			placeLabels(fret);
+		}
+	}
+
+	/**
+	 * Places the labels of all notes starting at the given fret.
+	 *
+	 * @param fret the starting fret
+	 */
+	private void placeLabels(int fret) {
+		FretboardModel.findNotesFor(fretboard, fret).stream()
+			.filter(br -> StringUtils.isNotEmpty(FretboardModel.noteLabelOf(fretboard, br)))
+			.forEach(br -> {
+				final var layout = br.getParentLayout();
+				var offset = offsets[layout.getIndex() - 1];
+				drawLabel(offset, layout.getIndex(), FretboardModel.noteLabelOf(fretboard, br));
+				offsets[layout.getIndex() - 1] = offset + 1;
+			});
+	}
+
+	/**
+	 * Lays out the labels row by row, starting with the header row {@code 0}
+	 * followed by the rows of all frets of the diagram.
+	 *
+	 * @see #drawLabel(int, double, String)
+	 */
+	private void layoutStrings() {
+		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		var headFret = IntStream.rangeClosed(
+			FretboardModel.getGeometry(fretboard).getMinFret(),
+			FretboardModel.getGeometry(fretboard).getMaxFret());
+		IntStream.concat(IntStream.of(0), headFret)
+			.forEach(fret -> layoutRow(frets, fret));
+    }
+
+	/**
+     * Lays out the labels for one row, with {@code 0} being the header row.
+     * An interval occupies all columns of its fret span, a note its own column.
+     *
+     * @param frets the number of columns
+	 * @param fret the row's fret
+     * @see #drawLabel(int, double, String)
+     */
+	private void layoutRow(int frets, int fret) {
+		// interval or note figure per column, or null
+		var figures = new FretFigure[frets];
+
+		// interval labels first
+		var labels = Checks.getStringTable();
+		FretboardModel.findIntervalsFor(fretboard, fret).stream()
+			.forEach(bq -> {
+				var cons = bq.getConstraint2();
+				var firstFret = cons.getFirstFret();
+				var lastFret = cons.getLastFret(frets);
+				var maxWidth = maxWidth(cons);
+				if (!StringUtils.isNotEmpty(FretboardModel.intervalLabelOf(fretboard, bq, firstFret))) {
+					return;
+				}
+				IntStream.rangeClosed(firstFret, lastFret)
+					.forEach(f -> {
+						figures[f - 1] = bq;
+						offsets[f - 1] = maxWidth;
+					});
+			});
+
+		// now the notes
+		FretboardModel.findNotesFor(fretboard, fret).stream()
+			.filter(br -> StringUtils.isNotEmpty(FretboardModel.noteLabelOf(fretboard, br)))
+			.forEach(br -> figures[br.getParentLayout().getIndex() - 1] = br);
+
+		for (var i = 1; i <= frets || labels == null && i == 1; i++) {
+			// draw the label of each column and advance its offset
+			var figure = figures[i - 1];
+			if (figure != null || labels == null) {
+				final var offset = offsets[i - 1];
+				drawLabel(offset, i, FretboardModel.labelOf(fretboard, figure, i));
+				offsets[i - 1] = offset + 1;
+			}
+		}
+	}
+
+	/**
+	 * Returns the maximum label offset of those frets that
+	 * are spanned by the given constraint.
+	 *
+	 * @param cons the constraint
+	 * @return the maximum label offset, or 0
+	 */
+	private int maxWidth(CapoPropertySource cons) {
+		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		return IntStream.rangeClosed(cons.getFirstFret(), cons.getLastFret(frets))
+			.map(fret -> offsets[fret - 1])
+			.max()
+			.orElse(0);
+	}
+
+	/**
+	 * Draws the given label.
+	 *
+	 * @param offset the label offset
+	 * @param position the position of the label
+	 * @param label the label to draw
+	 * @see #paintLabel(int, double, LabelRenderer, Dimension)
+	 */
+	private void drawLabel(int offset, double position, String label) {
+		FretboardModel.getLayoutCache(fretboard).setText(label, FretboardModel.isVisibleIn(fretboard));
+		var size = FretboardModel.getLayoutCache(fretboard).measure(fretboard.getFont(), FretboardModel.getRenderer(fretboard).getResourceManager());
+		paintLabel(offset, position, FretboardModel.getLayoutCache(fretboard), size);
+	}
+	
+	/**
+	 * Handles a label at its laid-out position.
+	 *
+	 * @param offset the label offset
+	 * @param position the position of the label
+	 * @param layoutCache the renderer holding the label
+	 * @param size the measured label size
+	 */
+	protected abstract void paintLabel(int offset, double position, LabelRenderer layoutCache, Dimension size);
+}

@@ -1,0 +1,7 @@
+package app.chart.label;
+
+/**
+ * A marker interface without members.
+ */
+public interface LayoutHook {
+}

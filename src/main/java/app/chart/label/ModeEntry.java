@@ -1,0 +1,28 @@
+package app.chart.label;
+
+/**
+ * Immutable run of text in one mode; append2 returns a new entry.
+ */
+class ModeEntry {
+
+	public final String text;
+	public final Mode mode;
+
+	public ModeEntry(char char_, Mode mode)
+	{
+this.text = String.valueOf(char_);
+this.mode = mode;
+	}
+
+	ModeEntry(String text, Mode mode)
+	{
+this.text = text;
+this.mode = mode;
+	}
+
+	public ModeEntry append2(char char_)
+	{
+return new ModeEntry(text + char_, mode);
+	}
+
+}

@@ -1,0 +1,131 @@
+package app.chart.label;
+
+import app.editor.chart.connection.FigureStyle;
+import app.ui.label.text.TextPainter;
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+
+public abstract class ModelFigure extends ShapeFigure {
+
+	public final FretNote host;
+	private Color highlightColor;
+
+	protected ModelFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+		super(new PlainRendererFactory(), style, filled);
+		this.host = host;
+		setForegroundColor(ColorConstants.white);
+		setXOR(false);
+	}
+
+	protected ModelFigure asHighlightShape() {
+		return this;
+	}
+
+	@Override
+	public void paintFigure(final Graphics graphics) {
+		graphics.setAntialias(SWT.ON);
+
+		try {
+			graphics.setTextAntialias(SWT.ON);
+		} catch (final Exception ex) {
+			// text antialiasing is optional
+		}
+
+		final Rectangle bounds = getBounds();
+		setLineWidth(Math.max(2, Math.min(bounds.width, bounds.height) / 12));
+		graphics.setLineWidth(getLineWidth());
+		super.paintFigure(graphics);
+	}
+
+	protected ModelFigure asOutlineShape() {
+		return this;
+	}
+
+	@Override
+	protected TextPainter getRenderer() {
+		return rendererFactory.createStyle(this);
+	}
+
+	@Override
+	protected Color getFillPaint() {
+		return host.getBackground();
+	}
+
+	public void setTransparent(final boolean state) {
+		if (state != isOpaque()) {
+			return;
+		}
+
+		setOpaque(!state);
+		repaint();
+	}
+
+	public boolean isTransparent() {
+		return !isOpaque();
+	}
+
+	@Override
+	protected final Color getForegroundPaint() {
+		assert highlightColor != null;
+		return highlightColor;
+	}
+
+	public void setHighlightColor(final Color highlightColor) {
+		this.highlightColor = highlightColor;
+	}
+
+	protected final boolean isHostHighlighted() {
+		return host.isHighlighted();
+	}
+
+	protected final Rectangle getInsetBounds(final Rectangle reuse) {
+		return reuse.setBounds(getBounds()).shrink(2, 2);
+	}
+
+	protected final Rectangle getInsetBoundsForLine(final Rectangle reuse, final Graphics graphics) {
+		return reuse.setBounds(getBounds()).shrink(graphics.getLineWidth(), graphics.getLineWidth());
+	}
+
+	protected boolean isWithinParent() {
+		return host.getParent() != null && ((BoundsHelper)host.getParent()).contains(bounds);
+	}
+
+	protected boolean isOutsideParent() {
+		return !isWithinParent();
+	}
+
+	protected void shrinkPrecise(final PrecisionRectangle area, final double delta) {
+		shrinkRectangle(area, delta / 2, delta / 2);
+	}
+
+	protected PrecisionRectangle shrinkRectangle(final PrecisionRectangle area, final double deltaX, final double deltaY) {
+		final double resolvedDeltaX = Math.round(deltaX);
+		final double resolvedDeltaY = Math.round(deltaY);
+
+		area.setPreciseX(area.preciseX() + resolvedDeltaX);
+		area.setPreciseWidth(area.preciseWidth() - (resolvedDeltaX + resolvedDeltaX));
+		area.setPreciseY(area.preciseY() + resolvedDeltaY);
+		area.setPreciseHeight(area.preciseHeight() - (resolvedDeltaY + resolvedDeltaY));
+		return area;
+	}
+
+	public void adjustHeight(final int size) {
+		final Rectangle bounds = getBounds();
+		final int deltaY = size - bounds.height;
+		setBounds(new Rectangle(bounds.x - deltaY, bounds.y - deltaY, bounds.width + deltaY, bounds.height + deltaY));
+	}
+
+	@Override
+	protected ShapeFigure getHighlightShape() {
+		return asHighlightShape();
+	}
+
+	@Override
+	protected ShapeFigure getOutlineShape() {
+		return asOutlineShape();
+	}
+}

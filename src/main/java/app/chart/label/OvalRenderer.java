@@ -1,0 +1,15 @@
+package app.chart.label;
+
+import org.eclipse.draw2d.Graphics;
+
+class OvalRenderer implements Renderer {
+
+	@Override
+	public void draw(Graphics g, int decoration) {
+
+		// The -1 keeps the stroke inside, since drawing covers width plus one pixel.
+		g.drawOval(ShapeBorder.tempRect().x, ShapeBorder.tempRect().y,
+				ShapeBorder.tempRect().width - decoration - 1, ShapeBorder.tempRect().height - decoration - 1);
+	}
+
+}

@@ -1,0 +1,122 @@
+package app.chart.label;
+
+import app.editor.chart.connection.FigureStyle;
+import app.editor.config.FeatureFlags;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+
+class RectFigure extends ModelFigure {
+
+	public RectFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+		super(host, style, filled);
+		setLayout(FeatureFlags.enabled ? new WideBoundsInset(this) : new LabelLengthOffsetAlt(this));
+	}
+
+	@Override
+		public boolean containsPoint(final int x, final int y) {
+			if (!super.containsPoint(x, y)) {
+				return false;
+			}
+
+			final Rectangle bounds = getBounds();
+			final long deltaX = x - bounds.x - bounds.width / 2;
+			final long deltaY = y - bounds.y - bounds.height / 2;
+			return (deltaX * deltaX << 10) / (bounds.width * bounds.width) + (deltaY * deltaY << 10) / (bounds.height * bounds.height) <= 256;
+		}
+	
+	@Override
+	protected void fillShape(final Graphics graphics) {
+		graphics.pushState();
+		final String[] table = ShapeFigure.getStringTable();
+		
+		if (debugCrosshair) {
+			graphics.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_GREEN));
+			graphics.fillRectangle(getBounds());
+		}
+		
+		super.fillShape(graphics);
+		
+		if (!isOpaque()) {
+			graphics.popState();
+			return;
+		}
+			
+		if (getBounds().width() < 20) {
+			graphics.setLineWidthFloat(1);
+		}
+		
+		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
+
+		if (isHostHighlighted()) {
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 4 * graphics.getLineWidthFloat());
+			if (table == null) {
+				insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			}
+		}
+		else {
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+		}
+		
+		new RectPaint(this, host, isFilled()).apply(graphics, childPolicySlot);
+		graphics.popState();
+	}
+
+	@Override
+	protected void paintOutline(final Graphics graphics) {
+		final String[] table = ShapeFigure.getStringTable();
+		if (getBounds().width() < 20) {
+			graphics.setLineWidthFloat(1);
+		}
+
+		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
+
+		if (isHostHighlighted()) {
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			graphics.drawRectangle(oraExitSlot);
+
+			insetPrecise(oraExitSlot, 4 * graphics.getLineWidthFloat());
+			graphics.drawRectangle(oraExitSlot);
+
+			if (table == null) {
+				insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+				graphics.drawRectangle(oraExitSlot);
+			}
+		}
+		else {
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			graphics.drawRectangle(oraExitSlot);
+		}
+
+		if (debugCrosshair) {
+			drawCrosshair(graphics, oraExitSlot);
+			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
+			drawCrosshair(graphics, getBounds());
+		}
+
+	}
+
+	/**
+	 * Shrinks the rectangle on every side by half of {@code amount}, rounded down.
+	 */
+	protected final void insetPrecise(final PrecisionRectangle bounds, final double amount) {
+		final double half = Math.floor(amount / 2);
+		bounds.setPreciseX(bounds.preciseX() + half);
+		bounds.setPreciseY(bounds.preciseY() + half);
+		bounds.setPreciseWidth(bounds.preciseWidth() - half * 2);
+		bounds.setPreciseHeight(bounds.preciseHeight() - half * 2);
+	}
+
+	private static void drawCrosshair(final Graphics graphics, final Rectangle bounds) {
+		graphics.setLineWidth(1);
+		graphics.drawLine(bounds.x + bounds.width / 2, bounds.y, bounds.x + bounds.width / 2, bounds.y + bounds.height);
+		graphics.drawLine(bounds.x, bounds.y + bounds.height / 2, bounds.x + bounds.width, bounds.y + bounds.height / 2);
+	}
+
+	static Rectangle boundsOf(final RectFigure point) { return point.bounds; }
+
+	private static boolean debugCrosshair = false;
+}

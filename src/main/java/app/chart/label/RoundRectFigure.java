@@ -1,0 +1,129 @@
+package app.chart.label;
+
+import app.editor.chart.connection.FigureStyle;
+import app.editor.config.FeatureFlags;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+
+class RoundRectFigure extends ModelFigure {
+
+	public RoundRectFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+		super(host, style, filled);
+		setLayout(FeatureFlags.enabled ? new HeightAwareInset(this) : new BasicLayoutStrategy(this));
+	}
+
+	@Override
+		public boolean containsPoint(final int x, final int y) {
+			if (!super.containsPoint(x, y)) {
+				return false;
+			}
+
+			final Rectangle bounds = getBounds();
+			final long deltaX = x - bounds.x - bounds.width / 2;
+			final long deltaY = y - bounds.y - bounds.height / 2;
+			return (deltaX * deltaX << 10) / (bounds.width * bounds.width) + (deltaY * deltaY << 10) / (bounds.height * bounds.height) <= 256;
+		}
+	
+	@Override
+	protected void fillShape(final Graphics graphics) {
+		final String[] table = ShapeFigure.getStringTable();
+		graphics.pushState();
+		final int CORNER_KILL_RADIUS_LIMIT = getCornerRadius();
+		if (debugCrosshair) {
+			graphics.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_GREEN));
+			final Rectangle bounds = getBounds();
+			graphics.fillRoundRectangle(new Rectangle(bounds.x, bounds.y, bounds.width - borderWidth - 1, bounds.height - borderWidth - 1), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+		}
+		
+		super.fillShape(graphics);
+		
+		if (!isOpaque()) {
+			graphics.popState();
+			return;
+		}
+			
+		if (getBounds().width() < 20) {
+			graphics.setLineWidthFloat(1);
+		}
+		
+		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
+
+		if (isHostHighlighted()) {
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 4 * graphics.getLineWidthFloat());
+			if (table == null) {
+				insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			}
+		}
+		else {
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+		}
+		
+		new ChildBoundsPolicy(this, host, isFilled(), CORNER_KILL_RADIUS_LIMIT).apply(graphics, childPolicySlot);
+		graphics.popState();
+	}
+
+	@Override
+	protected void paintOutline(final Graphics graphics) {
+		final String[] table = ShapeFigure.getStringTable();
+		final int CORNER_KILL_RADIUS_LIMIT = getCornerRadius();
+		if (getBounds().width() < 20) {
+			graphics.setLineWidthFloat(1);
+		}
+
+		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
+
+		if (isHostHighlighted()) {
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+
+			insetPrecise(oraExitSlot, 4 * graphics.getLineWidthFloat());
+			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+
+			if (table == null) {
+				insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+				graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+			}
+		}
+		else {
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+		}
+
+		if (debugCrosshair) {
+			drawCrosshair(graphics, oraExitSlot);
+			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
+			drawCrosshair(graphics, getBounds());
+		}
+
+	}
+
+	private int getCornerRadius() {
+		return Math.min(getBounds().width, getBounds().height);
+	}
+
+	/**
+	 * Shrinks the rectangle on every side by half of {@code amount}, rounded down.
+	 */
+	protected final void insetPrecise(final PrecisionRectangle bounds, final double amount) {
+		final double half = Math.floor(amount / 2);
+		bounds.setPreciseX(bounds.preciseX() + half);
+		bounds.setPreciseY(bounds.preciseY() + half);
+		bounds.setPreciseWidth(bounds.preciseWidth() - half * 2);
+		bounds.setPreciseHeight(bounds.preciseHeight() - half * 2);
+	}
+
+	private static void drawCrosshair(final Graphics graphics, final Rectangle bounds) {
+		graphics.setLineWidth(1);
+		graphics.drawLine(bounds.x + bounds.width / 2, bounds.y, bounds.x + bounds.width / 2, bounds.y + bounds.height);
+		graphics.drawLine(bounds.x, bounds.y + bounds.height / 2, bounds.x + bounds.width, bounds.y + bounds.height / 2);
+	}
+
+	static Rectangle boundsOf(final RoundRectFigure point) { return point.bounds; }
+
+	private static boolean debugCrosshair = false;
+	private int borderWidth = 2;
+}

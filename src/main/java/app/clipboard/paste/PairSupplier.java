@@ -1,0 +1,29 @@
+package app.clipboard.paste;
+
+import app.core.model.TextPosition;
+
+import app.editor.selection.TextRange;
+
+import java.util.function.Supplier;
+
+class PairSupplier implements Supplier {
+
+    private final Supplier firstSupplier;
+    private final Supplier secondSupplier;
+
+    public PairSupplier(Supplier firstPath, Supplier secondPath) {
+        assert null != firstPath;
+        assert null != secondPath;
+        this.firstSupplier = firstPath;
+        this.secondSupplier = secondPath;
+    }
+
+    public TextRange createPair() {
+        return new TextRange((TextPosition) this.firstSupplier.get(), (TextPosition) this.secondSupplier.get());
+    }
+
+    @Override
+    public Object get() {
+        return this.createPair();
+    }
+}

@@ -1,0 +1,6 @@
+package app.edit.command;
+
+@FunctionalInterface
+public interface TextListener {
+	void onText(String text);
+}

@@ -1,0 +1,8 @@
+package app.editor.actions;
+
+/**
+ * Declares no members and shares PartCache's single static cache.
+ */
+public class GridPartCache extends PartCache {
+
+}

@@ -1,0 +1,7 @@
+package app.editor.actions;
+
+/**
+ * Declares no members and shares PartCache's single static cache.
+ */
+public class ImagePartCache extends PartCache {
+}

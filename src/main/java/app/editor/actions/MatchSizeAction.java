@@ -1,0 +1,352 @@
+package app.editor.actions;
+
+import app.chart.label.BoundsHelper;
+import app.chart.label.Offset;
+import app.editor.connection.ContainerPart;
+import app.editor.connection.GuideEditPart;
+
+import app.model.ContainerModel;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.eclipse.draw2d.geometry.PrecisionDimension;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.ui.actions.SelectionAction;
+import org.eclipse.ui.IWorkbenchPart;
+
+class MatchSizeAction extends SelectionAction {
+
+	private static final String requestType;
+
+	static {
+		// the request type is stored encoded and decoded when the class is loaded
+		char[] chars = "".toCharArray();
+		int index = 0;
+
+		do {
+			int key;
+
+			switch (index % 7) {
+			case 0:
+				key = 52;
+				break;
+			case 1:
+				key = 71;
+				break;
+			case 2:
+				key = 108;
+				break;
+			case 3:
+				key = 44;
+				break;
+			case 4:
+				key = 114;
+				break;
+			case 5:
+				key = 94;
+				break;
+			default:
+				key = 29;
+				break;
+			}
+
+			chars[index] = (char) (chars[index] ^ (57 ^ key));
+			index++;
+		} while (index < chars.length);
+
+		requestType = new String(chars).intern();
+	}
+
+	MatchSizeAction(IWorkbenchPart part) {
+		super(part);
+	}
+
+	protected boolean calculateEnabled() {
+		List objects = getSelectedObjects();
+
+		if (objects.stream().anyMatch(o -> GuideEditPart.class.isInstance(o))) {
+			return false;
+		}
+
+		Command cmd = createCommand(objects);
+
+		if (cmd != null && cmd.canExecute()) {
+			return true;
+		}
+
+		return false;
+	}
+
+	private Command createCommand(List part) {
+		List editparts = GraphicalEditPartAction.selectEditParts(part);
+
+		if (editparts.isEmpty()) {
+			return null;
+		}
+
+		if (editparts.stream().anyMatch(o -> ((GraphicalEditPart) o).getParent() == null)) {
+			return null;
+		}
+
+		GraphicalEditPart referency = findPrimaryPart(editparts);
+
+		if (referency == null) {
+			return null;
+		}
+
+		CompoundCommand command = new CompoundCommand();
+		PrecisionRectangle master = new PrecisionRectangle(referency.getFigure().getBounds().getCopy());
+		referency.getFigure().translateToAbsolute(master);
+
+		editparts.stream()
+				.filter(o -> !((GraphicalEditPart) o).equals(referency))
+				.forEach(o -> {
+					GraphicalEditPart ep = (GraphicalEditPart) o;
+
+					ChangeBoundsRequest req = new ChangeBoundsRequest(requestType);
+					PrecisionRectangle rect = new PrecisionRectangle(ep.getFigure().getBounds().getCopy());
+					ep.getFigure().translateToAbsolute(rect);
+					PrecisionDimension delta = new PrecisionDimension();
+
+					if (referency instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
+						delta.setPreciseWidth(computeWidthDelta((ContainerPart) ep, (ContainerPart) referency));
+						delta.setPreciseHeight(computeHeightDelta((ContainerPart) ep, (ContainerPart) referency));
+					} else {	//plain size difference in absolute coordinates for other parts
+						delta.setPreciseWidth(getWidthDifference(rect, master));
+						delta.setPreciseHeight(getHeightDifference(rect, master));
+					}
+
+					req.setSizeDelta(delta);
+
+					Command mc = ep.getCommand(req);
+
+					Optional.ofNullable(mc).ifPresent(c -> command.add(c));
+				});
+
+		return command;
+	}
+
+	public static Offset computeTargetSize(ContainerPart part, ContainerPart reference, boolean height) {
+		BoundsHelper helper = part.getBoundsHelper();
+		Offset margin = helper.getMargin();
+		BoundsHelper refHelper = reference.getBoundsHelper();
+		PrecisionRectangle r = new PrecisionRectangle(helper.getBounds());
+
+		//take the reference's size, less its measured extent when it lies across and is reversed
+		if (height) {
+			r.setPreciseHeight(refHelper.getBounds().preciseHeight() + (reference.getBoundsHelper().isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+		} else {
+			r.setPreciseWidth(refHelper.getBounds().preciseWidth() + (!refHelper.isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+		}
+
+		Offset off = helper.computeOffset(r);
+
+		if (height) {
+			r.setPreciseHeight(r.preciseHeight() + off.getExtent() + margin.getHeight());
+		} else {
+			r.setPreciseWidth(r.preciseWidth() + off.getExtent() + margin.getHeight());
+		}
+
+		Offset result = helper.computeOffset(r);
+
+		return new Offset(Math.round(result.getWidth()), Math.round(result.getHeight()));
+	}
+
+	private double computeDeltaFromPart(ContainerPart o, ContainerPart ep, boolean height) {
+		PrecisionRectangle rect = new PrecisionRectangle(o.getBoundsHelper().getBounds());
+
+		if (height) {
+			rect.setPreciseHeight(ep.getBoundsHelper().getBounds().preciseHeight());
+		} else {
+			rect.setPreciseWidth(ep.getBoundsHelper().getBounds().preciseWidth());
+		}
+
+		return computeDelta(o, rect, height);
+	}
+
+	private double computeDelta(ContainerPart o, PrecisionRectangle rect, boolean height) {
+		BoundsHelper helper = o.getBoundsHelper();
+		double fullSize = helper.measure(new PrecisionRectangle(helper.getBounds().getCopy()));
+		double newSize = helper.measure(rect);
+
+		return fullSize - (fullSize - newSize);
+	}
+
+	private void adjustHeight(PrecisionRectangle rect, ContainerPart o, ContainerPart ep, boolean height, boolean horizontal) {
+		boolean repo = ((ContainerModel) ep.getContainerModel()).isReversed();
+		BoundsHelper helper = ep.getBoundsHelper();
+		double size = (height ^ horizontal) ? ((repo) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
+
+		if (height) {
+			if (helper.getBounds().preciseHeight() > rect.preciseHeight() || repo) {
+				size = Math.floor(size);
+			} else {
+				size = Math.ceil(size);
+			}
+
+			rect.setPreciseHeight(rect.preciseHeight() + size * (repo ? 1 : -1));
+		} else {
+			if (helper.getBounds().preciseWidth() > rect.preciseWidth()) {
+				size = Math.ceil(size);
+			} else {
+				size = Math.floor(size);
+			}
+
+			rect.setPreciseWidth(rect.preciseWidth() + size * (repo ? 1 : -1));
+		}
+	}
+
+	private void adjustSize(PrecisionRectangle rect, ContainerPart o, ContainerPart ep, boolean height) {
+		BoundsHelper helper;
+		ScalableFreeformRootEditPart root = (ScalableFreeformRootEditPart) getWorkbenchPart().getAdapter(EditPart.class);
+		double scale = root.getZoomManager().getZoom();
+		double dest = 0.0d;
+		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
+		ContainerPart parentPart = horizontal ? o : ep;
+		ContainerPart childPart = horizontal ? ep : o;
+		boolean repoParent = ((ContainerModel) parentPart.getContainerModel()).isReversed();
+		boolean repoChild = ((ContainerModel) childPart.getContainerModel()).isReversed();
+		boolean parentLonger = parentPart.getBoundsHelper().getBounds().height > childPart.getBoundsHelper().getBounds().height;
+		boolean packRight = false;
+
+		if (parentLonger && parentPart == ep) {
+			packRight = true;
+		}
+
+		if (height) {
+			if (horizontal) {
+				dest = childPart.getBoundsHelper().getMargin().getExtent();
+
+				if (repoParent) {
+					dest -= computeDeltaFromPart(parentPart, childPart, true);
+				}
+
+				dest += -childPart.getBoundsHelper().getPadding() / (repoParent ? 2.0 : 1.0);
+			} else {
+				Offset size = computeTargetSize(o, ep, true);
+				helper = parentPart.getBoundsHelper();
+
+				if (repoParent) {
+					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
+				}
+
+				dest = dest - size.getExtent();
+
+				if (parentLonger) {
+					dest = Math.round(dest);
+				} else {
+					dest = Math.floor(dest);
+				}
+			}
+
+			if (packRight && !repoParent) {
+				dest = Math.floor(dest);
+			} else {
+				dest = Math.ceil(dest);
+			}
+
+			rect.setPreciseHeight(rect.preciseHeight() + dest * scale);
+		} else {
+			if (horizontal) {
+				helper = childPart.getBoundsHelper();
+
+				if (repoChild) {
+					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
+				}
+
+				dest = dest - computeTargetSize(parentPart, childPart, false).getExtent();
+				dest += childPart.getBoundsHelper().getPadding();
+			} else {
+				if (repoChild) {
+					dest = computeDeltaFromPart(childPart, parentPart, false);
+				}
+
+				dest = -dest + parentPart.getBoundsHelper().getMargin().getExtent();
+				dest = dest - parentPart.getBoundsHelper().getPadding();
+			}
+
+			rect.setPreciseWidth(rect.preciseWidth() + dest * scale);
+		}
+	}
+
+	private double computeHeightDelta(ContainerPart o, ContainerPart ep) {
+		PrecisionRectangle master = new PrecisionRectangle(o.getBoundsHelper().getBounds().getCopy());
+		PrecisionRectangle rect;
+		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
+		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
+
+		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+			adjustHeight(master, o, ep, true, horizontal);
+		}
+
+		if (!sameLine) {
+			adjustSize(master, o, ep, true);
+		}
+
+		rect = new PrecisionRectangle(ep.getBoundsHelper().getBounds().getCopy());
+		ep.getContentFigure().translateToAbsolute(rect);
+		o.getContentFigure().translateToAbsolute(master);
+
+		return getHeightDifference(master, rect);
+	}
+
+	private double computeWidthDelta(ContainerPart o, ContainerPart ep) {
+		PrecisionRectangle master = new PrecisionRectangle(o.getBoundsHelper().getBounds().getCopy());
+		PrecisionRectangle rect;
+		o.getContentFigure().translateToAbsolute(master);
+
+		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
+		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
+
+		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+			adjustHeight(master, o, ep, false, horizontal);
+		}
+
+		if (!sameLine) {
+			adjustSize(master, o, ep, false);
+		}
+
+		rect = new PrecisionRectangle(ep.getBoundsHelper().getBounds().getCopy());
+		ep.getContentFigure().translateToAbsolute(rect);
+
+		return getWidthDifference(master, rect);
+	}
+
+	private GraphicalEditPart findPrimaryPart(List list) {
+		GraphicalEditPart part = null;
+
+		for (int i = 0; i < list.size(); i++) {
+			part = (GraphicalEditPart) list.get(i);
+
+			if (part.getSelected() == GraphicalEditPart.SELECTED_PRIMARY) {
+				return part;
+			}
+		}
+
+		return null;
+	}
+
+	protected double getHeightDifference(PrecisionRectangle rect,
+			PrecisionRectangle target) {
+		return target.preciseHeight() - rect.preciseHeight();
+	}
+
+	protected double getWidthDifference(PrecisionRectangle rect,
+			PrecisionRectangle target) {
+		return target.preciseWidth() - rect.preciseWidth();
+	}
+
+	@Override
+	public void run() {
+		Command command = createCommand(getSelectedObjects());
+		execute(command);
+	}
+
+}

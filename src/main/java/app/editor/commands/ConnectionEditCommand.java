@@ -1,0 +1,75 @@
+package app.editor.commands;
+
+import app.plugin.model.ChildModel;
+import app.plugin.model.ConnectionModel;
+import app.plugin.model.ContainerModel2;
+import app.plugin.model.ModelElement;
+
+import java.util.Collection;
+import java.util.stream.Stream;
+
+/**
+ * The Class ConnectionEditCommand.
+ */
+public class ConnectionEditCommand extends ElementCommand implements ModelProvider {
+  
+  /** The policy. */
+  private final ContainerModel2 policy;
+  
+  /** The source elements. */
+  private final Collection sourceElements;
+  
+  /** The target elements. */
+  private final Collection targetElements;
+  
+  /**
+   * Instantiates a new connection edit command.
+   *
+   * @param name the name
+   * @param target the target
+   * @param p the policy
+   */
+  public ConnectionEditCommand(String name, ChildModel target, ContainerModel2 p) {
+    super(name, target);
+    // Both collections are read at construction, and getModel uses these rather than a fresh read.
+    sourceElements = target.getSourceConnections();
+    targetElements = target.getTargetConnections();
+    policy = p;
+  }
+  
+  @Override
+  public void execute() {
+    policy.addElement((ModelElement)getElement());
+    // Runs after the element is added to the policy, so selection syncs with the new state.
+    SelectionSync.addIfPresent((ModelElement)getElement(), getTarget());
+  }
+  
+  @Override
+  public void undo() {
+    policy.removeElement((ModelElement)getElement());
+  }
+  
+  /**
+   * Gets the policy.
+   *
+   * @return the policy
+   */
+  public ContainerModel2 getPolicy() {
+    return policy;
+  }
+  
+  /**
+   * Removes the matching source and target connections from the element and detaches them.
+   */
+  @Override
+  public void getModel() {
+    // Only removable connections are handled; each is removed from the element first, then
+    // detached.
+    Stream.concat(sourceElements.stream(), targetElements.stream())
+        .filter(c -> ((ConnectionModel)c).isRemovable())
+        .forEach(c -> {
+          ((ChildModel)getElement()).removeConnection((ConnectionModel)c);
+          ((ConnectionModel)c).detach();
+        });
+  }
+}

@@ -1,0 +1,61 @@
+package app.editor.commands;
+
+import app.plugin.EditorMessages;
+import app.plugin.model.ChildListModel;
+import app.plugin.model.EditableElement;
+import app.plugin.model.ModelElement;
+
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Rectangle;
+
+/**
+ * The Class CreateElementCommand2.
+ */
+public class CreateElementCommand2 extends ModelCommand3 {
+  
+  /** The policy. */
+  private final ChildListModel policy;
+  
+  /** The bounds. */
+  private final Rectangle bounds;
+  
+  /**
+   * Instantiates a new creates the element command2.
+   *
+   * @param target the target
+   * @param policy the policy
+   * @param bounds the bounds
+   */
+  public CreateElementCommand2(EditableElement target, ChildListModel policy, Rectangle bounds) {
+    super(EditorMessages.DefaultModelElementCreateCommand_name, target);
+    this.policy = policy;
+    this.bounds = bounds;
+  }
+  
+  public boolean canExecute() {
+    // All three are required because execute and redo dereference them.
+    return (getElement() != null && 
+      policy != null && 
+      bounds != null);
+  }
+  
+  public void execute() {
+    ((EditableElement)getElement()).setLocation(bounds.getLocation());
+    Dimension origSize = bounds.getSize();
+    // A zero or negative side keeps the element's own size, e.g. 0x50 leaves it unchanged; the
+    // location is always set.
+    if (origSize.width > 0 && 
+      origSize.height > 0)
+      ((EditableElement) getElement()).setSize(origSize);
+    // Redo only adds the child, so redoing does not reset the location or size.
+    redo();
+  }
+  
+  public void redo() {
+    policy.addChild((ModelElement)getElement());
+  }
+  
+  public void undo() {
+    policy.removeChild((ModelElement)getElement());
+  }
+}

@@ -1,0 +1,146 @@
+package app.editor.commands;
+
+import app.plugin.model.ChildModel;
+import app.plugin.model.ConnectionModel;
+import app.plugin.model.ContainerModel2;
+import app.plugin.model.ModelElement;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * The Class SetFlagCommand.
+ */
+public class SetFlagCommand extends ElementCommand {
+  
+  /** The policy. */
+  private final ContainerModel2 policy;
+  
+  /** The enable. */
+  private boolean enabled;
+  
+  /** The applied. */
+  private boolean applied;
+  
+  /** The targets. */
+  private Collection sources, targets;
+  
+  /**
+   * Instantiates a new sets the flag command.
+   *
+   * @param name the name
+   * @param target the target
+   * @param enabled the enabled
+   */
+  public SetFlagCommand(String name, ChildModel target, boolean enabled) {
+    super(name, target);
+    // The policy is the target's container at construction time and does not follow later moves.
+    this.policy = target.getContainer();
+    this.enabled = enabled;
+  }
+  
+  /**
+   * Instantiates a new sets the flag command.
+   *
+   * @param name the name
+   * @param target the target
+   */
+  public SetFlagCommand(String name, ChildModel target) {
+    // Defaults the flag to enabled.
+    this(name, target, true);
+  }
+  
+  /**
+   * Sets the enabled.
+   *
+   * @param value the new enabled
+   */
+  public void setEnabled(boolean value) {
+    // Takes effect on the next redo, which passes this value to deleteElement.
+    enabled = value;
+  }
+  
+  /**
+   * Gets the policy.
+   *
+   * @return the policy
+   */
+  protected ContainerModel2 getPolicy() {
+    return policy;
+  }
+  
+  public boolean canExecute() {
+    if (policy.getElements().size() > 1) {
+      return true;
+    }
+    return true;
+  }
+  
+  public boolean canUndo() {
+    return applied;
+  }
+  
+  @Override
+  public void execute() {
+    // Connections are read at execute time, not construction, and redo and undo reuse these same
+    // collections.
+    sources = ((ChildModel)getElement()).getSourceConnections();
+    targets = ((ChildModel)getElement()).getTargetConnections();
+    redo();
+  }
+  
+  @Override
+  public void redo() {
+    // applied holds deleteElement's result; attaching, onApplied and canUndo all depend on it.
+    applied = policy.deleteElement((ModelElement)getElement(), enabled);
+    if (applied) {
+      attachAll(sources);
+      attachAll(targets);
+      onApplied();
+    } 
+  }
+  
+  /**
+   * Fired after flag is applied during execute/redo.
+   */
+  protected void onApplied() {}
+  
+  @Override
+  public void undo() {
+    boolean ok = policy.addElement((ModelElement)getElement());
+    if (ok) {
+      detachAll(sources);
+      detachAll(targets);
+      onUndone();
+      // Selection is synced last, after onUndone has run.
+      SelectionSync.addIfPresent((ModelElement)getElement(), getTarget());
+    } 
+  }
+  
+  /**
+   * Fired after flag is removed during undo.
+   */
+  protected void onUndone() {}
+  
+  /**
+   * Detach all.
+   *
+   * @param items the items
+   */
+  private void detachAll(Collection items) {
+    // The body is empty; detach runs in the update clause, once per item.
+    for (Iterator i = items.iterator(); i.hasNext(); 
+      ((ConnectionModel)i.next()).detach());
+  }
+  
+  /**
+   * Attach all.
+   *
+   * @param items the items
+   */
+  private void attachAll(Collection items) {
+    // The body is empty; attach runs in the update clause, once per item.
+    for (Iterator i = items.iterator(); i.hasNext(); 
+      ((ConnectionModel)i.next()).attach());
+  }
+}

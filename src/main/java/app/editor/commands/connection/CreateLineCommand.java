@@ -1,0 +1,36 @@
+package app.editor.commands.connection;
+
+import app.plugin.EditorMessages;
+import app.editor.plugin.commands.ModelCommand;
+import app.editor.model.ModelElement;
+import app.editor.model.ChildListModel;
+import app.editor.model.LineModel;
+
+public class CreateLineCommand extends ModelCommand {
+
+	private final ChildListModel connector;
+
+	public CreateLineCommand(LineModel element, ChildListModel container) {
+		super(EditorMessages.CreateLineCommand_label,element);
+		connector = container;
+	}
+
+	@Override
+	public boolean canExecute() {
+		// Both must be non-null, since execute and undo use the container without checking it
+		return getTarget() != null 
+			&& connector != null;
+	}
+
+	@Override
+	public void execute() {
+		connector.addChild(((ModelElement)getTarget()));
+	}
+
+	@Override
+	public void undo() {
+		// Removes the same element that execute added to this container
+		connector.removeChild((ModelElement)getTarget());
+	}
+
+}

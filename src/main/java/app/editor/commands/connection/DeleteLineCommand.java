@@ -1,0 +1,38 @@
+package app.editor.commands.connection;
+
+import app.plugin.EditorMessages;
+import app.editor.plugin.commands.ModelCommand;
+import app.editor.model.LineModel;
+
+public class DeleteLineCommand extends ModelCommand {
+
+	private boolean changed;
+
+
+	public DeleteLineCommand(LineModel element) {
+		super(EditorMessages.DeleteLineCommand_label,element);
+		assert(element != null);
+	}
+
+	/**
+	 * Undo is offered only when execute reported that removeChild actually removed the line
+	 */
+	public boolean canUndo() {
+		return changed;
+	}
+
+	@Override
+	public void execute() {
+		LineModel bendpoint = (LineModel)getTarget();
+		changed = bendpoint.getChildModel().removeChild(bendpoint);
+	}
+
+	@Override
+	public void undo() {
+		LineModel e =
+			(LineModel)getTarget();
+		// After a successful re-add this becomes false, so undo is not offered again until execute
+		// runs
+		changed = !e.getChildModel().addChild(e);
+	}
+}

@@ -1,0 +1,35 @@
+package app.editor.commands.fretboard;
+
+import app.core.editor.EditorMessages;
+import app.core.editor.commands.EditorCommand;
+import app.core.model.GraphModel;
+import app.core.model.instrument.Instrument;
+
+/**
+ * An fretboard instrument change.
+ */
+public class FretboardInstrumentCommand extends EditorCommand {
+	private final boolean flag;
+	private Instrument previousInstrument;
+	private final Instrument instrument;
+
+	/**
+	 * Create a new instrument change command.
+	 *
+	 * @param model graph model whose figure has changed
+	 */
+	public FretboardInstrumentCommand(final GraphModel model, final Instrument instrument0, final boolean flag0) {
+		super(EditorMessages.ModifyFretboardInstrumentCommand_name, model);
+		instrument = instrument0;
+		flag = flag0;
+	}
+
+	@Override public void execute() {
+		previousInstrument = ((GraphModel)getModel()).getInstrument();
+		((GraphModel)getModel()).setInstrument(instrument, flag);
+	}
+
+	@Override public void undo() {
+		((GraphModel)getModel()).setInstrument(previousInstrument, flag);
+	}
+}

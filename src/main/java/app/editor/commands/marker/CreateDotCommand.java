@@ -1,0 +1,20 @@
+package app.editor.commands.marker;
+
+import app.plugin.EditorMessages;
+import app.editor.commands.ConnectionEditCommand;
+import app.core.model.Anchor;
+import app.core.model.ContainerModel2;
+
+public class CreateDotCommand extends ConnectionEditCommand {
+
+    public CreateDotCommand(Anchor prev, ContainerModel2 container) {
+        super(EditorMessages.DotCreateCommand_name, prev, container);
+    }
+
+    @Override
+    public void execute() {
+        // The inherited execute is passed to the policy's runSynced instead of being called
+        // directly.
+        getPolicy().runSynced((Runnable) () -> super.execute());
+    }
+}

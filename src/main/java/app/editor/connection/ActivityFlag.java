@@ -1,0 +1,5 @@
+package app.editor.connection;
+
+public interface ActivityFlag {
+  boolean isActive();
+}

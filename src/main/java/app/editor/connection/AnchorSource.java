@@ -1,0 +1,7 @@
+package app.editor.connection;
+
+import app.core.model.ConnectionModel2;
+
+public interface AnchorSource {
+  ConnectionModel2 getAnchorPoint();
+}

@@ -1,0 +1,20 @@
+package app.editor.directedit;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+class GrowLocator implements Locator2 {
+
+	final BoundsCellLocator owner;
+
+	GrowLocator(BoundsCellLocator owner) {
+		this.owner = owner;
+	}
+
+	public Rectangle locate(Rectangle rectVal) {
+		rectVal.translate(-1, 0);
+		rectVal.resize(+10, 0);
+		return rectVal;
+	}
+	
+	// locator class end
+}

@@ -1,0 +1,13 @@
+package app.editor.directedit;
+
+/**
+ * Receives error messages for display
+ */
+public interface MessageSink {
+
+	void showError(String message);
+
+	void clearError();
+
+	// interface end
+}

@@ -1,0 +1,12 @@
+package app.editor.grid;
+
+import app.model.ColorGroup;
+
+import java.io.IOException;
+
+import org.eclipse.ui.IPathEditorInput;
+
+public interface ModelEditorInput extends IPathEditorInput {
+
+  ColorGroup getModel() throws IOException;
+}

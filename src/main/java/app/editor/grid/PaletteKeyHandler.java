@@ -1,0 +1,27 @@
+package app.editor.grid;
+
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.gef.ui.parts.PaletteViewerKeyHandler;
+import org.eclipse.swt.events.KeyEvent;
+
+class PaletteKeyHandler extends PaletteViewerKeyHandler {
+
+  final ResourceStrings owner;
+
+  PaletteKeyHandler(ResourceStrings owner, PaletteViewer viewer) {
+    super(viewer);
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean keyPressed(KeyEvent event) {
+    owner.handleKeyDown(event);
+    return super.keyPressed(event);
+  }
+
+  @Override
+  public boolean keyReleased(KeyEvent event) {
+    owner.handleKeyUp(event);
+    return super.keyReleased(event);
+  }
+}

@@ -1,0 +1,18 @@
+package app.editor.parts;
+
+import app.plugin.model.ColorGroup;
+
+import java.util.Optional;
+
+public final class ElementBinding {
+	public ColorGroup element;
+	/**
+	 * Raw Optional, so callers must cast whatever it holds.
+	 */
+	public Optional selection;
+
+	public ElementBinding(ColorGroup element, Optional selection) {
+		this.element = element;
+		this.selection = selection;
+	}
+}

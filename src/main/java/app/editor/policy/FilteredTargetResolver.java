@@ -1,0 +1,40 @@
+package app.editor.policy;
+
+import app.editor.commands.ModelCommand3;
+import app.editor.commands.marker.ChangeDotTypeCommand;
+import app.model.Anchor;
+import app.model.ArrowSpec;
+
+import java.util.Optional;
+
+/**
+ * Resolves a non-null target whose arrow spec differs from the given one into
+ * a command that changes it.
+ *
+ */
+class FilteredTargetResolver implements TargetResolver {
+
+    final FretboardContainerEditPolicy controller;
+    private final ArrowSpec excludedModel;
+
+    /**
+     * Creates the resolver that accepts targets whose arrow spec differs from
+     * the specified one.
+     * @param controller owner controller
+     * @param excludedModel arrow spec to apply
+     */
+    public FilteredTargetResolver(FretboardContainerEditPolicy controller, ArrowSpec excludedModel) {
+        this.controller = controller;
+        this.excludedModel = excludedModel;
+    }
+
+    @Override
+    public ModelCommand3 resolveTarget(Anchor descriptor, Anchor target) {
+        ModelCommand3 result = Optional.ofNullable(target)
+            .filter(t -> t.getArrowSpec() != excludedModel)
+                .map(t -> new ChangeDotTypeCommand(t, excludedModel))
+            .orElse(null);
+        return result;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.editor.policy;
+
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.RectangleFigure;
+
+/**
+ * Rectangle painted with translucency.
+ *
+ */
+class GuardedRectangleFigure extends RectangleFigure {
+
+    final BaseSelectionPolicy reentryGuard;
+
+    GuardedRectangleFigure(BaseSelectionPolicy reentryGuard) {
+        super();
+        this.reentryGuard = reentryGuard;
+    }
+
+    @Override
+    public void paintFigure(Graphics g) {
+        g.setAlpha(100);
+        super.paintFigure(g);
+    }
+}

@@ -1,0 +1,18 @@
+package app.editor.policy;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.handles.MoveHandleLocator;
+
+class MoveVisibilityLocator extends MoveHandleLocator {
+	final ContainerCreationPolicy policy;
+	MoveVisibilityLocator (ContainerCreationPolicy container, IFigure ref) {
+		super(ref);
+		policy = container;
+	}
+	
+	@Override
+	public void relocate(IFigure target) {
+		super.relocate(target);
+		target.setVisible(ContainerCreationPolicy.figureOf(policy).isVisible());
+	}
+}

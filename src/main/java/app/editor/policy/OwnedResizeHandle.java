@@ -1,0 +1,22 @@
+package app.editor.policy;
+
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.handles.ResizeHandle;
+
+class OwnedResizeHandle extends ResizeHandle {
+	final ContainerCreationPolicy policy;
+	
+	private OwnedResizeHandle(ContainerCreationPolicy participant, GraphicalEditPart controller, int corner) {
+		super(controller, corner);
+		policy = participant;
+		setLocator(new VisibilityRelativeLocator(this, controller.getFigure(), corner));
+	}
+
+	OwnedResizeHandle(ContainerCreationPolicy participant, GraphicalEditPart controller, int corner, OwnedResizeHandle ignored) {
+		this(participant, controller, corner);
+	}
+	
+	static ContainerCreationPolicy getOwner(OwnedResizeHandle owner) {
+		return owner.policy;
+	}
+}

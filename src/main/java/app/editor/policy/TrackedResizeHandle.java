@@ -1,0 +1,22 @@
+package app.editor.policy;
+
+import org.eclipse.gef.DragTracker;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.handles.ResizeHandle;
+
+class TrackedResizeHandle extends ResizeHandle {
+	final GroupEditPolicy policy;
+	private final int direction;
+	
+	TrackedResizeHandle(GroupEditPolicy owner, GraphicalEditPart owner2, int corner, int direction) {
+		super(owner2, corner);
+		policy = owner;
+		this.direction = direction;
+	}
+	
+	protected DragTracker createDragTracker() {
+		ResizeInputTracker t = new ResizeInputTracker(getOwner(), direction);
+		return t;
+	}
+
+}

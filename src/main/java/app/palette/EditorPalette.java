@@ -1,0 +1,111 @@
+package app.palette;
+
+import app.editor.grid.FretboardDiagramEditor;
+
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
+import org.eclipse.gef.ui.rulers.RulerComposite;
+import org.eclipse.jface.util.IPropertyChangeListener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
+
+public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
+  private final FretboardDiagramEditor model;
+  private final ScopedPreferenceStore preferences;
+  private IPropertyChangeListener propertyListener;
+  private ToolMenu contextHelper;
+  private EditCallback state;
+  private static final String preferenceQualifier;
+
+  static {
+    // Decodes the qualifier of the preference store
+    char[] chars = "".toCharArray();
+    int length = chars.length;
+    int i = 0;
+    do {
+      int mask;
+      switch (i % 7) {
+      case 0:
+        mask = 126;
+        break;
+      case 1:
+        mask = 77;
+        break;
+      case 2:
+        mask = 79;
+        break;
+      case 3:
+        mask = 65;
+        break;
+      case 4:
+        mask = 33;
+        break;
+      case 5:
+        mask = 54;
+        break;
+      default:
+        mask = 33;
+        break;
+      }
+      chars[i] = (char) (chars[i] ^ (49 ^ mask));
+      i++;
+    } while (i < length);
+    preferenceQualifier = new String(chars).intern();
+  }
+
+  public EditorPalette(FretboardDiagramEditor model) {
+    this.model = model;
+    preferences = new ScopedPreferenceStore(InstanceScope.INSTANCE,
+        preferenceQualifier);
+    state = EditCallback.createDefault();
+    
+    PaletteViewerPreferences drawerPreferences = getPaletteViewerPreferences();
+    drawerPreferences.setUseLargeIcons(1, false);
+    drawerPreferences.setUseLargeIcons(2, false);
+    drawerPreferences.setLayoutSetting(2);
+  }
+  
+  @Override
+  protected void hookControl() {
+    super.hookControl();
+    contextHelper = new ToolMenu(this, getFigureCanvas());
+    setEditPartFactory(new PaletteEditPartFactory(contextHelper));
+    getFigureCanvas().setVerticalScrollBarVisibility(FigureCanvas.NEVER);
+    installContextMenu();
+  }
+
+  private void installContextMenu() {
+    Menu menu = contextHelper.createMenu().createContextMenu(getFigureCanvas());
+    getFigureCanvas().setMenu(menu);
+    propertyListener = new PreferenceChangeListener(this);
+    preferences.addPropertyChangeListener(propertyListener);
+  }
+  
+  public void dispose() {
+    if (propertyListener != null) {
+      preferences.removePropertyChangeListener(propertyListener);
+      state = null;
+    }
+  }
+  
+  @Override
+  public EditCallback getColumnLayout() {
+    return state;
+  }
+
+  @Override
+  public RulerComposite getRulerComposite() {
+    return model.getRulerComposite();
+  }
+  
+  @Override
+  public void setColumnLayout(EditCallback out) {
+    state = out;
+  }
+  
+  static ToolMenu toolMenuOf(EditorPalette instance) {
+    return instance.contextHelper;
+  }
+}

@@ -1,0 +1,21 @@
+package app.palette;
+
+import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
+import org.eclipse.gef.ui.rulers.RulerComposite;
+
+/**
+ * Lets the palette read and update the layout selection of its host.
+ *
+ * @see PaletteViewerPreferences
+ * @see app.palette.ToolMenu
+ */
+public interface PaletteContainer2 {
+	void setSelection(PaletteLimits selection);
+
+	PaletteLimits getSelection();
+
+	PaletteViewerPreferences getPaletteViewerPreferences();
+
+	RulerComposite getRulerComposite();
+
+}

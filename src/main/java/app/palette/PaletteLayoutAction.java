@@ -1,0 +1,43 @@
+package app.palette;
+
+import app.editor.commands.ModelCommand2;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+
+abstract class PaletteLayoutAction extends Action {
+  protected final PaletteContainer2 editor;
+  private final Composite parent;
+  
+  public PaletteLayoutAction(String text, PaletteContainer2 editor,
+      Composite parent) {
+    super(text);
+    this.editor = editor;
+    this.parent = parent;
+  }
+
+  @Override
+  public void run() {
+    EditCallback selected = editor.getColumnLayout();
+    int baseline_qual = EditCallback.getCount();
+    EditCallback result = transform(selected);
+    Rectangle diagramBounds = editor.getRulerComposite().getBounds();
+    diagramBounds.height -= 20;
+    diagramBounds.width -= 20;
+    editor.getRulerComposite().setBounds(diagramBounds);
+    GridData layoutData = (GridData) parent.getLayoutData();
+    result.applyTo(layoutData);
+    Composite p = parent.getParent();
+    p.layout(true);
+    editor.setColumnLayout(result);
+    result.activate();
+    if (!ModelCommand2.canRun())
+      EditCallback.setCount(baseline_qual + 1);
+  }
+
+  protected abstract EditCallback transform(EditCallback edit);
+  
+  public abstract boolean isApplicable(EditCallback selected);
+}

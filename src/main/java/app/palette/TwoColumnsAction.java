@@ -1,0 +1,25 @@
+package app.palette;
+
+import app.plugin.EditorMessages;
+
+import org.eclipse.swt.widgets.Composite;
+
+class TwoColumnsAction extends PaletteLayoutAction {
+  
+  public TwoColumnsAction(PaletteContainer2 editor, Composite parent) {
+    super(EditorMessages.PaletteTwoColumnsAction_name, editor,
+        parent);
+  }
+  
+  @Override
+  public boolean isApplicable(EditCallback selected) {
+    if (selected.getColumns() == 2)
+      return true;
+    return false;
+  }
+  
+  @Override
+  protected EditCallback transform(EditCallback edit) {
+    return edit.toTwoColumns();
+  }
+}
