@@ -9,7 +9,7 @@ public class EditorMessages extends NLS {
 	static {
 		char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < data.length) {
 			int key;
 			switch (i % 7) {
 			case 0:
@@ -36,7 +36,7 @@ public class EditorMessages extends NLS {
 			}
 			data[i] ^= 65 ^ key;
 			i++;
-		} while (i < data.length);
+		}
 		// Bundle name is relative to this class's package
 		BUNDLE_NAME = EditorMessages.class.getPackage().getName() + new String(data).intern();
 	}

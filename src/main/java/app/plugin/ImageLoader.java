@@ -12,6 +12,9 @@ public class ImageLoader {
 	
 	public static Image loadImage(String imagePath) {
 		InputStream is = ImageLoader.class.getResourceAsStream(imagePath);
+		if (is == null) {
+			return new Image(null, 16, 16);
+		}
 		Image result = new Image(null, is);
 		try {
 			is.close();
