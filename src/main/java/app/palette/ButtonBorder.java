@@ -1,6 +1,6 @@
 package app.palette;
 
-import app.ui.common.ColorCache;
+import app.editor.graphics.ColorCache;
 
 import org.eclipse.draw2d.AbstractBorder;
 import org.eclipse.draw2d.ButtonModel;

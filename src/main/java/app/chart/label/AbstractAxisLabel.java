@@ -1,7 +1,7 @@
 package app.chart.label;
 
-import app.chart.model.ElementModel;
-import app.chart.model.SizeMode;
+import app.model.ElementModel;
+import app.editor.model.SizeMode;
 
 public abstract class AbstractAxisLabel extends FretLayout {
 
@@ -47,7 +47,7 @@ public abstract class AbstractAxisLabel extends FretLayout {
 		if(figure != null 
 				&& figure.getSizeMode() != SizeMode.DEFAULT_SIZE) {
 			var b = figure.getBounds();
-			fretWidth = Math.min(b.preciseWidth(), b.preciseHeight());
+			fretWidth = Math.min(b.width, b.height);
 			halfSpacing = fretWidth / 2.0;
 		}
 		

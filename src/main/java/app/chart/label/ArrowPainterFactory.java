@@ -7,7 +7,7 @@ class ArrowPainterFactory {
 
 	private ArrowPainterFactory(){ }
 
-	public static TextFigure createPainter(ArrowSpec s, LabelItem host, ConnectionRef ref){
+	public static TextFigure createPainter(ArrowSpec s, LabelFigure host, ConnectionRef ref){
 		switch (s.getShape()) {
 		case SQUARE :
 			return new RectangleFigure2(host, ref, s.getSize());

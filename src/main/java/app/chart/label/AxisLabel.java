@@ -1,6 +1,6 @@
 package app.chart.label;
 
-import app.chart.model.ElementModel;
+import app.model.ElementModel;
 
 public class AxisLabel extends AbstractAxisLabel {
 	

@@ -12,15 +12,15 @@ class BorderColorAction extends ColorUpdater {
      * Stores the chosen color as the label's tertiary color only. Unlike the fill and text
      * actions, it does not push the color to the body.
      */
-    final LabelItem owner;
+    final LabelFigure owner;
 
-    BorderColorAction(LabelItem owner, Figure target, Color color, RGB defaultColor) {
+    BorderColorAction(LabelFigure owner, Figure target, Color color, RGB defaultColor) {
         super(target, color, defaultColor);
         this.owner = owner;
     }
 
     @Override
     protected void applyColor(Color from) {
-        LabelItem.setTertiaryColorOf(owner, from);
+        LabelFigure.setTertiaryColorOf(owner, from);
     }
 }

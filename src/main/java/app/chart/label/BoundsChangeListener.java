@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Display;
 class BoundsChangeListener implements FigureListener {
 
 	private int lastWidth, lastHeight;
-	final LabelItem host; 
+	final LabelFigure host; 
 
-	BoundsChangeListener(LabelItem host){
+	BoundsChangeListener(LabelFigure host){
 		this.host= host;
 	}
 	

@@ -7,7 +7,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.Disposable;
 import org.eclipse.swt.SWT;
-import app.model.Orientation;
+import app.layout.Orientation;
 
 /**
  * A figure that forms an arc. Arc is a curved bracket "{".
@@ -44,8 +44,8 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
     protected void outlineShape(final Graphics graphics) {
         if (getSourceFigure() == null || getTargetFigure() == null)
             return;
-        final LabelItem sourceRouterAncestor = FigureLookup.findRouterAncestor(getSourceFigure());
-        final LabelItem targetRouterAncestor = FigureLookup.findRouterAncestor(getTargetFigure());
+        final LabelFigure sourceRouterAncestor = FigureLookup.findRouterAncestor(getSourceFigure());
+        final LabelFigure targetRouterAncestor = FigureLookup.findRouterAncestor(getTargetFigure());
 
         // Nothing is drawn unless both router ancestors allow the left side.
         if (!sourceRouterAncestor.isAllowedLeft() || !targetRouterAncestor.isAllowedLeft())
@@ -143,25 +143,25 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
         case HORIZONTAL:
             // With a width of 50 the shift is 10. The copy moves 10 against the allowed side, then
             // grows by 10 on each side to a width of 70.
-            final int shift = copy.width() / 5;
+            final int shift = copy.width / 5;
 
             copy.translate(layoutOptions.isAllowedRight() ? -shift : shift, 0);
             copy.expand(shift, 0);
 
-            path.addArc(copy.x() + graphics.getLineWidth(),
-                    copy.y() + graphics.getLineWidth(),
-                    copy.width() - graphics.getLineWidth() * 2,
-                    copy.height() - graphics.getLineWidth() * 2,
+            path.addArc(copy.x + graphics.getLineWidth(),
+                    copy.y + graphics.getLineWidth(),
+                    copy.width - graphics.getLineWidth() * 2,
+                    copy.height - graphics.getLineWidth() * 2,
                     90,
                     layoutOptions.isAllowedRight() ? -180 : 180);
 
             // expand changes copy itself, so minusBounds is the same object. A width of 70 loses
             // 14 per side and becomes 42 for the inner arc.
-            final Rectangle minusBounds = copy.expand(-copy.width() / 5, 0);
-            path.addArc(minusBounds.x() + graphics.getLineWidth(),
-                    minusBounds.y() + graphics.getLineWidth(),
-                    minusBounds.width() - graphics.getLineWidth() * 2,
-                    minusBounds.height() - graphics.getLineWidth() * 2,
+            final Rectangle minusBounds = copy.expand(-copy.width / 5, 0);
+            path.addArc(minusBounds.x + graphics.getLineWidth(),
+                    minusBounds.y + graphics.getLineWidth(),
+                    minusBounds.width - graphics.getLineWidth() * 2,
+                    minusBounds.height - graphics.getLineWidth() * 2,
                     -90,
                     layoutOptions.isAllowedRight() ? -(-180) : -180);
 
@@ -170,7 +170,7 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
 
         // Any orientation other than HORIZONTAL is drawn vertically, with the arcs opening up and
         // down.
-        final int shift = copy.height() / 5;
+        final int shift = copy.height / 5;
 
         // The top of the copy moves down by a fifth of its height, less the line width, before it
         // grows vertically.
@@ -178,19 +178,19 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
         copy.expand(0, shift);
 
         // add circular top part
-        path.addArc(copy.x() + graphics.getLineWidth(),
-                copy.y() + graphics.getLineWidth(),
-                copy.width() - graphics.getLineWidth() * 2,
-                copy.height() - graphics.getLineWidth() * 2,
+        path.addArc(copy.x + graphics.getLineWidth(),
+                copy.y + graphics.getLineWidth(),
+                copy.width - graphics.getLineWidth() * 2,
+                copy.height - graphics.getLineWidth() * 2,
                 0,
                 180);
         // This also changes copy in place, and the inner arc shrinks by a fifth of the height on
         // each side.
-        final Rectangle minusBounds = copy.expand(0, -copy.height() / 5);
-        path.addArc(minusBounds.x() + graphics.getLineWidth(),
-                minusBounds.y() + graphics.getLineWidth(),
-                minusBounds.width() - graphics.getLineWidth() * 2,
-                minusBounds.height() - graphics.getLineWidth() * 2,
+        final Rectangle minusBounds = copy.expand(0, -copy.height / 5);
+        path.addArc(minusBounds.x + graphics.getLineWidth(),
+                minusBounds.y + graphics.getLineWidth(),
+                minusBounds.width - graphics.getLineWidth() * 2,
+                minusBounds.height - graphics.getLineWidth() * 2,
                 -180,
                 -180);
 

@@ -1,6 +1,6 @@
 package app.chart.label;
 
-import app.chart.style.BackgroundStyle;
+import app.editor.style.BackgroundStyle;
 
 /**
  * Paint for figures that fill with a pair of colours when their background style is

@@ -25,7 +25,7 @@ public class ConnectionShape extends AbstractPointListShape
 	protected boolean shapeContainsPoint(int x, int y)
 	{
 		// Hits are tested against the point list within 2px, not against the painted curve.
-		return Geometry.polylineContainsPoint(getPoints(), x, y, 2);
+		return polylineContainsPoint(getPoints(), x, y, 2);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 
-import app.chart.model.Orientation;
+import app.layout.Orientation;
 
 /**
  * Draws a cubic Bezier between the source and target figures. The curve is rebuilt from the

@@ -24,7 +24,7 @@ public class DecoratedPolyline extends AbstractPointListShape implements Connect
 	protected boolean shapeContainsPoint(int x, int y)
 	{
 		// Hit test allows 2px around the drawn polyline.
-		return Geometry.polylineContainsPoint(getPoints(), x, y, 2);
+		return polylineContainsPoint(getPoints(), x, y, 2);
 	}
 
 	@Override

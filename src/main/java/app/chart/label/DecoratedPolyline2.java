@@ -2,7 +2,7 @@ package app.chart.label;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Polyline;
-import app.model.Orientation;
+import app.layout.Orientation;
 
 /**
  * Holds the routing inputs for subclasses. All of them start null and the setters store values as

@@ -19,7 +19,7 @@ public class DefaultStyleSelector implements ShapeStyleResolver {
 	private static TextPainter customStyle= new ValueTextPainter();
 	
 	public TextPainter selectStyle(TextFigure host){
-		ChartLabel source= host.host;
+		LabelFigure source= host.host;
 		// fall back to the plain style when there is nothing to show
 		if(!source.hasKind() || !isEnabledFor(host) || source.getKind()==null) return plainStyle;
 		switch(source.getKind()){
@@ -35,7 +35,7 @@ public class DefaultStyleSelector implements ShapeStyleResolver {
 	}
 	
 	private boolean isEnabledFor(final TextFigure host){
-		ChartLabel source= host.host;
+		LabelFigure source= host.host;
 		// A label without a parent target always counts as enabled.
 		return source.hasParentTarget() ? source.isReady() : true;
 	}

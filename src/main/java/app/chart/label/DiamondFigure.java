@@ -13,7 +13,7 @@ class DiamondFigure extends TextFigure implements PolylineFigure
 {
   private static final String separator;
 
-  public DiamondFigure(LabelItem item, LabelHost host, boolean interactive)
+  public DiamondFigure(LabelFigure item, LabelHost host, boolean interactive)
   {
     super(item, host, interactive);
     if (FeatureFlags.useScaledInsets) {
@@ -62,7 +62,7 @@ class DiamondFigure extends TextFigure implements PolylineFigure
   @Override
   protected void shrinkForLineWidth(Graphics graphics, PrecisionRectangle rect)
   {
-    shrinkPrecise(rect, 4.0F * graphics.getLineWidthFloat());
+    shrinkPrecise(rect, 4.0F * graphics.getLineWidth());
   }
 
   private void drawDiamond(Graphics graphics, Rectangle rect)

@@ -6,17 +6,17 @@ import org.eclipse.swt.graphics.RGB;
 
 class EdgeColorUpdater extends ColorUpdater {
 
-	final LabelItem owner;
+	final LabelFigure owner;
 
-	EdgeColorUpdater(LabelItem owner, Figure target, Color currentValue, RGB rgb) {
+	EdgeColorUpdater(LabelFigure owner, Figure target, Color currentValue, RGB rgb) {
 		super(target, currentValue, rgb);
 		this.owner= owner;
 	}
 
 	@Override
 	protected void applyColor(Color c) {
-		// Unlike the FretNote updaters, this writes only the owner's secondary colour.
-		LabelItem.setSecondaryColorOf(owner, c);
+		// Unlike the NoteFigure updaters, this writes only the owner's secondary colour.
+		LabelFigure.setSecondaryColorOf(owner, c);
 	}
 
 }

@@ -18,14 +18,14 @@ class EllipseFigure extends TextFigure
     super.setOpaque(opaque);
   }
 
-  public EllipseFigure(LabelItem item, LabelHost host, boolean interactive)
+  public EllipseFigure(LabelFigure item, LabelHost host, boolean interactive)
   {
     super(item, host, interactive);
 
     if (FeatureFlags.useScaledInsets) {
-      setInset(new ScaledEllipseInset(this));
+      setInset(new CompactHeightInset(this));
     } else {
-      setInset(new ProportionalEllipseInset(this));
+      setInset(new LabelLengthOffset(this));
     }
   }
 
@@ -55,19 +55,19 @@ class EllipseFigure extends TextFigure
     }
     super.fillShape(graphics);
     if (isOpaque()) {
-      if (getBounds().width() < 20)
+      if (getBounds().width < 20)
       {
-        graphics.setLineWidthFloat(1.0F);
+        graphics.setLineWidth(1);
       }
       PrecisionRectangle fillRect = new PrecisionRectangle(getBounds());
       if (isTextVisible()) {
-        shrinkByHalf(fillRect, 2.0D * graphics.getLineWidthFloat());
+        shrinkByHalf(fillRect, 2.0D * graphics.getLineWidth());
 
-        shrinkByHalf(fillRect, 4.0D * graphics.getLineWidthFloat());
+        shrinkByHalf(fillRect, 4.0D * graphics.getLineWidth());
       }
       else
       {
-        shrinkByHalf(fillRect, 2.0D * graphics.getLineWidthFloat());
+        shrinkByHalf(fillRect, 2.0D * graphics.getLineWidth());
       }
 
       new CirclePairPaint(this, this.host, getFillStyle()).paint(graphics, fillRect);
@@ -93,23 +93,23 @@ class EllipseFigure extends TextFigure
 
   @Override
   protected void paintOutline(Graphics graphics) {
-    if (getBounds().width() < 20) {
-      graphics.setLineWidthFloat(1.0F);
+    if (getBounds().width < 20) {
+      graphics.setLineWidth(1);
     }
 
     PrecisionRectangle textArea = new PrecisionRectangle(getBounds());
     if (isTextVisible()) {
-      shrinkByHalf(textArea, 2.0D * graphics.getLineWidthFloat());
+      shrinkByHalf(textArea, 2.0D * graphics.getLineWidth());
 
       drawArcOutline(graphics, textArea);
 
-      shrinkByHalf(textArea, 4.0D * graphics.getLineWidthFloat());
+      shrinkByHalf(textArea, 4.0D * graphics.getLineWidth());
 
       drawArcOutline(graphics, textArea);
     }
     else
     {
-      shrinkByHalf(textArea, 2.0D * graphics.getLineWidthFloat());
+      shrinkByHalf(textArea, 2.0D * graphics.getLineWidth());
 
       drawArcOutline(graphics, textArea);
     }
@@ -127,10 +127,10 @@ class EllipseFigure extends TextFigure
   protected final void shrinkByHalf(PrecisionRectangle r, double i)
   {
     i = Math.floor(i / 2.0D);
-    r.setPreciseX(r.preciseX() + i);
-    r.setPreciseY(r.preciseY() + i);
-    r.setPreciseWidth(r.preciseWidth() - 2.0D * i);
-    r.setPreciseHeight(r.preciseHeight() - 2.0D * i);
+    r.setPreciseX(r.preciseX + i);
+    r.setPreciseY(r.preciseY + i);
+    r.setPreciseWidth(r.preciseWidth - 2.0D * i);
+    r.setPreciseHeight(r.preciseHeight - 2.0D * i);
   }
 
   private static void drawCross(Graphics graphics, Rectangle rectangle) {

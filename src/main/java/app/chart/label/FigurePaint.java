@@ -87,7 +87,7 @@ public abstract class FigurePaint {
 
         // Same size as the source bounds but moved to the origin, e.g. (40,10,30,20) becomes
         // (0,0,30,20).
-        Rectangle dst = src.getTranslated(-src.x(), -src.y());
+        Rectangle dst = src.getTranslated(-src.x, -src.y);
         // Saving and restoring the state keeps the clip from applying to anything painted after
         // the image.
         g.pushState();

@@ -39,7 +39,6 @@ public class FigureRenderer {
 		gc.setTextAntialias(SWT.ON);
 		gc.setInterpolation(SWT.HIGH);
 		Graphics g= new SWTGraphics(gc);
-		g.setAdvanced(true);
 		g.setAntialias(SWT.ON);
 		g.setTextAntialias(SWT.ON);
 		g.setInterpolation(SWT.HIGH);

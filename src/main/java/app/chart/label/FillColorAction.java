@@ -8,19 +8,19 @@ import org.eclipse.swt.graphics.RGB;
  * Color action that stores the chosen color as the accent color and applies it to the label body.
  */
 class FillColorAction extends ColorUpdater {
-    final LabelItem owner;
+    final LabelFigure owner;
 
-    FillColorAction(LabelItem owner, Figure target, Color color, RGB defaultColor) {
+    FillColorAction(LabelFigure owner, Figure target, Color color, RGB defaultColor) {
         super(target, color, defaultColor);
         this.owner = owner;
     }
 
     @Override
     protected void applyColor(Color from) {
-        LabelItem.setAccentColorOf(owner, from);
+        LabelFigure.setAccentColorOf(owner, from);
         
         // The accent is stored first and then read back, so the body gets whatever the label now
         // holds as its accent.
-        LabelItem.getBodyOf(owner).applyPrimaryColor(LabelItem.getAccentColorOf(owner));
+        LabelFigure.getBodyOf(owner).applyPrimaryColor(LabelFigure.getAccentColorOf(owner));
     }
 }

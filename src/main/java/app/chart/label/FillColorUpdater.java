@@ -6,9 +6,9 @@ import org.eclipse.swt.graphics.RGB;
 
 class FillColorUpdater extends ColorUpdater {
 
-	final FretNote owner;
+	final NoteFigure owner;
 
-	FillColorUpdater(FretNote owner, Figure target, Color currentValue, RGB rgb) {
+	FillColorUpdater(NoteFigure owner, Figure target, Color currentValue, RGB rgb) {
 		super(target, currentValue, rgb);
 		this.owner= owner;
 	}
@@ -16,8 +16,8 @@ class FillColorUpdater extends ColorUpdater {
 	@Override
 	protected void applyColor(Color c) {
 		// Set first, so the body receives the colour read back from the owner as its primary.
-		FretNote.setSecondaryOf(owner, c);
-		FretNote.getBodyOf(owner).applyPrimaryColor(FretNote.getSecondaryOf(owner));
+		NoteFigure.setSecondaryOf(owner, c);
+		NoteFigure.getBodyOf(owner).applyPrimaryColor(NoteFigure.getSecondaryOf(owner));
 	}
 
 }

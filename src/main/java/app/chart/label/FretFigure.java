@@ -3,9 +3,9 @@ package app.chart.label;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 
-import app.chart.model.ElementModel;
-import app.chart.model.FingerType;
-import app.chart.model.SizeMode;
+import app.model.ElementModel;
+import app.editor.model.FingerType;
+import app.editor.model.SizeMode;
 
 /**
  * A labelled figure on the fretboard.

@@ -21,7 +21,7 @@ class FretLabelLayout extends LabelLayout {
 	/** The inner diagram area. */
 	private final Rectangle area;
 	/** The associated diagram. */
-	final FretboardModel board;
+	final ScoreFigure board;
 	/** The total number of frets. */
 	private final int fretCount;
 
@@ -37,7 +37,7 @@ class FretLabelLayout extends LabelLayout {
 	 * @param labelSize the uniform label size
 	 * @param graphics the graphic context to draw in
 	 */
-	FretLabelLayout(FretboardModel fretboard, FretboardModel board, int fretCount, double spacing,
+	FretLabelLayout(ScoreFigure fretboard, ScoreFigure board, int fretCount, double spacing,
 			PrecisionRectangle bounds, Rectangle area, int labelSize, Graphics graphics) {
 		super(fretboard);
 		this.board = board;
@@ -51,27 +51,27 @@ class FretLabelLayout extends LabelLayout {
 
 	@Override
 	protected void paintLabel(int offset, double position, LabelRenderer layoutCache, Dimension size) {
-		var labels = Checks.getStringTable();
+		var labels = ShapeFigure.getStringTable();
 		var flipBottomAndTop =
-			(!vertical && !FretboardModel.getGeometry(board).isReversed()) ||
-				(vertical && FretboardModel.getGeometry(board).isFlipped());
+			(!vertical && !ScoreFigure.getGeometry(board).isReversed()) ||
+				(vertical && ScoreFigure.getGeometry(board).isFlipped());
 		if (flipBottomAndTop) {
 			position = fretCount - position + 1;
 		}
 
 		// draw bounds depending on the current offset
-		var fretPosition = (int) ((position - 1) * spacing + FretboardModel.getGeometry(board).getFretOffset(bounds).getValue());
+		var fretPosition = (int) ((position - 1) * spacing + ScoreFigure.getGeometry(board).getFretOffset(bounds).getValue());
 		final int x, y;
 
 		if (vertical && labels != null) {
 			x = area.x + area.width - fretPosition - size.width / 2;
 			y = area.y + 3 + offset * (size.height + 3); 
 		} else {
-			x = area.x + (FretboardModel.getGeometry(board).isFlipped()? area.width + 3 : 3) + (FretboardModel.getGeometry(board).isFlipped()? -offset - 1 : offset) * (labelSize + 6);
+			x = area.x + (ScoreFigure.getGeometry(board).isFlipped()? area.width + 3 : 3) + (ScoreFigure.getGeometry(board).isFlipped()? -offset - 1 : offset) * (labelSize + 6);
 			y = area.y + area.height - fretPosition - size.height / 2; 
 		}
 
 		// draw the label
-		layoutCache.drawAt(graphics, board.getFont(), FretboardModel.getRenderer(board).getResourceManager(), x, y);
+		layoutCache.drawAt(graphics, board.getFont(), ScoreFigure.getRenderer(board).getResourceManager(), x, y);
 	}
 }

@@ -5,9 +5,9 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 import app.editor.commands.ModelCommand2;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
-import app.model.SizeMode;
+import app.editor.model.SizeMode;
 
 /**
  * Computes position of figure from fret Y.
@@ -65,8 +65,8 @@ public abstract class FretLayout {
 		fretRect = new PrecisionRectangle(fretboard);
 		
 		flipped = this.fretboard.isFlipped(fretRect);
-		startX = fretRect.preciseX();
-		startY = fretRect.preciseY();
+		startX = fretRect.preciseX;
+		startY = fretRect.preciseY;
 		Offset knrOffset = this.fretboard.getOffset(fretRect);
 		spacing = this.fretboard.getFretSpacing(fretRect);
 		extent = this.fretboard.getFretExtent(fretRect);
@@ -98,20 +98,21 @@ public abstract class FretLayout {
 		
 		if (flipped) {
 			if (this.fretboard.isShifted()) {
-				result.setPreciseX(baseX + getFretX() - 1d);
+				result.preciseX = baseX + getFretX() - 1d;
 			} else {
-				result.setPreciseX(baseX + baseY - 1d);
+				result.preciseX = baseX + baseY - 1d;
 			}
 			
-			result.setPreciseY(startY + curentY);
-			result.setPreciseWidth(width);
-			result.setPreciseHeight(fretY);
+			result.preciseY = startY + curentY;
+			result.preciseWidth = width;
+			result.preciseHeight = fretY;
 		} else {
-			result.setPreciseX(startX + curentY);
-			result.setPreciseY(baseX + baseY);
-			result.setPreciseWidth(fretY);
-			result.setPreciseHeight(width);
+			result.preciseX = startX + curentY;
+			result.preciseY = baseX + baseY;
+			result.preciseWidth = fretY;
+			result.preciseHeight = width;
 		}
+		result.updateInts();
 		
 		final Rectangle transformed;
 		

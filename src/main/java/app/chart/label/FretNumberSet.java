@@ -12,7 +12,7 @@ class FretNumberSet {
 	final FretboardConfig config;
 
 	FretNumberSet(FretboardConfig config, int context) {
-		Checks.getStringTable();
+		ShapeFigure.getStringTable();
 		this.config = config;
 		switch (FretboardConfig.getMode(config)) {
 			case NONE:

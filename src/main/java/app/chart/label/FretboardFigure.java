@@ -16,8 +16,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
-import app.graphics.ColorCache;
-import app.model.ShapeType;
+import app.editor.graphics.ColorCache;
+import app.core.model.ShapeType;
 
 /**
  * Diagram figure of a fret label.

@@ -6,7 +6,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Locator;
 import org.eclipse.draw2d.geometry.Rectangle;
 
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 /**
@@ -58,7 +58,7 @@ public abstract class FretboardPlacement implements Locator {
 			return;
 		}
 		final Rectangle bounds = fretboard.getBounds();
-		final double rightOffset = result.preciseY() - bounds.preciseY();
+		final double rightOffset = result.y - bounds.y;
 		final double leftOffset = result.bottom() - bounds.bottom();
 		
 		Optional.ofNullable(controller).ifPresent(k -> k.applyOffset(result, rightOffset, leftOffset));

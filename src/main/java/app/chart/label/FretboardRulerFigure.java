@@ -17,7 +17,7 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 import app.chart.model.DisplayMode;
-import app.chart.model.RulerAlignment;
+import app.editor.model.RulerAlignment;
 import app.chart.util.FretLabels;
 
 /**
@@ -26,7 +26,7 @@ import app.chart.util.FretLabels;
  */
 public class FretboardRulerFigure extends Figure
 {
-    private final FretboardHost context;
+    private final BoundsHelper context;
 
     /**
      * The values 0, 3, 5, 7 and 9. Entry 1 (fret 3) is the sample label used to measure the
@@ -69,7 +69,7 @@ public class FretboardRulerFigure extends Figure
 
     private boolean useFretNames;
 
-    public FretboardRulerFigure(final FretboardHost context) {
+    public FretboardRulerFigure(final BoundsHelper context) {
         this.context = context;
         this.mode = DisplayMode.NONE;
         this.setBorder(new MarginBorder(2, 0, 1, 0));
@@ -133,7 +133,7 @@ public class FretboardRulerFigure extends Figure
      */
     @Override
     protected void paintFigure(final Graphics graphics) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         super.paintFigure(graphics);
         final PrecisionRectangle contextRect = new PrecisionRectangle(this.context.getBounds());
         final double fretWireOffset = this.context.getFretWidth(contextRect);
@@ -206,7 +206,7 @@ public class FretboardRulerFigure extends Figure
      * room across its axis and clamps the hint along it to at least 0.
      */
     public Dimension getPreferredSize(final int w, final int h) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         if (this.prefSize == null) {
             this.prefSize = new Dimension();
         }
@@ -242,7 +242,7 @@ public class FretboardRulerFigure extends Figure
      */
     private int maxLabelWidth() {
         final FretNumberSet numbers = this.getFretNumbers();
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         final Set highlight = new HashSet(Arrays.asList(numbers.getValues()));
         final Dimension textSize = new Dimension();
         int max = 0;
@@ -293,7 +293,7 @@ public class FretboardRulerFigure extends Figure
      * size.
      */
     private void refreshLayout() {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         if (this.getParent() != null) {
             this.getParent().invalidateTree();
             this.getParent().revalidate();
@@ -318,7 +318,7 @@ public class FretboardRulerFigure extends Figure
         return fretboardRulerFigure.highlightedFrets;
     }
 
-    static FretboardHost getContext(final FretboardRulerFigure fretboardRulerFigure) {
+    static BoundsHelper getContext(final FretboardRulerFigure fretboardRulerFigure) {
         return fretboardRulerFigure.context;
     }
 

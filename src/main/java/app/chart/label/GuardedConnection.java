@@ -45,7 +45,7 @@ IFigure figure = (IFigure) Optional.ofNullable(anchor_).
 if (figure != null)
     {
     // Without a router ancestor, the end is not blocking.
-    LabelItem router = FigureLookup.findRouterAncestor(figure);
+    LabelFigure router = FigureLookup.findRouterAncestor(figure);
 try{
     return
       router != null &&

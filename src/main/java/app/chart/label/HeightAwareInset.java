@@ -34,13 +34,13 @@ public class HeightAwareInset extends DefaultLayoutStrategy {
 			}
 
 			// Measured after the shrink, so content narrower than 17 points moves down.
-			if (parentContentBoundsShifted.width() < 15) {
+			if (parentContentBoundsShifted.width < 15) {
 				parentContentBoundsShifted.translate(0, 1);
 			}
 
 			if (accepts(text)) {
 				// Uses the unshrunk width: 21 to 24 skip the shift, 20 and 25 take it.
-				if ((contentBounds.width() <= 20) || (contentBounds.width() >= 25))
+				if ((contentBounds.width <= 20) || (contentBounds.width >= 25))
 
 				{
 					parentContentBoundsShifted.translate(1, 0);

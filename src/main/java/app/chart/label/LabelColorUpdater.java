@@ -6,9 +6,9 @@ import org.eclipse.swt.graphics.RGB;
 
 class LabelColorUpdater extends ColorUpdater {
 
-	final FretNote owner;
+	final NoteFigure owner;
 
-	LabelColorUpdater(FretNote owner, Figure target, Color currentValue, RGB rgb) {
+	LabelColorUpdater(NoteFigure owner, Figure target, Color currentValue, RGB rgb) {
 		super(target, currentValue, rgb);
 		this.owner= owner;
 	}
@@ -16,8 +16,8 @@ class LabelColorUpdater extends ColorUpdater {
 	@Override
 	protected void applyColor(Color c) {
 		// Set first, so the body receives the colour read back from the owner as its secondary.
-		FretNote.setAccentOf(owner, c);
-		FretNote.getBodyOf(owner).applySecondaryColor(FretNote.getAccentOf(owner));
+		NoteFigure.setAccentOf(owner, c);
+		NoteFigure.getBodyOf(owner).applySecondaryColor(NoteFigure.getAccentOf(owner));
 	}
 
 }

@@ -8,16 +8,16 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
-import app.chart.model.ArrowSpec;
-import app.chart.model.BackgroundStyle;
-import app.chart.model.ConnectionModel2;
-import app.chart.model.ConnectionRouter2;
-import app.chart.model.ConstraintModel;
-import app.chart.model.ContainerModel2;
-import app.chart.model.ElementModel;
-import app.chart.model.IntervalOverride;
+import app.model.ArrowSpec;
+import app.editor.style.BackgroundStyle;
+import app.core.model.ConnectionModel2;
+import app.model.ConnectionRouter2;
+import app.editor.model.ConstraintModel;
+import app.editor.model.ContainerModel2;
+import app.model.ElementModel;
+import app.editor.model.IntervalOverride;
 import app.chart.model.MarkerShape;
-import app.chart.model.NodeLayout;
+import app.model.NodeLayout;
 import app.editor.connection.AnchorSource;
 import app.chart.ui.layout.ConnectionContext;
 
@@ -250,7 +250,7 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
     }
 
     public void applyTertiaryColor(RGB c) {
-        new LineColorUpdater(this, this, tertiary, c).apply();
+        new BorderColorAction(this, this, tertiary, c).apply();
     }
 
     Color getTertiaryColor() {

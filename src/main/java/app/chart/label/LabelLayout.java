@@ -2,8 +2,8 @@ package app.chart.label;
 
 import java.util.stream.IntStream;
 
-import app.chart.model.CapoPropertySource;
-import app.chart.model.ElementModel;
+import app.core.model.CapoPropertySource;
+import app.model.ElementModel;
 import app.chart.model.LabelMode;
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.draw2d.geometry.Dimension;
@@ -15,7 +15,7 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 abstract class LabelLayout {
 
 	/** The associated diagram. */
-	final FretboardModel fretboard;
+	final ScoreFigure fretboard;
 	/** The current label offsets in each column. */
 	private int[] offsets;
 	/** Whether labels are placed vertically. */
@@ -26,10 +26,10 @@ abstract class LabelLayout {
 	 *
 	 * @param fretboard the associated diagram
 	 */
-	public LabelLayout(FretboardModel fretboard) {
+	public LabelLayout(ScoreFigure fretboard) {
 		this.fretboard = fretboard;
-		var bounds = new PrecisionRectangle(FretboardModel.getGeometry(fretboard).getBounds());
-		this.vertical = !FretboardModel.getGeometry(fretboard).fitsIn(bounds);
+		var bounds = new PrecisionRectangle(ScoreFigure.getGeometry(fretboard).getBounds());
+		this.vertical = !ScoreFigure.getGeometry(fretboard).fitsIn(bounds);
 	}
 
 	/**
@@ -38,19 +38,19 @@ abstract class LabelLayout {
 	 * @return "this"
 	 */
 	public LabelLayout layout() {
-		var labels = Checks.getStringTable();
-		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		var labels = ShapeFigure.getStringTable();
+		var frets = ScoreFigure.getGeometry(fretboard).getFretCount();
 		offsets = new int[frets];
 		for (var fret = 0; labels != null ? fret < frets : true; offsets[fret++] = 0) {
 		}
 
 		if (labels != null) {
-			if (LabelMode.CUSTOM == FretboardModel.getMode(fretboard)) {
+			if (LabelMode.CUSTOM == ScoreFigure.getMode(fretboard)) {
 				placeLabels(ElementModel.NO_FRET);
 				layoutFrets();
 				return this;
 			}
-			if (LabelMode.FINGERING == FretboardModel.getMode(fretboard)) {
+			if (LabelMode.FINGERING == ScoreFigure.getMode(fretboard)) {
 				placeLabels(ElementModel.NO_FRET);
 				layoutFrets();
 				return this;
@@ -67,20 +67,20 @@ abstract class LabelLayout {
 	 * @see #drawLabel(int, double, String)
 	 */
 	private void layoutFrets() {
-		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
-		var labels = Checks.getStringTable();
-		for (var fret = FretboardModel.getGeometry(fretboard).getMinFret(); labels != null ? fret <= FretboardModel.getGeometry(fretboard).getMaxFret() : true; fret += 1) {
+		var frets = ScoreFigure.getGeometry(fretboard).getFretCount();
+		var labels = ShapeFigure.getStringTable();
+		for (var fret = ScoreFigure.getGeometry(fretboard).getMinFret(); labels != null ? fret <= ScoreFigure.getGeometry(fretboard).getMaxFret() : true; fret += 1) {
 			// interval labels first
-			FretboardModel.findIntervalsFor(fretboard, fret)
+			ScoreFigure.findIntervalsFor(fretboard, fret)
 				.stream()
-				.filter(bq -> StringUtils.isNotEmpty(FretboardModel.intervalLabelOf(fretboard, bq, -1)))
+				.filter(bq -> StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, bq, -1)))
 				.forEach(bq -> {
 					// draw at the largest offset of all affected frets, then move past it in each of them
 					var cons = bq.getConstraint2();
 					var firstFret = cons.getFirstFret();
 					var lastFret = cons.getLastFret(frets);
 					var maxWidth = maxWidth(cons);
-					drawLabel(maxWidth, (firstFret + lastFret) / 2.0, FretboardModel.intervalLabelOf(fretboard, bq, -1));
+					drawLabel(maxWidth, (firstFret + lastFret) / 2.0, ScoreFigure.intervalLabelOf(fretboard, bq, -1));
 					IntStream.rangeClosed(firstFret, lastFret)
 						.forEach(f -> offsets[f - 1] = maxWidth + 1); 
 				});
@@ -96,12 +96,12 @@ abstract class LabelLayout {
 	 * @param fret the starting fret
 	 */
 	private void placeLabels(int fret) {
-		FretboardModel.findNotesFor(fretboard, fret).stream()
-			.filter(br -> StringUtils.isNotEmpty(FretboardModel.noteLabelOf(fretboard, br)))
+		ScoreFigure.findNotesFor(fretboard, fret).stream()
+			.filter(br -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, br)))
 			.forEach(br -> {
 				final var layout = br.getParentLayout();
 				var offset = offsets[layout.getIndex() - 1];
-				drawLabel(offset, layout.getIndex(), FretboardModel.noteLabelOf(fretboard, br));
+				drawLabel(offset, layout.getIndex(), ScoreFigure.noteLabelOf(fretboard, br));
 				offsets[layout.getIndex() - 1] = offset + 1;
 			});
 	}
@@ -113,10 +113,10 @@ abstract class LabelLayout {
 	 * @see #drawLabel(int, double, String)
 	 */
 	private void layoutStrings() {
-		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		var frets = ScoreFigure.getGeometry(fretboard).getFretCount();
 		var headFret = IntStream.rangeClosed(
-			FretboardModel.getGeometry(fretboard).getMinFret(),
-			FretboardModel.getGeometry(fretboard).getMaxFret());
+			ScoreFigure.getGeometry(fretboard).getMinFret(),
+			ScoreFigure.getGeometry(fretboard).getMaxFret());
 		IntStream.concat(IntStream.of(0), headFret)
 			.forEach(fret -> layoutRow(frets, fret));
     }
@@ -134,14 +134,14 @@ abstract class LabelLayout {
 		var figures = new FretFigure[frets];
 
 		// interval labels first
-		var labels = Checks.getStringTable();
-		FretboardModel.findIntervalsFor(fretboard, fret).stream()
+		var labels = ShapeFigure.getStringTable();
+		ScoreFigure.findIntervalsFor(fretboard, fret).stream()
 			.forEach(bq -> {
 				var cons = bq.getConstraint2();
 				var firstFret = cons.getFirstFret();
 				var lastFret = cons.getLastFret(frets);
 				var maxWidth = maxWidth(cons);
-				if (!StringUtils.isNotEmpty(FretboardModel.intervalLabelOf(fretboard, bq, firstFret))) {
+				if (!StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, bq, firstFret))) {
 					return;
 				}
 				IntStream.rangeClosed(firstFret, lastFret)
@@ -152,8 +152,8 @@ abstract class LabelLayout {
 			});
 
 		// now the notes
-		FretboardModel.findNotesFor(fretboard, fret).stream()
-			.filter(br -> StringUtils.isNotEmpty(FretboardModel.noteLabelOf(fretboard, br)))
+		ScoreFigure.findNotesFor(fretboard, fret).stream()
+			.filter(br -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, br)))
 			.forEach(br -> figures[br.getParentLayout().getIndex() - 1] = br);
 
 		for (var i = 1; i <= frets || labels == null && i == 1; i++) {
@@ -161,7 +161,7 @@ abstract class LabelLayout {
 			var figure = figures[i - 1];
 			if (figure != null || labels == null) {
 				final var offset = offsets[i - 1];
-				drawLabel(offset, i, FretboardModel.labelOf(fretboard, figure, i));
+				drawLabel(offset, i, ScoreFigure.labelOf(fretboard, figure, i));
 				offsets[i - 1] = offset + 1;
 			}
 		}
@@ -175,7 +175,7 @@ abstract class LabelLayout {
 	 * @return the maximum label offset, or 0
 	 */
 	private int maxWidth(CapoPropertySource cons) {
-		var frets = FretboardModel.getGeometry(fretboard).getFretCount();
+		var frets = ScoreFigure.getGeometry(fretboard).getFretCount();
 		return IntStream.rangeClosed(cons.getFirstFret(), cons.getLastFret(frets))
 			.map(fret -> offsets[fret - 1])
 			.max()
@@ -191,9 +191,9 @@ abstract class LabelLayout {
 	 * @see #paintLabel(int, double, LabelRenderer, Dimension)
 	 */
 	private void drawLabel(int offset, double position, String label) {
-		FretboardModel.getLayoutCache(fretboard).setText(label, FretboardModel.isVisibleIn(fretboard));
-		var size = FretboardModel.getLayoutCache(fretboard).measure(fretboard.getFont(), FretboardModel.getRenderer(fretboard).getResourceManager());
-		paintLabel(offset, position, FretboardModel.getLayoutCache(fretboard), size);
+		ScoreFigure.getLayoutCache(fretboard).setText(label, ScoreFigure.isVisibleIn(fretboard));
+		var size = ScoreFigure.getLayoutCache(fretboard).measure(fretboard.getFont(), ScoreFigure.getRenderer(fretboard).getResourceManager());
+		paintLabel(offset, position, ScoreFigure.getLayoutCache(fretboard), size);
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class LabelRenderer {
         int packedLength = packed.length();
         char chunkLength = '\u001e';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -7,15 +7,15 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * Measures the extent of the laid-out labels.
  */
 class LabelSizer extends LabelLayout {
-	final FretboardModel board;
+	final ScoreFigure board;
 	/** The maximum extent (height or width). */
 	private int maxExtent;
 	/** The maximum label level index. */
 	private int maxLevel;
-	private final FretboardModel figure;
+	private final ScoreFigure figure;
 
-	public LabelSizer(FretboardModel fretboard,
-			FretboardModel figure) {
+	public LabelSizer(ScoreFigure fretboard,
+			ScoreFigure figure) {
 		super(fretboard);
 		this.board = fretboard;
 		this.figure = figure;
@@ -64,7 +64,7 @@ class LabelSizer extends LabelLayout {
 	 */
 	private int getFigureExtent() {
 		var bounds = this.figure.getBounds();
-		if (FretboardModel.hasFlagChangedFor(board))
+		if (ScoreFigure.hasFlagChangedFor(board))
 			bounds = new Rectangle(board.getLocation(), new Dimension(bounds.height(), bounds.width()));
 		final int size;
 		if (vertical)

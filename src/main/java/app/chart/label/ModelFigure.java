@@ -11,10 +11,10 @@ import org.eclipse.swt.graphics.Color;
 
 public abstract class ModelFigure extends ShapeFigure {
 
-	public final FretNote host;
+	public final NoteFigure host;
 	private Color highlightColor;
 
-	protected ModelFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+	protected ModelFigure(final NoteFigure host, final FigureStyle style, final boolean filled) {
 		super(new PlainRendererFactory(), style, filled);
 		this.host = host;
 		setForegroundColor(ColorConstants.white);
@@ -106,10 +106,10 @@ public abstract class ModelFigure extends ShapeFigure {
 		final double resolvedDeltaX = Math.round(deltaX);
 		final double resolvedDeltaY = Math.round(deltaY);
 
-		area.setPreciseX(area.preciseX() + resolvedDeltaX);
-		area.setPreciseWidth(area.preciseWidth() - (resolvedDeltaX + resolvedDeltaX));
-		area.setPreciseY(area.preciseY() + resolvedDeltaY);
-		area.setPreciseHeight(area.preciseHeight() - (resolvedDeltaY + resolvedDeltaY));
+		area.setPreciseX(area.preciseX + resolvedDeltaX);
+		area.setPreciseWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
+		area.setPreciseY(area.preciseY + resolvedDeltaY);
+		area.setPreciseHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
 		return area;
 	}
 

@@ -57,11 +57,11 @@ class NarrowInset extends DefaultLayoutStrategy {
 
 		if (!StringUtils.isEmpty(text)) {
 
-			if (contentBounds3.width() < 15) {
+			if (contentBounds3.width < 15) {
 				contentBounds3.translate(0, 1);
 			}
 
-			if ((contentBounds3.width() < 12) && !owner.isRotated()) {
+			if ((contentBounds3.width < 12) && !owner.isRotated()) {
 				contentBounds3.translate(-1, 0);
 			}
 

@@ -6,17 +6,17 @@ import org.eclipse.swt.graphics.RGB;
 
 class NodeColorUpdater extends ColorUpdater {
 
-	final LabelItem owner;
+	final LabelFigure owner;
 
-	NodeColorUpdater(LabelItem owner, Figure target, Color currentValue, RGB rgb) {
+	NodeColorUpdater(LabelFigure owner, Figure target, Color currentValue, RGB rgb) {
 		super(target, currentValue, rgb);
 		this.owner= owner;
 	}
 
 	@Override
 	protected void applyColor(Color c) {
-		// Unlike the FretNote updaters, this writes only the owner's primary colour.
-		LabelItem.setPrimaryColorOf(owner, c);
+		// Unlike the NoteFigure updaters, this writes only the owner's primary colour.
+		LabelFigure.setPrimaryColorOf(owner, c);
 	}
 
 }

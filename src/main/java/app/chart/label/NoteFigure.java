@@ -11,12 +11,12 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
 import app.chart.model.CapoBackgroundStyle;
-import app.chart.model.CapoPropertySource;
-import app.chart.model.CapoType;
-import app.chart.model.ConnectionRouter2;
-import app.chart.model.ElementModel;
-import app.chart.model.LabelOverride;
-import app.chart.model.NodeLayout;
+import app.core.model.CapoPropertySource;
+import app.editor.model.CapoType;
+import app.model.ConnectionRouter2;
+import app.model.ElementModel;
+import app.core.model.LabelOverride;
+import app.model.NodeLayout;
 import app.chart.ui.layout.ConnectionContext;
 import app.chart.ui.layout.CreationPolicy;
 

@@ -34,10 +34,10 @@ class OuterFillBorder extends AbstractHighlightBorder {
   @Override
   protected void drawBorderLine(Graphics graphics, Rectangle rectangle) {
     Rectangle inner = outerBounds.getCopy();
-    graphics.drawFillRectangle(rectangle.x(), rectangle.y(), rectangle.width(), inner.getTop().y() - rectangle.y());
-    graphics.drawFillRectangle(inner.getTopRight().x(), rectangle.y(), (rectangle.getTopRight().x() - inner.getTopRight().x()), rectangle.height());
-    graphics.drawFillRectangle(rectangle.x(), rectangle.y(), (inner.getLeft().x() - rectangle.x()), rectangle.height());
-    graphics.drawFillRectangle(rectangle.x(), inner.getBottom().y(), rectangle.width(), (rectangle.getBottom().y() - inner.getBottom().y()));
+    graphics.fillRectangle(rectangle.x, rectangle.y, rectangle.width, inner.getTop().y - rectangle.y);
+    graphics.fillRectangle(inner.getTopRight().x, rectangle.y, (rectangle.getTopRight().x - inner.getTopRight().x), rectangle.height);
+    graphics.fillRectangle(rectangle.x, rectangle.y, (inner.getLeft().x - rectangle.x), rectangle.height);
+    graphics.fillRectangle(rectangle.x, inner.getBottom().y, rectangle.width, (rectangle.getBottom().y - inner.getBottom().y));
   }
 
 }

@@ -6,9 +6,9 @@ import org.eclipse.swt.graphics.RGB;
 
 class OutlineColorUpdater extends ColorUpdater {
 
-	final FretNote owner;
+	final NoteFigure owner;
 
-	OutlineColorUpdater(FretNote owner, Figure target, Color currentValue, RGB rgb) {
+	OutlineColorUpdater(NoteFigure owner, Figure target, Color currentValue, RGB rgb) {
 		super(target, currentValue, rgb);
 		this.owner= owner;
 	}
@@ -16,8 +16,8 @@ class OutlineColorUpdater extends ColorUpdater {
 	@Override
 	protected void applyColor(Color c) {
 		// Set first, so the body receives the colour read back from the owner as its accent.
-		FretNote.setPrimaryOf(owner, c);
-		FretNote.getBodyOf(owner).applyAccentColor(FretNote.getPrimaryOf(owner));
+		NoteFigure.setPrimaryOf(owner, c);
+		NoteFigure.getBodyOf(owner).applyAccentColor(NoteFigure.getPrimaryOf(owner));
 	}
 
 }

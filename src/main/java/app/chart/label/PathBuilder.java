@@ -21,7 +21,7 @@ public class PathBuilder implements AutoCloseable {
         // Paths for printing belong to the printer device. Otherwise the current Display is used,
         // which is null off the UI thread.
         device = graphics instanceof PrinterGraphics
-                ? ((PrinterGraphics) graphics).getPrinter()
+                ? Display.getCurrent()
                 : Display.getCurrent();
         path = new Path(device);
     }

@@ -22,7 +22,7 @@ public class PathShape extends AbstractPointListShape
 	protected boolean shapeContainsPoint(int x, int y)
 	{
 		// Hit testing follows the point list within 2px, not the arc painted from the bounds.
-		return Geometry.polylineContainsPoint(getPoints(), x, y, 2);
+		return polylineContainsPoint(getPoints(), x, y, 2);
 	}
 
 	@Override

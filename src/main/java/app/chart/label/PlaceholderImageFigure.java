@@ -85,7 +85,7 @@ class PlaceholderImageFigure extends ImageFigure {
 
     @Override
     public void setImage(Image img) {
-        String[] stringTable = Checks.getStringTable();
+        String[] stringTable = ShapeFigure.getStringTable();
         if (img == null) {
             TextBorder border = new TextBorder(EditorMessages.ImageContainer_defaultTitleText_doubleClickToChange);
             border.setTextAlignment(PositionConstants.CENTER);

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Display;
 
 class RectFigure extends ModelFigure {
 
-	public RectFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+	public RectFigure(final NoteFigure host, final FigureStyle style, final boolean filled) {
 		super(host, style, filled);
 		setLayout(FeatureFlags.enabled ? new WideBoundsInset(this) : new LabelLengthOffsetAlt(this));
 	}
@@ -44,21 +44,21 @@ class RectFigure extends ModelFigure {
 			return;
 		}
 			
-		if (getBounds().width() < 20) {
-			graphics.setLineWidthFloat(1);
+		if (getBounds().width < 20) {
+			graphics.setLineWidth(1);
 		}
 		
 		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
-			insetPrecise(childPolicySlot, 4 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+			insetPrecise(childPolicySlot, 4 * graphics.getLineWidth());
 			if (table == null) {
-				insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+				insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 			}
 		}
 		else {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 		}
 		
 		new RectPaint(this, host, isFilled()).apply(graphics, childPolicySlot);
@@ -68,26 +68,26 @@ class RectFigure extends ModelFigure {
 	@Override
 	protected void paintOutline(final Graphics graphics) {
 		final String[] table = ShapeFigure.getStringTable();
-		if (getBounds().width() < 20) {
-			graphics.setLineWidthFloat(1);
+		if (getBounds().width < 20) {
+			graphics.setLineWidth(1);
 		}
 
 		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 			graphics.drawRectangle(oraExitSlot);
 
-			insetPrecise(oraExitSlot, 4 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 4 * graphics.getLineWidth());
 			graphics.drawRectangle(oraExitSlot);
 
 			if (table == null) {
-				insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+				insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 				graphics.drawRectangle(oraExitSlot);
 			}
 		}
 		else {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 			graphics.drawRectangle(oraExitSlot);
 		}
 
@@ -104,10 +104,10 @@ class RectFigure extends ModelFigure {
 	 */
 	protected final void insetPrecise(final PrecisionRectangle bounds, final double amount) {
 		final double half = Math.floor(amount / 2);
-		bounds.setPreciseX(bounds.preciseX() + half);
-		bounds.setPreciseY(bounds.preciseY() + half);
-		bounds.setPreciseWidth(bounds.preciseWidth() - half * 2);
-		bounds.setPreciseHeight(bounds.preciseHeight() - half * 2);
+		bounds.setPreciseX(bounds.preciseX + half);
+		bounds.setPreciseY(bounds.preciseY + half);
+		bounds.setPreciseWidth(bounds.preciseWidth - half * 2);
+		bounds.setPreciseHeight(bounds.preciseHeight - half * 2);
 	}
 
 	private static void drawCrosshair(final Graphics graphics, final Rectangle bounds) {

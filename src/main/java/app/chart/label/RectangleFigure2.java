@@ -9,7 +9,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 
 class RectangleFigure2 extends TextFigure
 {
-  public RectangleFigure2(LabelItem item, LabelHost host, boolean interactive)
+  public RectangleFigure2(LabelFigure item, LabelHost host, boolean interactive)
   {
     super(item, host, interactive);
 
@@ -39,25 +39,25 @@ class RectangleFigure2 extends TextFigure
 
   @Override
   protected void paintOutline(Graphics graphics) {
-    if (getBounds().width() < 20) {
-      graphics.setLineWidthFloat(1.0F);
+    if (getBounds().width < 20) {
+      graphics.setLineWidth(1);
     }
 
     PrecisionRectangle textArea = (PrecisionRectangle) getTextAreaInto(new PrecisionRectangle(), graphics);
-    if (textArea.width() % 2 == 1)
+    if (textArea.width % 2 == 1)
     {
       textArea.width--;
       textArea.height--;
     }
-    shrinkPrecise(textArea, graphics.getLineWidthFloat());
+    shrinkPrecise(textArea, graphics.getLineWidth());
     if (isTextVisible())
     {
       textArea = (PrecisionRectangle) getClientArea(textArea);
-      shrinkPrecise(textArea, graphics.getLineWidthFloat());
+      shrinkPrecise(textArea, graphics.getLineWidth());
 
       drawSplitRectangle(graphics, textArea);
 
-      shrinkPrecise(textArea, 3.0F * graphics.getLineWidthFloat());
+      shrinkPrecise(textArea, 3.0F * graphics.getLineWidth());
 
       drawSplitRectangle(graphics, textArea);
     }
@@ -72,24 +72,24 @@ class RectangleFigure2 extends TextFigure
   {
     super.fillShape(graphics);
     if (isOpaque()) {
-      if (getBounds().width() < 20)
+      if (getBounds().width < 20)
       {
-        graphics.setLineWidthFloat(1.0F);
+        graphics.setLineWidth(1);
       }
 
       PrecisionRectangle textArea = (PrecisionRectangle) getTextAreaInto(new PrecisionRectangle(), graphics);
-      if (textArea.width() % 2 == 1)
+      if (textArea.width % 2 == 1)
       {
         textArea.width--;
         textArea.height--;
       }
-      shrinkPrecise(textArea, graphics.getLineWidthFloat());
+      shrinkPrecise(textArea, graphics.getLineWidth());
       if (isTextVisible())
       {
         textArea = (PrecisionRectangle) getClientArea(textArea);
-        shrinkPrecise(textArea, graphics.getLineWidthFloat());
+        shrinkPrecise(textArea, graphics.getLineWidth());
 
-        shrinkPrecise(textArea, 3.0F * graphics.getLineWidthFloat());
+        shrinkPrecise(textArea, 3.0F * graphics.getLineWidth());
       }
 
       new SplitRectPaint(this, this.host, getFillStyle()).paint(graphics, textArea);

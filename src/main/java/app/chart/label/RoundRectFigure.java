@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Display;
 
 class RoundRectFigure extends ModelFigure {
 
-	public RoundRectFigure(final FretNote host, final FigureStyle style, final boolean filled) {
+	public RoundRectFigure(final NoteFigure host, final FigureStyle style, final boolean filled) {
 		super(host, style, filled);
 		setLayout(FeatureFlags.enabled ? new HeightAwareInset(this) : new BasicLayoutStrategy(this));
 	}
@@ -45,21 +45,21 @@ class RoundRectFigure extends ModelFigure {
 			return;
 		}
 			
-		if (getBounds().width() < 20) {
-			graphics.setLineWidthFloat(1);
+		if (getBounds().width < 20) {
+			graphics.setLineWidth(1);
 		}
 		
 		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
-			insetPrecise(childPolicySlot, 4 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+			insetPrecise(childPolicySlot, 4 * graphics.getLineWidth());
 			if (table == null) {
-				insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+				insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 			}
 		}
 		else {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 		}
 		
 		new ChildBoundsPolicy(this, host, isFilled(), CORNER_KILL_RADIUS_LIMIT).apply(graphics, childPolicySlot);
@@ -70,26 +70,26 @@ class RoundRectFigure extends ModelFigure {
 	protected void paintOutline(final Graphics graphics) {
 		final String[] table = ShapeFigure.getStringTable();
 		final int CORNER_KILL_RADIUS_LIMIT = getCornerRadius();
-		if (getBounds().width() < 20) {
-			graphics.setLineWidthFloat(1);
+		if (getBounds().width < 20) {
+			graphics.setLineWidth(1);
 		}
 
 		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
 
-			insetPrecise(oraExitSlot, 4 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 4 * graphics.getLineWidth());
 			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
 
 			if (table == null) {
-				insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+				insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 				graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
 			}
 		}
 		else {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidthFloat());
+			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
 			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
 		}
 
@@ -110,10 +110,10 @@ class RoundRectFigure extends ModelFigure {
 	 */
 	protected final void insetPrecise(final PrecisionRectangle bounds, final double amount) {
 		final double half = Math.floor(amount / 2);
-		bounds.setPreciseX(bounds.preciseX() + half);
-		bounds.setPreciseY(bounds.preciseY() + half);
-		bounds.setPreciseWidth(bounds.preciseWidth() - half * 2);
-		bounds.setPreciseHeight(bounds.preciseHeight() - half * 2);
+		bounds.setPreciseX(bounds.preciseX + half);
+		bounds.setPreciseY(bounds.preciseY + half);
+		bounds.setPreciseWidth(bounds.preciseWidth - half * 2);
+		bounds.setPreciseHeight(bounds.preciseHeight - half * 2);
 	}
 
 	private static void drawCrosshair(final Graphics graphics, final Rectangle bounds) {

@@ -7,7 +7,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionDimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 
-import app.chart.model.Orientation;
+import app.layout.Orientation;
 
 /**
  * Computes a bracket frame between two figures in parentFigure's coordinates, caching the last
@@ -69,7 +69,7 @@ class RouteLayout {
         // Mirrored right-to-left moves the frame by its own width to the other side of the start
         // center.
         if (routeStyle.isMirrored() && routeStyle.isRightToLeft()) {
-            frame.translate(frame.width(), 0);
+            frame.translate(frame.width, 0);
         }
 
         cachedStartCenter = pt0;
@@ -91,7 +91,7 @@ class RouteLayout {
     }
 
     private static int chebyshevDistance(Point p0, Point p1) {
-        return Math.max(Math.abs(p0.x() - p1.x()), Math.abs(p0.y() - p1.y()));
+        return Math.max(Math.abs(p0.x - p1.x), Math.abs(p0.y - p1.y));
     }
 
     private Rectangle boundsInParent(IFigure figure) {
@@ -108,15 +108,15 @@ class RouteLayout {
     }
 
     private boolean isAfterAlongAxis(Rectangle sourceBounds, Rectangle targetBounds, boolean horizontal) {
-        final int sourceAxis = horizontal ? sourceBounds.y() : sourceBounds.x();
-        final int targetAxis = horizontal ? targetBounds.y() : targetBounds.x();
+        final int sourceAxis = horizontal ? sourceBounds.y : sourceBounds.x;
+        final int targetAxis = horizontal ? targetBounds.y : targetBounds.x;
         return sourceAxis > targetAxis;
     }
 
     private int axisDistance(Point pt0, Point pt1, boolean horizontal) {
         return horizontal
-                ? pt1.y() - pt0.y()
-                : pt1.x() - pt0.x();
+                ? pt1.y - pt0.y
+                : pt1.x - pt0.x;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.chart.label;
 
-import app.chart.model.Orientation;
+import app.layout.Orientation;
 
 /**
  * Receives the orientation and route style that control how a connection is routed.

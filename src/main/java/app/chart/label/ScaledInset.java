@@ -32,7 +32,7 @@ class ScaledInset extends DefaultLayoutStrategy {
 		rectangleShifted.shrink((int) (contentBounds.width * scale),
 				(int) (contentBounds.height * scale));
 
-		if (owner.getBounds().width() < 14) {
+		if (owner.getBounds().width < 14) {
 			rectangleShifted.translate(-1, 0);
 		}
 

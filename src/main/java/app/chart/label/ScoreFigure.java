@@ -6,9 +6,10 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import app.chart.connection.Renderer;
-import app.model.CapoPropertySource;
-import app.model.ConstraintModel;
-import app.model.ContainerModel2;
+import app.chart.model.LabelMode;
+import app.core.model.CapoPropertySource;
+import app.editor.model.ConstraintModel;
+import app.editor.model.ContainerModel2;
 import app.model.NodeLayout;
 
 import org.eclipse.draw2d.ColorConstants;
@@ -25,14 +26,14 @@ public class ScoreFigure extends Figure {
 	private final Supplier lazySize = this::computeLayoutSize;
 	private final BoundsHelper model;
 	private final Renderer renderer;
-	private final MusicTextFigure layoutCache;
+	private final LabelRenderer layoutCache;
 	private ConstraintModel mode = ConstraintModel.NONE;
 	private boolean flipped = false;
 
 	public ScoreFigure(BoundsHelper model, Renderer renderer) {
 		this.model = model;
 		this.renderer = renderer;
-		this.layoutCache = new MusicTextFigure();
+		this.layoutCache = new LabelRenderer();
 		this.setForegroundColor(ColorConstants.black);
 		refreshFlag();
 	}
@@ -121,7 +122,7 @@ public class ScoreFigure extends Figure {
 		final PrecisionRectangle r2f = new PrecisionRectangle(model.getBounds());
 		final int frets = model.getFretCount();
 		final double scale = model.getScale(r2f);
-		final int layoutSize = new LabelSizer(overlay, overlay).reset().layoutFrets();
+		final int layoutSize = new LabelSizer(overlay, overlay).layout().getFretLabelExtent();
 		FretLabelLayout proc = new FretLabelLayout(overlay, overlay, frets, scale, r2f, clip, layoutSize, graphics);
 		proc.layout();
 	}
@@ -217,7 +218,51 @@ public class ScoreFigure extends Figure {
 	}
 
 	// Supplies the label size to the layout holder
-	private int computeLayoutSize() { return new LabelSizer(this, this).reset().layoutStrings(); }
+	private int computeLayoutSize() { return new LabelSizer(this, this).layout().getStringLabelExtent(); }
+
+	static BoundsHelper getGeometry(ScoreFigure figure) {
+		return figure.model;
+	}
+
+	static LabelMode getMode(ScoreFigure figure) {
+		return LabelMode.valueOf(figure.mode.name());
+	}
+
+	static Renderer getRenderer(ScoreFigure figure) {
+		return figure.renderer;
+	}
+
+	static LabelRenderer getLayoutCache(ScoreFigure figure) {
+		return figure.layoutCache;
+	}
+
+	static List<LabelFigure> findNotesFor(ScoreFigure figure, int fret) {
+		return figure.findNotes(fret);
+	}
+
+	static List<NoteFigure> findIntervalsFor(ScoreFigure figure, int fret) {
+		return figure.findIntervals(fret);
+	}
+
+	static String noteLabelOf(ScoreFigure figure, LabelFigure label) {
+		return figure.noteLabel(label);
+	}
+
+	static String intervalLabelOf(ScoreFigure figure, NoteFigure note, int position) {
+		return figure.intervalLabel(note, position);
+	}
+
+	static String labelOf(ScoreFigure figure, FretFigure label, int position) {
+		return figure.labelFor(label, position);
+	}
+
+	static boolean isVisibleIn(ScoreFigure figure) {
+		return figure.isVisibleInMode();
+	}
+
+	static boolean hasFlagChangedFor(ScoreFigure figure) {
+		return figure.hasFlagChanged();
+	}
 
 	// Settings key checked in CUSTOM mode, decoded once at class load
 	private static final String settingsKey;
@@ -225,7 +270,7 @@ public class ScoreFigure extends Figure {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 7) {
 			case 0:
@@ -252,7 +297,7 @@ public class ScoreFigure extends Figure {
 			}
 			chars[index] = (char) (chars[index] ^ (20 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 		settingsKey = new String(chars).intern();
 	}
 }

@@ -9,7 +9,7 @@ import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
-import app.chart.util.ColorCache;
+import app.editor.graphics.ColorCache;
 import app.chart.util.ColorKeys;
 import app.chart.util.ColorUtils;
 import app.chart.util.settings.RenderSettings;

@@ -8,7 +8,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
-import app.chart.model.ShapeType;
+import app.core.model.ShapeType;
 
 /**
  * A line border that draws its outline with a painter chosen by the shape type.

@@ -1,6 +1,6 @@
 package app.chart.label;
 
-import app.chart.shape.ShapeType;
+import app.core.model.ShapeType;
 
 /**
  * A factory that creates and returns styles as needed. Styles are cached

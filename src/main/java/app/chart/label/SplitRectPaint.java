@@ -28,6 +28,6 @@ class SplitRectPaint extends ColourPairPaint {
     @Override
     protected void paintDefault(Graphics g, Rectangle r) {
         // Draws the outline as well as the fill, unlike the two-colour content.
-        g.drawFillRectangle(r.x, r.y, r.width, r.height);
+        g.fillRectangle(r.x, r.y, r.width, r.height);
     }
 }

@@ -15,20 +15,20 @@ import app.chart.model.fretboard.FretboardModel;
  */
 public class StringLabelFigure extends Figure
 {
-    private final FretboardHost context;
+    private final BoundsHelper context;
     
     private final ResourceManager resources;
     
-    private MusicTextFigure labelPainter;
+    private LabelRenderer labelPainter;
     
     private final int spacing = 4;
     
     private FretboardModel model;
     
-    public StringLabelFigure(final FretboardHost context, final ResourceManager resources) {
+    public StringLabelFigure(final BoundsHelper context, final ResourceManager resources) {
         this.context = context;
         this.resources = resources;
-        this.labelPainter = new MusicTextFigure();
+        this.labelPainter = new LabelRenderer();
         this.setForegroundColor(ColorConstants.black);
     }
     
@@ -50,7 +50,7 @@ public class StringLabelFigure extends Figure
      */
     @Override
     protected void paintFigure(final Graphics graphics) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         super.paintFigure(graphics);
         final Rectangle bounds = this.getBounds();
         final PrecisionRectangle contextRect = new PrecisionRectangle(this.context.getBounds());
@@ -121,7 +121,7 @@ public class StringLabelFigure extends Figure
      * mirrored vertical or inverted horizontal board uses the index as it is.
      */
     private String formatLabelText(final int stringIndex, final int stringCount, final FretboardModel model, final boolean vertical) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         final int strIdx;
         final int strNumber;
         if ((this.context.isMirrored() && vertical) || (this.context.isInverted() && !vertical)) {
@@ -139,7 +139,7 @@ public class StringLabelFigure extends Figure
      * sets the label band's thickness.
      */
     private int maxSize(final boolean vertical) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         int max = 0;
         final FretboardModel model = this.model;
         int position = model.getTuning().getStringCount();
@@ -166,7 +166,7 @@ public class StringLabelFigure extends Figure
      * 4 px gap. Along them, it is the hint, or the client area when the hint is -1.
      */
     public Dimension getPreferredSize(final int w, final int h) {
-        final String[] table = Checks.getStringTable();
+        final String[] table = ShapeFigure.getStringTable();
         if (this.prefSize == null) {
             this.prefSize = new Dimension();
         }

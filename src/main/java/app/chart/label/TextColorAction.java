@@ -8,19 +8,19 @@ import org.eclipse.swt.graphics.RGB;
  * Color action that stores the chosen color as the highlight color and applies it to the label body.
  */
 class TextColorAction extends ColorUpdater {
-    final LabelItem owner;
+    final LabelFigure owner;
 
-    TextColorAction(LabelItem owner, Figure target, Color color, RGB defaultColor) {
+    TextColorAction(LabelFigure owner, Figure target, Color color, RGB defaultColor) {
         super(target, color, defaultColor);
         this.owner = owner;
     }
 
     @Override
     protected void applyColor(Color from) {
-        LabelItem.setHighlightColorOf(owner, from);
+        LabelFigure.setHighlightColorOf(owner, from);
         
         // The highlight is stored first and then read back, so the body's secondary color matches
         // the stored highlight.
-        LabelItem.getBodyOf(owner).applySecondaryColor(LabelItem.getHighlightColorOf(owner));
+        LabelFigure.getBodyOf(owner).applySecondaryColor(LabelFigure.getHighlightColorOf(owner));
     }
 }

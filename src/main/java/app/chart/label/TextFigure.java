@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Color;
 
 public abstract class TextFigure extends ShapeFigure {
 
-	protected TextFigure(final LabelItem host, final FigureStyle style, final boolean filled) {
+	protected TextFigure(final LabelFigure host, final FigureStyle style, final boolean filled) {
 		super(new DefaultStyleSelector(), style, filled);
 		this.host = host;
 		setForegroundColor(ColorConstants.white);
@@ -69,7 +69,7 @@ public abstract class TextFigure extends ShapeFigure {
 		return host.getBackground();
 	}
 
-	protected LabelItem getHost() {
+	protected LabelFigure getHost() {
 		return host;
 	}
 
@@ -98,19 +98,19 @@ public abstract class TextFigure extends ShapeFigure {
 	}
 
 	protected PrecisionRectangle getTextArea(final Graphics graphics, final boolean forceInset) {
-		if (getBounds().width() < 20) {
-			graphics.setLineWidthFloat(1);
+		if (getBounds().width < 20) {
+			graphics.setLineWidth(1);
 		}
 
 		final PrecisionRectangle bounds = (PrecisionRectangle)getInsetBoundsForLine(new PrecisionRectangle(), graphics);
-		shrinkPrecise(bounds, graphics.getLineWidthFloat());
+		shrinkPrecise(bounds, graphics.getLineWidth());
 
 		if (!isTextVisible()) {
 			return bounds;
 		}
 
 		final PrecisionRectangle insetBounds = (PrecisionRectangle)getClientArea(bounds);
-		shrinkPrecise(insetBounds, graphics.getLineWidthFloat());
+		shrinkPrecise(insetBounds, graphics.getLineWidth());
 
 		if (forceInset) {
 			shrinkForLineWidth(graphics, insetBounds);
@@ -120,10 +120,10 @@ public abstract class TextFigure extends ShapeFigure {
 	}
 
 	private static PrecisionRectangle shrinkRectangle(final PrecisionRectangle area, final double deltaX, final double deltaY) {
-		area.setPreciseX(area.preciseX() + deltaX);
-		area.setPreciseWidth(area.preciseWidth() - (deltaX + deltaX));
-		area.setPreciseY(area.preciseY() + deltaY);
-		area.setPreciseHeight(area.preciseHeight() - (deltaY + deltaY * 5 / 8));
+		area.setPreciseX(area.preciseX + deltaX);
+		area.setPreciseWidth(area.preciseWidth - (deltaX + deltaX));
+		area.setPreciseY(area.preciseY + deltaY);
+		area.setPreciseHeight(area.preciseHeight - (deltaY + deltaY * 5 / 8));
 		return area;
 	}
 
@@ -132,17 +132,17 @@ public abstract class TextFigure extends ShapeFigure {
 	}
 
 	protected void shrinkForLineWidth(final Graphics graphics, final PrecisionRectangle insetBounds) {
-		shrinkRectangle(insetBounds, 2 * graphics.getLineWidthFloat(), 2 * graphics.getLineWidthFloat());
+		shrinkRectangle(insetBounds, 2 * graphics.getLineWidth(), 2 * graphics.getLineWidth());
 	}
 
 	protected PrecisionRectangle shrinkPreciseRounded(final PrecisionRectangle area, final double deltaX, final double deltaY) {
 		final double resolvedDeltaX = Math.round(deltaX);
 		final double resolvedDeltaY = Math.round(deltaY);
 
-		area.setPreciseX(area.preciseX() + resolvedDeltaX);
-		area.setPreciseWidth(area.preciseWidth() - (resolvedDeltaX + resolvedDeltaX));
-		area.setPreciseY(area.preciseY() + resolvedDeltaY);
-		area.setPreciseHeight(area.preciseHeight() - (resolvedDeltaY + resolvedDeltaY));
+		area.setPreciseX(area.preciseX + resolvedDeltaX);
+		area.setPreciseWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
+		area.setPreciseY(area.preciseY + resolvedDeltaY);
+		area.setPreciseHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
 		return area;
 	}
 
@@ -162,5 +162,5 @@ public abstract class TextFigure extends ShapeFigure {
 		return asOutlineShape();
 	}
 
-	public final LabelItem host;
+	public final LabelFigure host;
 }

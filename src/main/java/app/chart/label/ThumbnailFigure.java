@@ -22,7 +22,7 @@ class ThumbnailFigure extends ThumbnailOrigin {
     super(source);
     // The renderer is created first because the updater takes it, and the updater is installed
     // only once both exist.
-    this.renderer = new ThumbnailBuffer(this, null);
+    this.renderer = new ThumbnailBuffer(this);
     this.updater = new ScaledThumbnailUpdater(this, this.renderer, getSource());
     setThumbnailUpdater(this.updater);
   }

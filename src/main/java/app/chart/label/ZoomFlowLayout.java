@@ -35,7 +35,7 @@ public class ZoomFlowLayout extends FlowLayout {
      */
     @Override
     protected Dimension calculatePreferredSize(IFigure container, int wHint, int hHint) {
-        String[] stringTable = Checks.getStringTable();
+        String[] stringTable = ShapeFigure.getStringTable();
         if (wHint > -0x1) {
             wHint = Math.max(0x0, wHint - container.getInsets().getWidth());
         }
@@ -120,7 +120,7 @@ public class ZoomFlowLayout extends FlowLayout {
     }
 
     private FreeformViewport findViewport(final IFigure figure) {
-        String[] stringTable = Checks.getStringTable();
+        String[] stringTable = ShapeFigure.getStringTable();
         IFigure f = figure;
         boolean checkType = stringTable != null;
         while (true) {
@@ -137,7 +137,7 @@ public class ZoomFlowLayout extends FlowLayout {
 
     @Override
     public void layout(IFigure figure) {
-        String[] stringTable = Checks.getStringTable();
+        String[] stringTable = ShapeFigure.getStringTable();
         double zoom = zoomManager == null ? 1.0d : zoomManager.getZoom();
         data = new LayoutWorkingData(this);
         Rectangle clientArea = figure.getClientArea();

@@ -7,7 +7,7 @@ import app.editor.connection.Anchorable;
 import app.edit.command.ClipboardContent;
 import app.edit.command.CommandHub;
 import app.edit.command.EditSession;
-import app.core.model.ChildListModel;
+import app.editor.model.ChildListModel;
 import app.core.model.Branch;
 
 import java.util.Optional;

@@ -1,7 +1,7 @@
 package app.clipboard.paste;
 
-import app.core.model.BlockContainer;
-import app.core.model.Path2;
+import app.model.BlockContainer;
+import app.model.Path2;
 import app.core.model.TextPosition;
 import app.editor.grid.DeprecatedCanvasViewer;
 import app.editor.selection.EditContext;

@@ -1,11 +1,11 @@
 package app.clipboard.paste;
 
 import app.core.common.context.EditorContextHolder;
-import app.core.model.Edge;
-import app.core.model.ElementBuilder;
+import app.model.Edge;
+import app.model.ElementBuilder;
 import app.core.model.Group;
-import app.core.model.ModelElement;
-import app.core.model.Path2;
+import app.model.ModelElement;
+import app.model.Path2;
 import app.core.model.TextPosition;
 import app.edit.command.CommandHub;
 import app.edit.command.EditSession;

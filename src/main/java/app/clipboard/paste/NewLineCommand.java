@@ -1,6 +1,6 @@
 package app.clipboard.paste;
 
-import app.core.model.Path2;
+import app.model.Path2;
 import app.core.model.TextPosition;
 import app.editor.grid.DeprecatedCanvasViewer;
 import app.editor.selection.EditContext;

@@ -1,8 +1,8 @@
 package app.clipboard.paste;
 
 import app.core.common.dialogs.DialogHelper;
-import app.core.model.ChildListModel;
-import app.core.model.ImageElement;
+import app.editor.model.ChildListModel;
+import app.plugin.model.ImageElement;
 import app.editor.commands.CreateElementCommand2;
 import app.editor.connection.Anchorable;
 import app.editor.connection.GroupEditPart2;

@@ -1,9 +1,9 @@
 package app.clipboard.paste;
 
-import app.model.Branch;
+import app.core.model.Branch;
 import app.model.Edge;
 import app.model.ElementBuilder;
-import app.model.TextPosition;
+import app.core.model.TextPosition;
 
 class PositionedLink extends EditCommand
 {

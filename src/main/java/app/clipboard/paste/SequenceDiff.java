@@ -2,13 +2,13 @@ package app.clipboard.paste;
 
 import app.editor.document.clipboard.PathSupport;
 import app.editor.parts.ChildCollector;
-import app.editor.node.BlockContainer;
-import app.editor.node.Branch;
-import app.editor.node.Edge;
-import app.editor.node.ElementBuilder;
-import app.editor.node.Group;
-import app.editor.node.Path2;
-import app.editor.node.TextPosition;
+import app.model.BlockContainer;
+import app.core.model.Branch;
+import app.model.Edge;
+import app.model.ElementBuilder;
+import app.core.model.Group;
+import app.model.Path2;
+import app.core.model.TextPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,13 +26,13 @@ public class CommandHub {
 	// Decodes the packed string table into the three values above
 	static {
 		setInitState(48);
-		final String[] b = new String[3];
+		final String[] b = {"", "", ""};
 		int f = 0;
 		final String packed = "";
 		final int packedLength = "".length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			final char[] m = packed.substring(offset, offset + chunkLength).toCharArray();
 			int k = 0;

@@ -4,8 +4,8 @@ import app.editor.connection.Anchorable;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.EditorPartHost;
 import app.editor.grid.FretboardDiagramEditor;
-import app.model.ColorGroup;
-import app.model.ContainerModel2;
+import app.editor.model.ColorGroup;
+import app.editor.model.ContainerModel2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package app.editor.actions;
 
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 import java.util.List;
 

@@ -47,7 +47,7 @@ public class CopyAction extends SelectionEditAction
     {
         Optional optionalEditContext = findActiveTarget();
         if (optionalEditContext.isPresent()) {
-            return new app.core.editor.edit.clipboard.CopyCommand(optionalEditContext);
+            return new app.clipboard.paste.CopyCommand(optionalEditContext);
         }
 
         // Copy through the command hub if its session has an active context.
@@ -57,7 +57,7 @@ public class CopyAction extends SelectionEditAction
                                          .flatMap(CommandHub::getSession) //
                                          .map(EditSession::getModel)  //
                                          .filter(editContext -> !editContext.isDisposed())
-                                         .map(editContext -> new app.core.editor.edit.clipboard.CopyCommand(commandHub.get()));
+                                         .map(editContext -> new app.clipboard.paste.CopyCommand(commandHub.get()));
 
         if (textShapeCopy.isPresent()) {
         	return (Command) textShapeCopy.get();

@@ -1,7 +1,7 @@
 package app.editor.actions;
 
 import app.plugin.EditorMessages;
-import app.core.editor.edit.clipboard.CopyCommand;
+import app.clipboard.paste.CopyCommand;
 import app.editor.commands.CutCommand;
 import app.editor.parts.EvaluationStateFilter;
 import app.editor.selection.EditContext;

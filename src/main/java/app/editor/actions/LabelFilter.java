@@ -1,7 +1,7 @@
 package app.editor.actions;
 
 import app.editor.connection.ConnectionPart;
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 import java.util.List;
 import java.util.Objects;

@@ -5,7 +5,7 @@ import app.chart.label.Offset;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.GuideEditPart;
 
-import app.model.ContainerModel;
+import app.editor.model.ContainerModel;
 
 import java.util.List;
 import java.util.Optional;

@@ -1,6 +1,6 @@
 package app.editor.actions;
 
-import app.model.ChildListModel;
+import app.editor.model.ChildListModel;
 import app.editor.commands.BringForwardCommand;
 import app.editor.connection.Anchorable;
 

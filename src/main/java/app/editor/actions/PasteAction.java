@@ -134,6 +134,14 @@ public class PasteAction extends SelectionEditAction implements ActivatableActio
     }
 
     /**
+     * @return true if a paste location is given (a location of -1,-1 means none)
+     */
+    public static boolean isPastable(Point location)
+    {
+        return location != null && !(location.x == -1 && location.y == -1);
+    }
+
+    /**
      * Check if the selection is not <code>null</code> and not empty.
      *
      * @return <code>true</code> if user selected something at workbench

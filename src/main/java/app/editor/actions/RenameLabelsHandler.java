@@ -3,7 +3,7 @@ package app.editor.actions;
 import app.common.ui.HandlerContext;
 import app.editor.commands.marker.ChangeDotCustomLabelCommand;
 import app.editor.connection.ConnectionPart;
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,7 @@ package app.editor.actions;
 import app.common.ui.HandlerContext;
 import app.editor.commands.capo.ChangeCapoCustomLabelCommand;
 import app.editor.connection.DiagramNodeEditPart;
-import app.model.BoxModel;
+import app.core.model.BoxModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

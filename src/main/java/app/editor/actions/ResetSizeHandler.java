@@ -1,7 +1,7 @@
 package app.editor.actions;
 
 import app.editor.commands.RotateCommand;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 
 import java.util.Iterator;
 

@@ -1,9 +1,9 @@
 package app.editor.actions;
 
-import app.core.model.EditableElement;
-import app.core.model.ColorGroup;
-import app.core.model.ChildListModel;
-import app.core.model.ChildModel;
+import app.model.EditableElement;
+import app.editor.model.ColorGroup;
+import app.editor.model.ChildListModel;
+import app.model.ChildModel;
 import app.editor.selection.EditContext;
 import app.edit.command.CommandHub;
 import app.edit.command.EditSession;

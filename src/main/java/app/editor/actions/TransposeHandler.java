@@ -1,7 +1,7 @@
 package app.editor.actions;
 
-import app.studio.core.ServiceRegistry;
-import app.studio.core.features.FeatureService;
+import app.core.common.ServiceRegistry;
+import app.core.common.feature.FeatureService;
 import app.studio.core.features.UpgradeDialog;
 import app.studio.core.features.UpgradeTarget;
 import app.plugin.Activator;
@@ -10,8 +10,8 @@ import app.editor.connection.ConnectionPart;
 import app.editor.connection.ContainerPart;
 import app.editor.errors.ToolException;
 import app.studio.editor.errors.TransposeCommandFactory;
-import app.studio.model.Anchor;
-import app.studio.model.ContainerModel2;
+import app.editor.model.Anchor;
+import app.editor.model.ContainerModel2;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

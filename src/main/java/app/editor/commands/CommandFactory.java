@@ -3,7 +3,7 @@ package app.editor.commands;
 import app.editor.fretboard.commands.SetFontSizeAdjustmentCommand;
 import app.editor.fretboard.commands.UseFontSizeAdjustmentCommand;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ModelElement;
 
 import org.eclipse.gef.commands.Command;

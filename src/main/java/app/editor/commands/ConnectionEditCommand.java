@@ -1,9 +1,9 @@
 package app.editor.commands;
 
-import app.plugin.model.ChildModel;
-import app.plugin.model.ConnectionModel;
-import app.plugin.model.ContainerModel2;
-import app.plugin.model.ModelElement;
+import app.model.ChildModel;
+import app.editor.model.ConnectionModel;
+import app.editor.model.ContainerModel2;
+import app.model.ModelElement;
 
 import java.util.Collection;
 import java.util.stream.Stream;
@@ -62,7 +62,7 @@ public class ConnectionEditCommand extends ElementCommand implements ModelProvid
    * Removes the matching source and target connections from the element and detaches them.
    */
   @Override
-  public void getModel() {
+  public void removeConnections() {
     // Only removable connections are handled; each is removed from the element first, then
     // detached.
     Stream.concat(sourceElements.stream(), targetElements.stream())

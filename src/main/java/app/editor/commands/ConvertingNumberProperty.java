@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.core.util.NumberConverter;
-import app.core.model.ChildModel;
+import app.model.ChildModel;
 
 /**
  * This class is a {@link ValueProvider} whose values must be converted (via

@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.editor.model.ModelElement;
+import app.model.ModelElement;
 import app.editor.model.ContainerModel;
 import app.editor.model.ChildListModel;
 

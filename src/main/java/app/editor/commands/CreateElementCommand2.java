@@ -1,9 +1,9 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.plugin.model.ChildListModel;
-import app.plugin.model.EditableElement;
-import app.plugin.model.ModelElement;
+import app.editor.model.ChildListModel;
+import app.model.EditableElement;
+import app.model.ModelElement;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;

@@ -1,6 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
+import app.editor.plugin.commands.ModelCommand;
 import app.editor.model.ConnectionModel;
 
 /**

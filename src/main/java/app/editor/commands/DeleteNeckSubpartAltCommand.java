@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.plugin.model.ContainerModel;
+import app.editor.model.ContainerModel;
 
 /**
  * The Class DeleteNeckSubpartAltCommand.

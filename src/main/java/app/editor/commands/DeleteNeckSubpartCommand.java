@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.plugin.model.Branch;
+import app.core.model.Branch;
 
 /**
  * The Class DeleteNeckSubpartCommand.

@@ -4,7 +4,7 @@ import app.editor.connection.AutoexposeSource;
 import app.editor.policy.FeedbackState;
 import app.editor.policy.util.RequestExtendedData;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 import app.model.ModelElement;
 
@@ -111,8 +111,8 @@ class DragFeedback
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		// strings of at most one character are decoded before the length is checked
-		boolean checkLength = length > 1;
+		// the length is checked before each character is decoded
+		boolean checkLength = true;
 		String decoded;
 		while (true)
 		{

@@ -1,7 +1,8 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.model.ContainerModel2;
+import app.studio.editor.commands.CommandFlags;
+import app.editor.model.ContainerModel2;
 import app.model.EditableElement;
 
 import java.util.Optional;

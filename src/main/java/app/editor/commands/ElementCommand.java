@@ -1,6 +1,6 @@
 package app.editor.commands;
 
-import app.plugin.model.ModelElement;
+import app.model.ModelElement;
 
 /**
  * The Class ElementCommand.
@@ -16,5 +16,17 @@ public class ElementCommand extends ModelCommand3 {
   public ElementCommand(String name, ModelElement target) {
     // Taking only a ModelElement lets subclasses cast getElement() without checking.
     super(name, target);
+  }
+  
+  /** The selection told of the changed element. */
+  private SelectionSync selection;
+  
+  public void setSelection(SelectionSync selection) {
+    this.selection = selection;
+  }
+  
+  /** The selection, which subclasses pass to {@link SelectionSync#addIfPresent}. */
+  public SelectionSync getTarget() {
+    return selection;
   }
 }

@@ -1,6 +1,6 @@
 package app.editor.commands;
 
-import app.model.ConnectionModel;
+import app.editor.model.ConnectionModel;
 import app.editor.connection.AutoexposeSource;
 import app.editor.actions.ClipboardActionBase;
 import app.editor.grid.FretboardDiagramEditor;

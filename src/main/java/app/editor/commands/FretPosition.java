@@ -28,8 +28,8 @@ class FretPosition
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		// strings of at most one character are decoded before the length is checked
-		boolean checkLength = length > 1;
+		// the length is checked before each character is decoded
+		boolean checkLength = true;
 		String decoded;
 		while (true)
 		{

@@ -1,6 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
+import app.studio.editor.commands.CommandFlags;
 import app.model.ChildModel;
 
 public class FretboardChildResizeCommand extends CommandFlags

@@ -1,8 +1,8 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.model.ChildListModel;
-import app.model.ImageElement;
+import app.editor.model.ChildListModel;
+import app.plugin.model.ImageElement;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public class ImageDropCommand extends Command {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// decodes the property key in place
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 7) {
 			case 0:
@@ -146,7 +146,7 @@ public class ImageDropCommand extends Command {
 			}
 			chars[index] = (char) (chars[index] ^ (4 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 		PROPERTY_KEY = new String(chars).intern();
 	}
 }

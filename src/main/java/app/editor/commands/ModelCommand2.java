@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import org.eclipse.gef.commands.Command;
 
-public class ModelCommand2 extends Command
+public class ModelCommand2 extends Command implements PartCommand
 {
   private SelectionSync target;
   private static boolean enabled;

@@ -1,9 +1,9 @@
 package app.editor.commands;
 
-import app.plugin.model.CompoundRequest;
-import app.plugin.model.ConnectionModel;
-import app.plugin.model.EditableElement;
-import app.plugin.model.ModelElement;
+import app.model.CompoundRequest;
+import app.editor.model.ConnectionModel;
+import app.model.EditableElement;
+import app.model.ModelElement;
 
 import java.util.ArrayList;
 import java.util.Collection;

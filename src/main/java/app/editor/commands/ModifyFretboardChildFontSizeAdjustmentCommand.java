@@ -2,8 +2,8 @@ package app.editor.commands;
 
 import app.plugin.EditorMessages;
 import app.model.ChildModel;
-import app.model.FingerType;
-import app.model.FontSizeSource;
+import app.editor.model.FingerType;
+import app.core.model.FontSizeSource;
 
 public class ModifyFretboardChildFontSizeAdjustmentCommand extends ModelCommand3
 {

@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.model.ContainerModel;
+import app.editor.model.ContainerModel;
 import app.model.GuideModel;
 
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.editor.commands;
 
-import app.core.context.ContributionSource;
+import app.core.data.source.ContributionSource;
 import app.core.context.EditorContextHolder;
 import app.plugin.EditorMessages;
 import app.editor.connection.BasePolicy;
@@ -12,7 +12,7 @@ import app.editor.grid.FretboardDiagramEditor;
 import app.editor.grid.PartSelection;
 import app.chart.label.BoundsHelper;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 import app.model.ModelCopier;
 import app.model.ModelElement;
@@ -25,6 +25,7 @@ import java.util.Map;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
@@ -152,7 +153,7 @@ public class PasteCommand extends Command {
 			BoundsHelper bh =
 					getSelectedPart().getContainerFigure();
 			PrecisionRectangle drop =
-					new PrecisionRectangle(pasteLocation, new Dimension(0, 0));
+					new PrecisionRectangle(new Rectangle(pasteLocation, new Dimension(0, 0)));
 
 			bh.translateToRelative(drop);
 			bh.translateFromParent(drop);

@@ -3,9 +3,9 @@ package app.editor.commands;
 import app.core.context.EditorContextHolder;
 import app.plugin.EditorMessages;
 import app.chart.label.ShadowFigure;
-import app.model.ChildListModel;
-import app.model.ConnectionModel;
-import app.model.Bendpoint2;
+import app.editor.model.ChildListModel;
+import app.editor.model.ConnectionModel;
+import app.core.model.Bendpoint2;
 import app.model.Bendpoint3;
 import app.model.EditableElement;
 import app.model.ModelCopier;
@@ -50,6 +50,12 @@ public class PasteCommand2 extends Command
   private final Point location;
   private final boolean restrictToParent;
   private static List lastParts;
+
+  // package-level entry to the private constructor
+  PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent, final PasteCommand2 unused)
+  {
+    this(viewer, location, restrictToParent);
+  }
 
   private PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent)
   {
@@ -236,8 +242,8 @@ public class PasteCommand2 extends Command
 
     if (!rect.contains(location)) {
       // Scaling required
-      final double hScale = scaleRatio(oldParent, location.x, (Function<Rectangle, Integer>) Rectangle::width);
-      final double vScale = scaleRatio(oldParent, location.y, (Function<Rectangle, Integer>) Rectangle::height);
+      final double hScale = scaleRatio(oldParent, location.x, (Function<Rectangle, Integer>) r -> r.width);
+      final double vScale = scaleRatio(oldParent, location.y, (Function<Rectangle, Integer>) r -> r.height);
 
       Dimension size = newParent.getContentFigure().getSize();
       int scaledWidth = scaleSize(size.width, hScale);
@@ -306,7 +312,7 @@ public class PasteCommand2 extends Command
   private void snapToSide(EditableElement model, Point location)
   {
     Rectangle parent = targetPart.getFigure().getBounds()
-            .getCopy().shrink(new Insets(20))
+            .getCopy().crop(new Insets(20))
             .setLocation(0, 0);
     Rectangle modelBounds = new Rectangle(location, model.getSize());
 

@@ -1,6 +1,6 @@
 package app.editor.commands;
 
-import app.model.Anchor;
+import app.editor.model.Anchor;
 import app.model.CompoundRequest;
 import app.model.ConnectionGraph;
 

@@ -1,17 +1,18 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
+import app.editor.plugin.commands.ModelCommand;
 import app.editor.commands.marker.MoveDotCommand;
-import app.editor.model.ModelElement;
+import app.model.ModelElement;
 import app.editor.model.ConnectionModel;
 import app.editor.model.GridPoint;
 import app.editor.model.Anchor;
-import app.editor.model.CompoundRequest;
-import app.editor.model.ConnectionGraph;
-import app.editor.plugin.connection.DiagramConnectionEditPart;
+import app.model.CompoundRequest;
+import app.model.ConnectionGraph;
+import app.editor.connection.ConnectionEditPart2;
 import app.editor.connection.ConnectionPart;
 import app.editor.plugin.connection.ConnectionLayoutPolicy;
-import app.editor.plugin.policy.ContainerLayoutPolicy;
+import app.editor.policy.ContainerLayoutPolicy;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,11 +39,11 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
     private final CompoundRequest     originalTarget;
 
-    private final ReconnectRecord changeRecord;
+    private final BarreReconnectDialog changeRecord;
 
     public static Command reconnectSource(ReconnectRequest request, CompoundRequest newSource, SelectionSync selectionSync) {
 
-        final DiagramConnectionEditPart connPart=(DiagramConnectionEditPart)request.getConnectionEditPart();
+        final ConnectionEditPart2 connPart=(ConnectionEditPart2)request.getConnectionEditPart();
 
         final ConnectionModel connection=connPart.getConnectionModel();//连接
         final ReconnectConnectionCommand reconn=new ReconnectConnectionCommand(connection,
@@ -62,7 +63,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
     /** 移动终点重连 */
     public static Command reconnectTarget(ReconnectRequest request, CompoundRequest newTarget, SelectionSync selectionSync) {
 
-        final DiagramConnectionEditPart connPart=(DiagramConnectionEditPart) request.getConnectionEditPart();
+        final ConnectionEditPart2 connPart=(ConnectionEditPart2) request.getConnectionEditPart();
 
         final ConnectionModel connection=connPart.getConnectionModel();
 
@@ -110,7 +111,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
     @SuppressWarnings("unchecked")
     private static Command buildMoveCommand(ReconnectConnectionCommand changeCommand,Set connectorParts,Anchor targetAnchor) {
 
-        ReconnectRecord changeRecord=changeCommand.getChangeRecord();
+        BarreReconnectDialog changeRecord=changeCommand.getChangeRecord();
 
         List list=(List)connectorParts.stream()
             .filter(Objects::nonNull)
@@ -131,7 +132,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
     }
 
-    private static Command compoundOf(ReconnectRecord changeRecord, ReconnectConnectionCommand changeCommand, List commands) {
+    private static Command compoundOf(BarreReconnectDialog changeRecord, ReconnectConnectionCommand changeCommand, List commands) {
     	
         ReconnectCompound changeCompound=new ReconnectCompound(changeRecord);
         
@@ -149,7 +150,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
         this.originalSource=connection.getSource();
         this.originalTarget=connection.getTarget();
 
-        this.changeRecord=new ReconnectRecord();
+        this.changeRecord=new BarreReconnectDialog();
 
     }
 
@@ -174,7 +175,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
             return false;
         }
 
-        for (final ConnectionModel connector: startAnchor.getSourceConnections()) {
+        for (final ConnectionModel connector: (List<ConnectionModel>) startAnchor.getSourceConnections()) {
 
             if (!connector.getTarget().equals(originalTarget)) {
                 continue;
@@ -197,7 +198,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
             return false;
         }
 
-        for (final ConnectionModel connector: endAnchor.getTargetConnections()) {
+        for (final ConnectionModel connector: (List<ConnectionModel>) endAnchor.getTargetConnections()) {
 
             if (!connector.getSource().equals(originalSource)) {
                 continue;
@@ -215,7 +216,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
     }
 
     private static boolean isValidReconnection(ConnectionGraph treeEdgeSelector, CompoundRequest anchor1, CompoundRequest anchor2) {
-        return new AlwaysRebindCheck(treeEdgeSelector,anchor1,anchor2).check();
+        return new AlwaysRebindCheck(treeEdgeSelector,anchor1,anchor2).isSame();
     }
 
     @Override
@@ -255,7 +256,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
         return (ReconnectConnectionCommand)super.withContext(selectionSync);
     }
 
-    public ReconnectRecord getChangeRecord() {
+    public BarreReconnectDialog getChangeRecord() {
         return changeRecord;
     }
 

@@ -1,7 +1,7 @@
 package app.editor.commands;
 
 import app.plugin.EditorMessages;
-import app.model.ChildListModel;
+import app.editor.model.ChildListModel;
 
 import org.eclipse.gef.commands.Command;
 

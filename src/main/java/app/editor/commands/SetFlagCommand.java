@@ -1,9 +1,9 @@
 package app.editor.commands;
 
-import app.plugin.model.ChildModel;
-import app.plugin.model.ConnectionModel;
-import app.plugin.model.ContainerModel2;
-import app.plugin.model.ModelElement;
+import app.model.ChildModel;
+import app.editor.model.ConnectionModel;
+import app.editor.model.ContainerModel2;
+import app.model.ModelElement;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,8 +1,8 @@
 package app.editor.commands;
 
-import app.plugin.model.ChildModel;
-import app.plugin.model.ElementModel;
-import app.plugin.model.ModelElement;
+import app.model.ChildModel;
+import app.model.ElementModel;
+import app.model.ModelElement;
 
 /**
  * The Class SetValueCommand.

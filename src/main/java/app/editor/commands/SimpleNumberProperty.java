@@ -1,6 +1,6 @@
 package app.editor.commands;
 
-import app.core.model.ChildModel;
+import app.model.ChildModel;
 
 /**
  * This class is a simple {@link ValueProvider}.

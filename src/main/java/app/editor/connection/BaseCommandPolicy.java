@@ -11,7 +11,7 @@ import app.editor.edit.request.EditRequest;
 import app.model.BlockContainer;
 import app.model.ElementBuilder;
 import app.model.Path2;
-import app.model.TextPosition;
+import app.core.model.TextPosition;
 
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.UnexecutableCommand;

@@ -2,7 +2,7 @@ package app.editor.connection;
 
 import app.editor.diagram.edit.paste.ConnectionCommandBase;
 import app.edit.command.ClipboardContent;
-import app.editor.model.Path2;
+import app.model.Path2;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import app.chart.label.BoundsHelper;
 import app.chart.label.DiagramFigure;
 import app.chart.label.Offset;
 
-import app.editor.canvas.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.editor.diagnostics.Log;
 
 import java.util.EnumSet;

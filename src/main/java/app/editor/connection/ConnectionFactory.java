@@ -6,8 +6,8 @@ import app.chart.label.ConnectionFigure;
 import app.chart.label.ConnectionShape;
 import app.chart.label.GuardedConnection;
 import app.chart.label.PathShape;
-import app.core.model.ConnectionGraph;
-import app.core.model.Orientation;
+import app.model.ConnectionGraph;
+import app.layout.Orientation;
 
 import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.IFigure;

@@ -5,12 +5,12 @@ import app.chart.label.LabelFigure;
 import app.editor.policy.ConnectionEditPolicy;
 import app.editor.policy.NoMoveCommandPolicy;
 import app.editor.model.Anchor;
-import app.editor.model.ArrowSpec;
-import app.editor.model.BackgroundStyle;
+import app.model.ArrowSpec;
+import app.editor.style.BackgroundStyle;
 import app.editor.model.ConstraintModel;
 import app.editor.model.FingerType;
-import app.editor.model.ModelException;
-import app.editor.model.NodeLayout;
+import app.model.ModelException;
+import app.model.NodeLayout;
 import app.editor.model.SizeMode;
 
 import java.beans.PropertyChangeEvent;
@@ -292,7 +292,7 @@ public class ConnectionPart extends ModelEditPart {
     @Override
     @SuppressWarnings("unchecked")
     protected List getModelSourceConnections() {
-        return new ArrayList<>(getLinkData().getTail());
+        return new ArrayList<>(getLinkData().getOutgoing());
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.editor.connection;
 
 import app.editor.policy.CommandRegistry;
 import app.editor.policy.FeedbackState;
-import app.core.model.ChildModel;
-import app.core.model.ContainerModel2;
-import app.core.model.ElementModel;
+import app.model.ChildModel;
+import app.editor.model.ContainerModel2;
+import app.model.ElementModel;
 
 import java.util.Collection;
 import java.util.HashMap;

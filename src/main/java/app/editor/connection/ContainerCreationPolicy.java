@@ -18,7 +18,7 @@ import app.chart.label.FretboardPlacement;
 import app.editor.requests.lookups.ChildPartsLookup;
 import app.editor.requests.lookups.SelectionLookup;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 public abstract class ContainerCreationPolicy extends BasePolicy {

@@ -16,7 +16,7 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 import app.editor.policy.ViewerSelectionPolicy;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 
 /**
  * Selection policy for a connection that shows a dotted white ghost copy of the connection while

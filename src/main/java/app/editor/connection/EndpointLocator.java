@@ -2,7 +2,7 @@ package app.editor.connection;
 
 import app.core.model.CapoPropertySource;
 import app.core.model.ConnectionModel2;
-import app.core.model.ElementModel;
+import app.model.ElementModel;
 
 public abstract class EndpointLocator {
   protected final ElementModel reference;

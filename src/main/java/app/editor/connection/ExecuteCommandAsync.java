@@ -1,7 +1,7 @@
 package app.editor.connection;
 
 import app.clipboard.paste.EditCommand;
-import app.editor.model.TextPosition;
+import app.core.model.TextPosition;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.Command;

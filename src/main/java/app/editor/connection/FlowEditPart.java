@@ -8,7 +8,7 @@ import app.editor.policy.ContainerLayoutPolicy;
 import app.editor.policy.RotatingResizePolicy;
 import app.core.editor.selection.caret.CaretRequest;
 import app.core.editor.selection.caret.CaretResult;
-import app.core.model.ElementBuilder;
+import app.model.ElementBuilder;
 
 import java.beans.PropertyChangeEvent;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CompoundCommand;
 
-import app.model.ContainerModel;
+import app.editor.model.ContainerModel;
 
 class GroupingDragTracker  extends MultiDragTracker
 {

@@ -2,10 +2,10 @@ package app.editor.connection;
 
 import app.plugin.EditorMessages;
 import app.editor.commands.marker.ChangeDotRootCommand;
-import app.dot.model.Anchor;
-import app.dot.model.ConnectionModel2;
-import app.dot.model.ModelException;
-import app.dot.model.ModelState;
+import app.editor.model.Anchor;
+import app.core.model.ConnectionModel2;
+import app.model.ModelException;
+import app.model.ModelState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ class NoteMoveCommand extends Command {
 			boolean checkPart = AST == null;
 			for (final Iterator j = ((List) i.next()).iterator(); !checkPart
 					|| j.hasNext(); checkPart = true) {
-				final ContainerEditPart next = (ContainerEditPart) j.next();
+				final ConnectionPart next = (ConnectionPart) j.next();
 				final ConnectionModel2 root = (ConnectionModel2) rootsByPart.get(next);
 				final Boolean isSameParent = isSameParent(next.getLinkData(),
 						root);
@@ -93,7 +93,7 @@ class NoteMoveCommand extends Command {
 				&& MessageDialog.openQuestion(PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow().getShell(), title,
 						question)) {
-			affectedParts.forEach((Consumer<ContainerEditPart>) part -> {
+			affectedParts.forEach((Consumer<ConnectionPart>) part -> {
 				final ChangeDotRootCommand cmd = new ChangeDotRootCommand(
 						part.getLinkData(), true,
 						(ConnectionModel2) rootsByPart.get(part));

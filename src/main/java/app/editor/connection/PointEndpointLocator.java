@@ -2,7 +2,7 @@ package app.editor.connection;
 
 import app.chart.label.BoundsHelper;
 import app.core.model.ConnectionModel2;
-import app.core.model.ElementModel;
+import app.model.ElementModel;
 
 import org.eclipse.draw2d.geometry.Point;
 

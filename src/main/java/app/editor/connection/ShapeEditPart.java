@@ -7,9 +7,9 @@ import app.chart.label.InheritingRoundedRectangle;
 import app.editor.policy.ShapeLayoutPolicy;
 import app.editor.policy.ViewerSelectionPolicy;
 
-import app.diagram.model.CompoundRequest;
-import app.diagram.model.ShapeModel;
-import app.diagram.model.ShapeType;
+import app.model.CompoundRequest;
+import app.core.model.ShapeModel;
+import app.core.model.ShapeType;
 
 import java.beans.PropertyChangeEvent;
 import java.text.MessageFormat;

@@ -10,7 +10,7 @@ import app.editor.selection.PositionRequest;
 import app.core.editor.selection.navigation.CaretRequest;
 import app.core.editor.selection.navigation.CaretResult;
 import app.core.model.FigureStyle;
-import app.core.model.Path2;
+import app.model.Path2;
 import app.core.model.TextAccessor;
 
 import java.beans.PropertyChangeEvent;

@@ -1,7 +1,7 @@
 package app.editor.grid;
 
 import app.editor.graphics.ColorCache;
-import app.editor.graphics.ColorUtils;
+import app.chart.util.ColorUtils;
 import app.editor.model.ChildListModel;
 import app.editor.model.ColorGroup;
 

@@ -1,6 +1,6 @@
 package app.editor.grid;
 
-import app.common.ColorCache;
+import app.editor.graphics.ColorCache;
 import app.common.CommonMessages;
 import app.common.DiagramSaveable;
 import app.common.ErrorLogger;
@@ -58,8 +58,8 @@ import app.files.library.FolderSettings;
 import app.files.library.LibraryPreferences;
 import app.files.library.SaveDecision;
 import app.init.TextSetup;
-import app.model.ChildListModel;
-import app.model.ColorGroup;
+import app.editor.model.ChildListModel;
+import app.editor.model.ColorGroup;
 import app.model.EditableElement;
 import app.model.ModelFiles;
 import app.model.RulerModel;

@@ -1,7 +1,7 @@
 package app.editor.grid;
 
-import app.model.BoxModel;
-import app.model.CapoType;
+import app.core.model.BoxModel;
+import app.editor.model.CapoType;
 
 import org.eclipse.gef.requests.CreationFactory;
 

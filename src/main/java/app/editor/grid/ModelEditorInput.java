@@ -1,6 +1,6 @@
 package app.editor.grid;
 
-import app.model.ColorGroup;
+import app.editor.model.ColorGroup;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package app.editor.grid;
 
-import app.model.ShapeModel;
-import app.model.ShapeType;
+import app.core.model.ShapeModel;
+import app.core.model.ShapeType;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.requests.CreationFactory;
@@ -26,10 +26,10 @@ public class ShapeCreationFactory implements CreationFactory {
 		m.setShapeType(model);
 
 		m.setSize(new Dimension(150, 100));
-		m.setStyle(ShapeModel.defaultBorderColor(model));
-		m.setStyle(ShapeModel.defaultFillColor(model));
-		m.setStyle(ShapeModel.defaultLineWidth(model));
-		m.setStyle(ShapeModel.defaultLineStyle(model));
+		m.setBorderColor(ShapeModel.defaultBorderColor(model));
+		m.setFillColor(ShapeModel.defaultFillColor(model));
+		m.setLineWidth(ShapeModel.defaultLineWidth(model));
+		m.setLineDashType(ShapeModel.defaultLineStyle(model));
 		m.setText(ShapeModel.defaultText(model));
 		m.setTextStyle(ShapeModel.defaultFont(model));
 		m.setText(ShapeModel.emptyText());

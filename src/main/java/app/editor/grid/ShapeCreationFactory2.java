@@ -1,7 +1,7 @@
 package app.editor.grid;
 
-import app.model.ContainerModel2;
-import app.model.Orientation;
+import app.editor.model.ContainerModel2;
+import app.layout.Orientation;
 import app.model.chart.AppState;
 import app.model.chart.AppStateHolder;
 import app.model.chart.FretboardModel;

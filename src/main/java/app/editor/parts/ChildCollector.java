@@ -1,6 +1,6 @@
 package app.editor.parts;
 
-import app.editor.model.ModelElement;
+import app.model.ModelElement;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.editor.parts;
 
-import app.editor.model.Branch;
+import app.core.model.Branch;
 import app.editor.model.ContainerModel2;
 import app.editor.model.PageRegion;
 import app.editor.view.connection.Activatable;

@@ -1,6 +1,6 @@
 package app.editor.parts;
 
-import app.plugin.model.ColorGroup;
+import app.editor.model.ColorGroup;
 
 import java.util.Optional;
 

@@ -9,7 +9,7 @@ import app.editor.selection.EditContext;
 import app.editor.selection.PositionRequest;
 import app.editor.selection.caret.CaretRequest;
 import app.editor.selection.caret.CaretResult;
-import app.layout.Branch;
+import app.core.model.Branch;
 
 import java.util.Optional;
 

@@ -11,7 +11,7 @@ import app.editor.connection.DefaultPolicy;
 import app.editor.connection.EndpointLocator;
 import app.chart.label.BoundsHelper;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 import java.util.Map;

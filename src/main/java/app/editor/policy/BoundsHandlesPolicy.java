@@ -4,7 +4,7 @@ import app.editor.commands.SelectionSync;
 import app.editor.connection.AutoexposeSource;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.HandlelessPart;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

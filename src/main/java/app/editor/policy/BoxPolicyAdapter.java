@@ -10,10 +10,10 @@ import app.editor.commands.capo.CreateCapoCommand;
 import app.editor.commands.capo.DeleteCapoCommand;
 import app.editor.connection.BoxPolicy;
 import app.editor.connection.ContainerPart;
-import app.model.BoxModel;
-import app.model.CapoPropertySource;
+import app.core.model.BoxModel;
+import app.core.model.CapoPropertySource;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 import org.eclipse.gef.commands.Command;

@@ -4,7 +4,7 @@ import app.editor.commands.SelectionSync;
 import app.editor.connection.AutoexposeSource;
 import app.editor.connection.ConnectionRequestHandler;
 import app.model.ChildModel;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 import org.eclipse.gef.commands.CompoundCommand;

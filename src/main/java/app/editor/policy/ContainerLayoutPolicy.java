@@ -11,9 +11,9 @@ import app.editor.connection.ContainerPart;
 import app.editor.connection.MovePolicy;
 import app.chart.label.BoundsHelper;
 
-import app.model.BoxModel;
-import app.model.ConnectionModel2;
-import app.model.SizeAccumulator;
+import app.core.model.BoxModel;
+import app.core.model.ConnectionModel2;
+import app.core.model.CapoPropertySource;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -336,7 +336,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         else if (request.getNewObject() instanceof BoxModel) {
             // Size data is looked up by the request itself; without an entry the feedback keeps
             // its earlier bounds.
-            SizeAccumulator box = (SizeAccumulator)CommandRegistry.sizeData.get(request);
+            CapoPropertySource box = (CapoPropertySource)CommandRegistry.sizeData.get(request);
             if (box == null)
                 return;
             final Rectangle r = new BoundsCalculator(getContainerHost(), box).getBounds();

@@ -1,6 +1,6 @@
 package app.editor.policy;
 
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 import java.util.Optional;
 

@@ -4,7 +4,7 @@ import app.editor.actions.AlignmentUtil;
 import app.editor.commands.CloneCommand;
 import app.editor.commands.ConstrainedNodeCommand;
 import app.editor.diagram.commands.CreateBranchCommand;
-import app.editor.commands.CreateElementCommand;
+import app.editor.commands.CreateElementCommand2;
 import app.editor.commands.ImageDropCommand;
 import app.editor.commands.NodeBoundsCommand;
 import app.editor.commands.ResizeNodeCommand;
@@ -22,12 +22,12 @@ import app.editor.connection.SimpleNestedDragTracker;
 import app.chart.label.ShadowFigure;
 import app.chart.label.TranslucentConnection;
 import app.editor.model.ArrowModel;
-import app.editor.model.Branch;
+import app.core.model.Branch;
 import app.editor.model.ChildListModel;
 import app.editor.model.ContainerModel;
-import app.editor.model.EditableElement;
-import app.editor.model.GuideModel;
-import app.editor.model.ImageElement;
+import app.model.EditableElement;
+import app.model.GuideModel;
+import app.plugin.model.ImageElement;
 import app.editor.model.ResizableElement;
 
 import java.util.HashMap;
@@ -201,7 +201,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             final String[] paths = (String[]) request.getExtendedData().get(decodeString(2465, -32521));
             return new ImageDropCommand((ChildListModel) getHost().getModel(), (Rectangle) getConstraintFor(request), paths);
         } else if (ContainerModel.class.isAssignableFrom(newType)) {
-            return new CreateElementCommand((ContainerModel) request.getNewObject(), (ChildListModel) getHost().getModel(), (Rectangle) getConstraintFor(request));
+            return new CreateElementCommand2((ContainerModel) request.getNewObject(), (ChildListModel) getHost().getModel(), (Rectangle) getConstraintFor(request));
         } else if (Branch.class.isAssignableFrom(newType)) {
             return new CreateBranchCommand((EditableElement) request.getNewObject(), (ChildListModel) getHost().getModel(), (Rectangle) getConstraintFor(request));
 

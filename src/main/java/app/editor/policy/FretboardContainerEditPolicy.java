@@ -11,12 +11,12 @@ import app.editor.commands.SelectionSync;
 import app.editor.commands.capo.CreateCapoCommand;
 import app.editor.commands.capo.DeleteCapoCommand;
 import app.editor.commands.capo.ModifyCapoTypeCommand;
-import app.model.Anchor;
-import app.model.BoxModel;
-import app.model.CapoPropertySource;
-import app.model.ConnectionModel2;
+import app.editor.model.Anchor;
+import app.core.model.BoxModel;
+import app.core.model.CapoPropertySource;
+import app.core.model.ConnectionModel2;
 import app.model.ConnectionRouter2;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ModelCopier;
 import app.model.ModelException;
 import app.model.ModelState;
@@ -234,11 +234,11 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
         }
 
         // Filter out non-matching target
-        if (!requestedTarget.getOwner().equals(connection.getOwner()))
+        if (!requestedTarget.getType().equals(connection.getType()))
         {
-            // A target with a different owner is handled by a resolver filtered to the
-            // connection's owner.
-            return new FilteredTargetResolver(this, connection.getOwner());
+            // A target with a different marker type is handled by a resolver filtered to the
+            // connection's type.
+            return new FilteredTargetResolver(this, connection.getType());
         }
 
         return new NonNullTargetResolver(this, null);

@@ -10,10 +10,10 @@ import app.editor.commands.marker.ExecutionTracer;
 import app.editor.commands.marker.MoveDotCommand;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.ContainerPartFilter;
-import app.model.Anchor;
+import app.editor.model.Anchor;
 import app.model.ChildModel;
-import app.model.ConnectionModel2;
-import app.model.ContainerModel2;
+import app.core.model.ConnectionModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
 
 import org.eclipse.gef.commands.Command;

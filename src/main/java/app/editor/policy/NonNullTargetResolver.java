@@ -2,7 +2,7 @@ package app.editor.policy;
 
 import app.editor.commands.ModelCommand3;
 import app.editor.commands.marker.ExecutionTracer;
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 import java.util.Optional;
 

@@ -2,8 +2,8 @@ package app.editor.policy;
 
 import app.editor.commands.ModelCommand3;
 import app.editor.commands.marker.CreateDotCommand;
-import app.model.Anchor;
-import app.model.ContainerModel2;
+import app.editor.model.Anchor;
+import app.editor.model.ContainerModel2;
 
 import java.util.Optional;
 

@@ -3,9 +3,9 @@ package app.editor.policy;
 import app.editor.connection.BoundsCalculator;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.DiagramNodeEditPart;
-import app.model.CapoPropertySource;
-import app.model.ContainerModel2;
-import app.model.Orientation;
+import app.core.model.CapoPropertySource;
+import app.editor.model.ContainerModel2;
+import app.layout.Orientation;
 
 import java.util.Optional;
 import java.util.function.Consumer;

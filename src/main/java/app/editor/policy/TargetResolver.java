@@ -1,7 +1,7 @@
 package app.editor.policy;
 
 import app.editor.commands.ModelCommand3;
-import app.model.Anchor;
+import app.editor.model.Anchor;
 
 /**
  * Translates a source element and an optional target element into the command

@@ -1,7 +1,7 @@
 package app.editor.policy;
 
 import app.editor.commands.marker.ExecutionTracer;
-import app.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.model.ModelState;
 
 import org.eclipse.gef.commands.Command;

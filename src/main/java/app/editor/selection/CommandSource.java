@@ -1,7 +1,7 @@
 package app.editor.selection;
 
 import app.clipboard.paste.EditCommand;
-import app.model.TextPosition;
+import app.core.model.TextPosition;
 
 import org.eclipse.gef.commands.Command;
 

@@ -2,7 +2,7 @@ package app.editor.selection;
 
 import app.model.Edge;
 import app.model.ElementBuilder;
-import app.model.Group;
+import app.core.model.Group;
 import app.model.Path2;
 
 import java.util.Iterator;

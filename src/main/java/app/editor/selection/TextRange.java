@@ -3,7 +3,7 @@ package app.editor.selection;
 import app.editor.connection.TextEditPart;
 import app.model.ModelElement;
 import app.model.Path2;
-import app.model.TextPosition;
+import app.core.model.TextPosition;
 
 import org.eclipse.gef.EditPartViewer;
 

@@ -4,10 +4,10 @@ import app.chart.label.ShadowFigure;
 import app.chart.label.TranslucentConnection;
 
 import app.core.ui.action.ActionRegistry2;
-import app.core.model.ArrowType;
+import app.editor.model.ArrowType;
 import app.core.model.Bendpoint2;
-import app.core.model.Bendpoint3;
-import app.core.model.ModelElement;
+import app.model.Bendpoint3;
+import app.model.ModelElement;
 import app.editor.policy.BaseSelectionPolicy;
 import app.editor.policy.ViewerSelectionPolicy;
 

@@ -3,7 +3,7 @@ package app.editor.commands.capo;
 import app.plugin.EditorMessages;
 import app.core.editor.commands.ModelTargetCommand;
 import app.core.model.BoxModel;
-import app.core.model.CapoBackgroundStyle;
+import app.chart.model.CapoBackgroundStyle;
 
 /**
  * This command changes the background style of a capo marker.

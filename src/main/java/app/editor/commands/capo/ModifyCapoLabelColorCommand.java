@@ -1,7 +1,7 @@
 package app.editor.commands.capo;
 
 import app.plugin.EditorMessages;
-import app.core.editor.commands.CommandState;
+import app.editor.plugin.commands.CommandState;
 import app.core.editor.commands.ModelTargetCommand;
 import app.core.model.BoxModel;
 

@@ -3,7 +3,7 @@ package app.editor.commands.capo;
 import app.plugin.EditorMessages;
 import app.core.editor.commands.ModelTargetCommand;
 import app.core.model.BoxModel;
-import app.core.model.CapoType;
+import app.editor.model.CapoType;
 
 public class ModifyCapoTypeCommand extends ModelTargetCommand {
 	public ModifyCapoTypeCommand(BoxModel boxModel, CapoType newType) {

@@ -2,7 +2,7 @@ package app.editor.commands.connection;
 
 import app.plugin.EditorMessages;
 import app.editor.plugin.commands.ModelCommand;
-import app.editor.model.ModelElement;
+import app.model.ModelElement;
 import app.editor.model.ChildListModel;
 import app.editor.model.LineModel;
 

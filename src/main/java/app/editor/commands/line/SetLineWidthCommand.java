@@ -1,9 +1,9 @@
 package app.editor.commands.line;
 
 import app.plugin.EditorMessages;
-import app.core.editor.commands.CommandFlags;
+import app.studio.editor.commands.CommandFlags;
 import app.editor.commands.ModelCommand2;
-import app.core.model.ConnectionModel;
+import app.editor.model.ConnectionModel;
 
 import java.text.MessageFormat;
 

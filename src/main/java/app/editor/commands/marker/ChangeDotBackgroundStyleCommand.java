@@ -3,7 +3,7 @@ package app.editor.commands.marker;
 import app.plugin.EditorMessages;
 import app.editor.ui.commands.DotCommand;
 import app.editor.model.Anchor;
-import app.editor.model.BackgroundStyle;
+import app.editor.style.BackgroundStyle;
 
 public final class ChangeDotBackgroundStyleCommand extends DotCommand {
 

@@ -2,7 +2,7 @@ package app.editor.commands.marker;
 
 import app.plugin.EditorMessages;
 import app.editor.ui.commands.DotCommand;
-import app.editor.model.ArrowSpec;
+import app.model.ArrowSpec;
 import app.editor.model.Anchor;
 
 /** Changes the type of a dot.

@@ -2,8 +2,8 @@ package app.editor.commands.marker;
 
 import app.plugin.EditorMessages;
 import app.editor.commands.ConnectionEditCommand;
-import app.core.model.Anchor;
-import app.core.model.ContainerModel2;
+import app.editor.model.Anchor;
+import app.editor.model.ContainerModel2;
 
 public class CreateDotCommand extends ConnectionEditCommand {
 

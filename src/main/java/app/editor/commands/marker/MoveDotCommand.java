@@ -31,12 +31,12 @@ public class MoveDotCommand extends SetValueCommand {
 		// stands once the value has been set.
 		changed = isMoveAllowed();
 		if (changed) {
-			savedLeft = getTarget().getLeft();
-			savedTop = getTarget().getTop();
-			savedSize = getTarget().getSizeMode();
+			savedLeft = ((Anchor) getElement()).getLeft();
+			savedTop = ((Anchor) getElement()).getTop();
+			savedSize = ((Anchor) getElement()).getSizeMode();
 			// Position and size mode are saved before refreshSize changes them, so undo can write
 			// them back.
-			DotLayout.refreshSize(getTarget());
+			DotLayout.refreshSize(((Anchor) getElement()));
 		}
 	}
 
@@ -65,17 +65,17 @@ public class MoveDotCommand extends SetValueCommand {
 	 * A dot in CUSTOM_SIZE mode never counts as moved, whatever its flag.
 	 */
 	private boolean isMoveAllowed() {
-		if (SizeMode.CUSTOM_SIZE == getTarget().getSizeMode())
+		if (SizeMode.CUSTOM_SIZE == ((Anchor) getElement()).getSizeMode())
 			return false;
 		// only when the flag differs from the one seen at construction
-		if (getTarget().isFlagged() == originalFlag)
+		if (((Anchor) getElement()).isFlagged() == originalFlag)
 			return false;
 
 		return true;
 	}
 
 	private void restoreState() {
-		Anchor target = getTarget();
+		Anchor target = ((Anchor) getElement());
 		target.setLeft(savedLeft, true);
 		target.setTop(savedTop, true);
 		target.setSizeMode(savedSize);

@@ -2,8 +2,8 @@ package app.editor.commands.marker;
 
 import app.plugin.EditorMessages;
 import app.editor.ui.commands.EditorCommand;
-import app.editor.model.EditableElement;
-import app.editor.model.ModelElement;
+import app.model.EditableElement;
+import app.model.ModelElement;
 import app.editor.model.ChildListModel;
 import app.editor.model.OffsetElement;
 import app.editor.commands.SelectionSync;
@@ -101,6 +101,6 @@ public class MoveElementsCommand extends EditorCommand {
 
 	private static void offsetFigure(OffsetElement figure, Point newPos) {
 		Dimension delta = newPos.getDifference(figure.getLocation());
-		figure.setLocation(new Point(delta.width(), delta.height()));
+		figure.setLocation(new Point(delta.width, delta.height));
 	}
 }

@@ -2,7 +2,7 @@ package app.editor.commands.marker;
 
 import app.plugin.EditorMessages;
 import app.editor.commands.ModifyCapoPropertyCommand;
-import app.core.model.Anchor;
+import app.editor.model.Anchor;
 import app.core.model.FontSizeSource;
 
 /**

@@ -3,7 +3,7 @@ package app.editor.commands.marker;
 import app.plugin.EditorMessages;
 import app.editor.commands.NoteMarkerSizeCommand;
 import app.editor.commands.ValueProvider;
-import app.core.model.Anchor;
+import app.editor.model.Anchor;
 
 public class SetNoteMarkerSizeCommand extends NoteMarkerSizeCommand {
     public SetNoteMarkerSizeCommand(Anchor anchor, ValueProvider valueProvider, boolean useCustomSize) {

@@ -2,7 +2,7 @@ package app.editor.fretboard.commands;
 
 import app.editor.commands.ModelCommand3;
 import app.editor.model.ContainerModel2;
-import app.editor.model.DisplayMode;
+import app.chart.model.DisplayMode;
 
 /**
  * Sets the display mode. The label comes from the chosen mode's own description.

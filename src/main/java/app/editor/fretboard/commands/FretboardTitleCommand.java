@@ -1,7 +1,7 @@
 package app.editor.fretboard.commands;
 
 import app.plugin.EditorMessages;
-import app.editor.plugin.grid.LabelRenderer;
+import app.editor.grid.DeprecatedCanvasViewer;
 import app.editor.selection.EditContext;
 import app.editor.selection.SelectionFactory;
 import app.clipboard.paste.LabelledCommand;
@@ -49,17 +49,17 @@ public class FretboardTitleCommand extends LabelledCommand implements SelectionF
 	 * None of the three selection factories yields a selection for this command.
 	 */
 	@Override
-	public EditContext createDragSelection(LabelRenderer renderer) {
+	public EditContext createDragSelection(DeprecatedCanvasViewer renderer) {
 		return null;
 	}
 
 	@Override
-	public EditContext createSelection(LabelRenderer renderer) {
+	public EditContext createSelection(DeprecatedCanvasViewer renderer) {
 		return null;
 	}
 
 	@Override
-	public EditContext createRootSelection(LabelRenderer renderer) {
+	public EditContext createRootSelection(DeprecatedCanvasViewer renderer) {
 		return null;
 	}
 

@@ -4,7 +4,7 @@ import app.plugin.EditorMessages;
 import app.editor.commands.ModelCommand3;
 import app.editor.model.EditPartContext;
 import app.editor.model.ContainerModel2;
-import app.editor.model.theory.ArrowEnd;
+import app.editor.connection.ArrowEnd;
 
 public class KeySignatureCommand extends ModelCommand3 {
 

@@ -3,7 +3,7 @@ package app.editor.fretboard.commands;
 import app.plugin.EditorMessages;
 import app.editor.commands.ModelCommand3;
 import app.editor.model.ContainerModel2;
-import app.editor.model.ModelState;
+import app.model.ModelState;
 
 public final class RootCommand extends ModelCommand3 {
 

@@ -2,7 +2,7 @@ package app.editor.fretboard.commands;
 
 import app.plugin.EditorMessages;
 import app.studio.editor.commands.CommandFlags;
-import app.studio.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 
 public class SetFretCountCommand extends CommandFlags {
 

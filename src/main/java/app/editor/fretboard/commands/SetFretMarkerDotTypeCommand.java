@@ -2,7 +2,7 @@ package app.editor.fretboard.commands;
 
 import app.plugin.EditorMessages;
 import app.studio.editor.commands.CommandFlags;
-import app.studio.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.studio.model.FretMarkerDotType;
 
 public class SetFretMarkerDotTypeCommand extends CommandFlags {
@@ -14,11 +14,11 @@ public class SetFretMarkerDotTypeCommand extends CommandFlags {
         // Decodes the message format in place
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key = index % 7 == 0 ? 79 : index % 7 == 1 ? 11 : index % 7 == 2 ? 65 : index % 7 == 3 ? 64 : index % 7 == 4 ? 113 : index % 7 == 5 ? 1 : 15;
             chars[index] ^= 125 ^ key;
             index++;
-        } while (index < chars.length);
+        }
         invalidTypeMessage = new String(chars).intern();
     }
 

@@ -3,8 +3,8 @@ package app.editor.fretboard.commands;
 import app.plugin.EditorMessages;
 import app.editor.commands.ModelCommand2;
 import app.studio.editor.commands.CommandFlags;
-import app.studio.model.ContainerModel2;
-import app.studio.model.instrument.FretboardModel;
+import app.editor.model.ContainerModel2;
+import app.chart.label.FretboardModel;
 
 public class SetInstrumentCommand extends CommandFlags {
     private final FretboardModel instrument;

@@ -1,7 +1,7 @@
 package app.editor.fretboard.commands;
 
 import app.studio.editor.commands.CommandFlags;
-import app.studio.model.ContainerModel2;
+import app.editor.model.ContainerModel2;
 import app.studio.model.music.tuning.Tuning;
 
 public class SetTuningCommand extends CommandFlags {

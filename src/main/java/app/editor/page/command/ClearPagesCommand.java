@@ -2,7 +2,7 @@ package app.editor.page.command;
 
 import app.plugin.EditorMessages;
 import app.editor.model.ChildListModel;
-import app.editor.model.ModelElement;
+import app.model.ModelElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;

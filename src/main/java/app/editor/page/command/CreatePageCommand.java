@@ -31,7 +31,7 @@ public class CreatePageCommand extends Command {
 		// the key is stored xor-encoded
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while( i < chars.length ) {
 			int key;
 			switch( i % 7 ) {
 			case 0: key = 72; break;
@@ -44,7 +44,7 @@ public class CreatePageCommand extends Command {
 			}
 			chars[i] = (char)(chars[i] ^ (97 ^ key));
 			i++;
-		} while( i < chars.length );
+		}
 		VALIDATOR_KEY = new String(chars).intern();
 	}
 

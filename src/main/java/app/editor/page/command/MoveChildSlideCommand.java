@@ -2,9 +2,9 @@ package app.editor.page.command;
 
 import app.plugin.EditorMessages;
 import app.editor.plugin.commands.CommandState;
+import app.editor.connection.BaseEditPart2;
 import app.editor.connection.ChildEditPart;
 import app.editor.connection.ContainerEditPart;
-import app.editor.plugin.connection.OwnerEditPart;
 import app.editor.model.ChildListModel;
 import app.editor.model.ColorGroup;
 import app.editor.model.Diagram;
@@ -69,7 +69,7 @@ public class MoveChildSlideCommand extends Command {
 		editPart.refresh();
 		for( Iterator itr = editPart.getChildren().iterator(); ( (mod20 == (0x00)) ? (itr.hasNext()) : false); ) { EditPart ep = (EditPart)itr.next();
 		((ChildEditPart)ep).refresh();
-		mod20 = mod20fix;} if(mod20 == (0x00)) { ((OwnerEditPart)editPart.getOwnerPart()).refresh();}}
+		mod20 = mod20fix;} if(mod20 == (0x00)) { ((BaseEditPart2)editPart.getOwnerPart()).refresh();}}
 	}
 
 	@Override
@@ -86,17 +86,18 @@ public class MoveChildSlideCommand extends Command {
 			// append at the end
 			model.moveChild(model.getChildren().size() - 1, child);
 		} else {
-			if( oldIndex < index ) {
-				index--;
+			int target = index;
+			if( oldIndex < target ) {
+				target--;
 			}
-			model.moveChild(index, child);
+			model.moveChild(target, child);
 		}
 		container.insertPageAt(model.indexOf((Object)child), page);
 		editPart.refresh();
 		for( Iterator itr = editPart.getChildren().iterator(); itr.hasNext(); ) {
 			((ChildEditPart)itr.next()).refresh();
 		}
-		((OwnerEditPart)editPart.getOwnerPart()).refresh();
+		((BaseEditPart2)editPart.getOwnerPart()).refresh();
 	}
 
 	static private RuntimeException rethrow(RuntimeException e) { return e; }

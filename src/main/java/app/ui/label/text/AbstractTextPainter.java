@@ -1,6 +1,6 @@
 package app.ui.label.text;
 
-import app.chart.label.MusicTextFigure;
+import app.chart.label.LabelRenderer;
 import app.chart.label.ShapeFigure;
 import app.editor.commands.ContentChildPolicy;
 
@@ -22,7 +22,7 @@ public abstract class AbstractTextPainter implements TextPainter {
 	/**
 	 * The underlying text renderer.
 	 */
-	private final MusicTextFigure textRenderer = new MusicTextFigure();
+	private final LabelRenderer textRenderer = new LabelRenderer();
 
 	/**
 	 * paint is final so every painter keeps this order: the text is set on the renderer before

@@ -1,0 +1,70 @@
+package app.core.model;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.model.EditableElement;
+import app.model.Path2;
+
+/**
+ * A text element on a page: a frame (shape, border shadow) around flowing text, held as groups
+ * (paragraphs) of a root page container.
+ */
+public class Branch extends EditableElement {
+	public static final String SHAPE = "shape";
+	public static final String BORDER_SHADOW = "borderShadow";
+
+	private final Group root = new Group(5);
+
+	private ShapeType shape = ShapeType.RECTANGLE;
+
+	private boolean borderShadow;
+
+	/** A text element holding one paragraph with the given text. */
+	public Branch(String text) {
+		Group paragraph = new Group(4);
+		paragraph.append(new Path2(text));
+		attach(paragraph);
+	}
+
+	/** A text element holding the given groups. */
+	public Branch(List groups) {
+		for (Iterator i = groups.iterator(); i.hasNext();)
+			attach((Group) i.next());
+	}
+
+	/** The root container of the text. */
+	public Group getContents() {
+		return root;
+	}
+
+	@Override
+	public List getChildren() {
+		return root.getChildren();
+	}
+
+	/** Adds the group at the end of the text. */
+	public void attach(Group group) {
+		root.attach(group, -1);
+	}
+
+	public ShapeType getShape() {
+		return shape;
+	}
+
+	public void setShape(ShapeType newShape) {
+		ShapeType old = shape;
+		shape = newShape;
+		firePropertyChange(SHAPE, old, newShape);
+	}
+
+	public boolean isBorderShadow() {
+		return borderShadow;
+	}
+
+	public void setBorderShadow(boolean shadow) {
+		boolean old = borderShadow;
+		borderShadow = shadow;
+		firePropertyChange(BORDER_SHADOW, old, shadow);
+	}
+}

@@ -1,0 +1,38 @@
+package app.editor.commands;
+
+import app.editor.grid.CapsLockKeyHandler;
+import app.editor.grid.FretboardDiagramEditor;
+
+/**
+ * Key handler of the diagram editor's canvas, with the shared switches the tools and text
+ * painters read.
+ */
+public class ContentChildPolicy extends CapsLockKeyHandler {
+
+	private static boolean active;
+
+	private static boolean enabled;
+
+	public ContentChildPolicy(FretboardDiagramEditor editor) {
+	}
+
+	public static boolean isActive() {
+		return active;
+	}
+
+	public static void setActive(boolean active) {
+		ContentChildPolicy.active = active;
+	}
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void setEnabled(boolean enabled) {
+		ContentChildPolicy.enabled = enabled;
+	}
+
+	public static boolean canRun() {
+		return !isEnabled();
+	}
+}

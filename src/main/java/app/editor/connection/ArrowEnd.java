@@ -1,0 +1,8 @@
+package app.editor.connection;
+
+/**
+ * The end of a connection.
+ */
+public enum ArrowEnd {
+	SOURCE, TARGET
+}

@@ -1,0 +1,7 @@
+package app.model.elements;
+
+/**
+ * A tunable element whose tuning the tuning editor may change.
+ */
+public interface TuningElement extends TunableElement {
+}
