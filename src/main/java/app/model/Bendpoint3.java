@@ -3,9 +3,11 @@ package app.model;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.graphics.RGB;
 
+import app.core.model.Bendpoint2;
 import app.core.model.DashType;
 import app.editor.model.ArrowType;
 import app.editor.model.LineModel;
+import app.editor.model.ModelBendpoint;
 
 /**
  * A free line as its edit part draws it: the line's points seen as source and target, its
@@ -79,5 +81,32 @@ public class Bendpoint3 extends LineModel {
 
 	public int getTargetScaleY() {
 		return getEndYSize();
+	}
+
+	/** The line's bend points, in order. */
+	public Bendpoint2[] getBendpoints() {
+		Bendpoint2[] points = new Bendpoint2[getBendpointCount()];
+		for (int i = 0; i < points.length; i++)
+			points[i] = new Bendpoint2(getBendpoint(i));
+		return points;
+	}
+
+	/** The copy gets its own points and bend points. */
+	@Override
+	protected ModelElement copyElement() {
+		Bendpoint3 copy = new Bendpoint3();
+		copy.setLocation(getLocation());
+		copy.setSize(getSize());
+		copy.setStartPoint(getStartPoint().getCopy());
+		copy.setEndPoint(getEndPoint().getCopy());
+		for (int i = 0; i < getBendpointCount(); i++)
+			copy.insertBendpoint(i, new ModelBendpoint(getBendpoint(i).getX(), getBendpoint(i).getY()));
+		copy.setEndEndpointType(getEndEndpointType());
+		copy.setEndXSize(getEndXSize());
+		copy.setEndYSize(getEndYSize());
+		copy.lineColor = lineColor;
+		copy.lineWidth = lineWidth;
+		copy.lineStyle = lineStyle;
+		return copy;
 	}
 }

@@ -2,31 +2,16 @@ package app.model;
 
 import app.core.model.Group;
 import app.core.model.TextAccessor;
-import app.editor.chart.connection.FigureStyle;
 
 /**
- * A group of text runs sharing one style; it may carry a TextAccessor that supplies the text of
+ * A group of text runs sharing its style; it may carry a TextAccessor that supplies the text of
  * its runs.
  */
 public class BlockContainer extends Group {
-	public static final String STYLE = "style";
-
-	private FigureStyle style;
-
 	private TextAccessor textAccessor;
 
 	public BlockContainer(int kind) {
 		super(kind);
-	}
-
-	public FigureStyle getStyle() {
-		return style;
-	}
-
-	public void setStyle(FigureStyle newStyle) {
-		FigureStyle old = style;
-		style = newStyle;
-		firePropertyChange(STYLE, old, newStyle);
 	}
 
 	public TextAccessor getTextAccessor() {
@@ -45,7 +30,7 @@ public class BlockContainer extends Group {
 	@Override
 	public ElementBuilder builderFor(Edge child) {
 		BlockContainer copy = new BlockContainer(getKind());
-		copy.style = style;
+		copy.setStyle(getStyle());
 		copy.textAccessor = textAccessor;
 		return copy;
 	}

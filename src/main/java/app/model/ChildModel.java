@@ -3,6 +3,8 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.model.CapoPropertySource;
+import app.core.model.ConnectionModel2;
 import app.core.model.FontSizeSource;
 import app.editor.model.ConnectionModel;
 import app.editor.model.ContainerModel2;
@@ -21,6 +23,7 @@ public abstract class ChildModel extends ModelElement implements CompoundRequest
 	public static final String CUSTOM_SIZE = "customSize";
 	public static final String CUSTOM_VALUE = "customValue";
 	public static final String FEEDBACK = "feedback";
+	public static final String TRANSPARENT_BACKGROUND = "transparentBackground";
 
 	private ElementModel value;
 
@@ -85,11 +88,18 @@ public abstract class ChildModel extends ModelElement implements CompoundRequest
 
 	/**
 	 * The place this element takes when moved to the given place on the target fretboard, or null
-	 * when it cannot lie there.
+	 * when it lies off the fretboard's strings.
 	 */
 	public ElementModel adjust(ElementModel place, ContainerModel2 target) {
 		if (place == null || place.row < 0)
 			return null;
+		int strings = target.getTuning() == null ? Integer.MAX_VALUE : target.getTuning().getStringCount();
+		if (place instanceof ConnectionModel2) {
+			int string = ((ConnectionModel2) place).index;
+			return string >= 0 && string < strings ? place : null;
+		}
+		if (place instanceof CapoPropertySource)
+			return ((CapoPropertySource) place).canPlace(strings) ? place : null;
 		return place;
 	}
 
@@ -108,7 +118,7 @@ public abstract class ChildModel extends ModelElement implements CompoundRequest
 	public void setTransparentBackground(boolean transparent) {
 		boolean old = transparentBackground;
 		transparentBackground = transparent;
-		firePropertyChange("transparentBackground", old, transparent);
+		firePropertyChange(TRANSPARENT_BACKGROUND, old, transparent);
 	}
 
 	public List getSourceConnections() {

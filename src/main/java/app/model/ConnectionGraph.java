@@ -10,4 +10,9 @@ public enum ConnectionGraph {
 	public boolean isActive() {
 		return this == BARRE || this == ELLIPTICAL_BARRE;
 	}
+
+	/** True when moving one end of the connection moves the other end with it (barres). */
+	public boolean isAutoArrange() {
+		return isActive();
+	}
 }

@@ -16,7 +16,7 @@ public class ConnectionRouter2 {
 
 	/** The accidentals a spelled note may carry. */
 	public enum Accidental {
-		FLAT("\u266d"), SHARP("\u266f");
+		FLAT("b"), SHARP("#");
 
 		private final String symbol;
 
@@ -72,5 +72,19 @@ public class ConnectionRouter2 {
 
 	public ModelState getState() {
 		return state;
+	}
+
+	/** The spelled name, e.g. "C" or "Db". */
+	public String getText() {
+		return secondary == null ? primary.getName() : primary.getName() + secondary.getSymbol();
+	}
+
+	/** The note as the source of a label's text. */
+	public ConnectionRouter2 getElement() {
+		return this;
+	}
+
+	public ConnectionRouter2 getSource() {
+		return this;
 	}
 }

@@ -17,9 +17,9 @@ public class EditableElement extends ModelElement {
 
 	private Dimension size = new Dimension(-1, -1);
 
-	/** The page that holds this element. */
+	/** The page that holds this element, or null. */
 	public ChildListModel getParent() {
-		return (ChildListModel) getContainer();
+		return getContainer() instanceof ChildListModel ? (ChildListModel) getContainer() : null;
 	}
 
 	public Point getLocation() {

@@ -3,16 +3,22 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.model.Branch;
+import app.editor.chart.connection.FigureStyle;
+
 /**
  * A container node of a text element's content tree. The kind tells how the content flows:
  * 4 a block, 5 a page (the root), 6 an inline run of styled text, 8 a fretboard.
  */
 public class ElementBuilder extends Edge {
 	public static final String CHILDREN = "children";
+	public static final String STYLE = "style";
 
 	private final int kind;
 
 	private final List<Edge> children = new ArrayList<Edge>();
+
+	private FigureStyle style;
 
 	public ElementBuilder(int kind) {
 		this.kind = kind;
@@ -20,6 +26,16 @@ public class ElementBuilder extends Edge {
 
 	public int getKind() {
 		return kind;
+	}
+
+	public FigureStyle getStyle() {
+		return style;
+	}
+
+	public void setStyle(FigureStyle newStyle) {
+		FigureStyle old = style;
+		style = newStyle;
+		firePropertyChange(STYLE, old, newStyle);
 	}
 
 	@Override
@@ -72,12 +88,12 @@ public class ElementBuilder extends Edge {
 		return new ElementBuilder(kind);
 	}
 
-	/** The root container of the tree this container belongs to. */
-	public ElementBuilder getDocument() {
+	/** The text element whose content this container is part of, or null. */
+	public Branch getDocument() {
 		ElementBuilder root = this;
 		while (root.getParent() != null)
 			root = root.getParent();
-		return root;
+		return root.getContainer() instanceof Branch ? (Branch) root.getContainer() : null;
 	}
 
 	/** The container that new text fragments are appended to. */

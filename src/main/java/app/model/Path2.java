@@ -59,6 +59,10 @@ public class Path2 extends Edge {
 		setText(text.substring(0, offset) + inserted + text.substring(offset));
 	}
 
+	public void bind(String inserted, int offset) {
+		b(inserted, offset);
+	}
+
 	/** Splits the run: removes the text from the offset on and returns it as a new detached run. */
 	public Path2 b(int offset) {
 		Path2 tail = new Path2(text.substring(offset));

@@ -1,13 +1,13 @@
 package app.chart.label;
 
 import app.model.ArrowSpec;
-import app.editor.connection.ConnectionRef;
+import app.chart.ui.layout.ConnectionContext;
 
 class ArrowPainterFactory {
 
 	private ArrowPainterFactory(){ }
 
-	public static TextFigure createPainter(ArrowSpec s, LabelFigure host, ConnectionRef ref){
+	public static TextFigure createPainter(ArrowSpec s, LabelFigure host, ConnectionContext ref){
 		switch (s.getShape()) {
 		case SQUARE :
 			return new RectangleFigure2(host, ref, s.getSize());

@@ -1,9 +1,16 @@
 package app.chart.label;
 
+import java.util.function.Supplier;
+
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
+
+import app.core.model.CapoPropertySource;
+import app.core.model.ConnectionModel2;
 
 /**
  * The fretboard figure: draws the fret wires and strings and answers where frets and strings lie
@@ -28,6 +35,28 @@ public class BoundsHelper extends Figure {
 	private int borderWidth = 1;
 
 	private int padding;
+
+	private final LayoutHolder layoutHolder = new LayoutHolder();
+
+	/**
+	 * Keeps a value computed for the current layout of the fretboard until the fretboard is
+	 * invalidated.
+	 */
+	public static class LayoutHolder {
+		private Object value;
+
+		/** The kept value, computed by the supplier when none is kept. */
+		public Object resolve(Supplier supplier) {
+			if (value == null) {
+				value = supplier.get();
+			}
+			return value;
+		}
+
+		void clear() {
+			value = null;
+		}
+	}
 
 	public BoundsHelper() {
 		setOpaque(false);
@@ -229,6 +258,126 @@ public class BoundsHelper extends Figure {
 	/** Extent across the strings of {@code count} string lanes. */
 	public double extentOf(int count) {
 		return count * getStringSpacing(new PrecisionRectangle(getBounds()));
+	}
+
+	public LayoutHolder getLayoutHolder() {
+		return layoutHolder;
+	}
+
+	@Override
+	public void invalidate() {
+		layoutHolder.clear();
+		super.invalidate();
+	}
+
+	/** Whether the fret axis runs down the page. */
+	public boolean isVertical() {
+		return flipped;
+	}
+
+	/** The number of string lanes markers are laid out in. */
+	public int getLabelCount() {
+		return stringCount;
+	}
+
+	/** The distance between two strings within the current bounds. */
+	public double getSpacing() {
+		return getStringSpacing(new PrecisionRectangle(getBounds()));
+	}
+
+	/** Whether the strings are counted from the far side (reversed string order). */
+	public boolean isRightToLeft() {
+		return inverted;
+	}
+
+	/** Whether arcs and labels beside the markers go to the right: true unless left-handed. */
+	public boolean isAllowedRight() {
+		return !mirrored;
+	}
+
+	/** Whether the shown frets run on from the nut, so fretted notes join to open ones. */
+	public boolean isLinked() {
+		return firstFret == 1;
+	}
+
+	/** Whether a note place lies on a shown string and on the nut or a shown fret. */
+	public boolean accepts(ConnectionModel2 place) {
+		return place.getColumn() >= 0 && place.getColumn() < stringCount && acceptsRow(place.row);
+	}
+
+	/** Whether a capo place lies on a shown fret and fits the strings. */
+	public boolean accepts(CapoPropertySource place) {
+		return !place.isAtStart() && acceptsRow(place.row) && place.canPlace(stringCount);
+	}
+
+	private boolean acceptsRow(int row) {
+		return row == 0 || (row >= firstFret && row < firstFret + fretCount);
+	}
+
+	/** Position along the fret axis of a point, from the nut end of the shown frets. */
+	private double alongOf(Point p) {
+		Rectangle r = getBounds();
+		double along = flipped ? p.y - r.y : p.x - r.x;
+		return mirrored ? measure(new PrecisionRectangle(r)) - along : along;
+	}
+
+	/** The string lane holding the given coordinate across the strings. */
+	private int columnAt(double across) {
+		double spacing = getStringSpacing(new PrecisionRectangle(getBounds()));
+		int column = (int) Math.floor(across / spacing);
+		column = Math.max(0, Math.min(stringCount - 1, column));
+		return inverted ? stringCount - 1 - column : column;
+	}
+
+	/** The fret row of a point: 0 before the first wire of a board at the nut, else the fret space. */
+	private int rowAt(Point p) {
+		double along = alongOf(p);
+		if (along < 0 && firstFret == 1) {
+			return 0;
+		}
+		int space = (int) Math.floor(along / getFretSpacing(new PrecisionRectangle(getBounds())));
+		return firstFret + Math.max(0, Math.min(fretCount - 1, space));
+	}
+
+	/**
+	 * The note place under a point (in the coordinates of this figure's bounds): the string nearest
+	 * it, and the fret whose space between two wires holds it.
+	 */
+	public ConnectionModel2 locate(Point p) {
+		Rectangle r = getBounds();
+		return new ConnectionModel2(columnAt(flipped ? p.x - r.x : p.y - r.y), rowAt(p));
+	}
+
+	/**
+	 * The capo place under a point: the fret holding the point, over all strings when no size is
+	 * given, else over the strings the size covers from the point.
+	 */
+	public CapoPropertySource locate(Point p, Dimension size) {
+		if (size == null) {
+			return new CapoPropertySource(rowAt(p));
+		}
+		Rectangle r = getBounds();
+		double across = flipped ? p.x - r.x : p.y - r.y;
+		int first = columnAt(across);
+		int last = columnAt(across + (flipped ? size.width : size.height));
+		return new CapoPropertySource(Math.min(first, last), Math.max(first, last), rowAt(p));
+	}
+
+	/** The layout constraint of a child whose centre is at the point: its note place. */
+	public Object constraintAt(Point p) {
+		return locate(p);
+	}
+
+	/** Keeps a requested child size from being negative. */
+	public static void adjust(Rectangle r) {
+		r.width = Math.max(0, r.width);
+		r.height = Math.max(0, r.height);
+	}
+
+	/** Keeps bounds requested for a child from reaching before the fretboard's origin. */
+	public static void adjustBounds(Rectangle r) {
+		r.x = Math.max(0, r.x);
+		r.y = Math.max(0, r.y);
 	}
 
 	public boolean contains(Rectangle rect) {

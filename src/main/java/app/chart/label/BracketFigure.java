@@ -126,7 +126,7 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
      * Generates and return a path that contains the brackets.
      */
     private static PathBuilder createArcPath(final Graphics graphics, final Rectangle availableBounds,
-            final Orientation orientation, final LayoutOptions layoutOptions) {
+            final Orientation orientation, final BoundsHelper layoutOptions) {
         // These settings stay on the caller's graphics after the path is built.
         graphics.setAntialias(SWT.ON);
         // If setting the cap or join fails, the failure is ignored so that the path is still
@@ -198,7 +198,7 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
     }
 
     static PathBuilder buildArcPath(final Graphics graphics, final Rectangle availableBounds,
-            final Orientation orientation, final LayoutOptions layoutOptions) {
+            final Orientation orientation, final BoundsHelper layoutOptions) {
         return createArcPath(graphics, availableBounds, orientation, layoutOptions);
     }
 

@@ -10,7 +10,7 @@ import app.layout.Orientation;
  */
 public abstract class DecoratedPolyline2 extends Polyline implements RoutingConfigurable {
   private Orientation             orientation;
-  private LayoutOptions          layoutOptions;
+  private BoundsHelper          layoutOptions;
   private IFigure sourceFigure;
   private IFigure targetFigure;
 
@@ -35,7 +35,7 @@ public abstract class DecoratedPolyline2 extends Polyline implements RoutingConf
   }
 
   @Override
-  public void setRouteStyle(final LayoutOptions newLayoutOptions) {
+  public void setRouteStyle(final BoundsHelper newLayoutOptions) {
     this.layoutOptions = newLayoutOptions;
   }
 
@@ -48,7 +48,7 @@ public abstract class DecoratedPolyline2 extends Polyline implements RoutingConf
     return this.sourceFigure;
   }
 
-  public LayoutOptions getLayoutOptions() {
+  public BoundsHelper getLayoutOptions() {
     return this.layoutOptions;
   }
 

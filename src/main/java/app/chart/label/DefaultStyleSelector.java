@@ -29,7 +29,7 @@ public class DefaultStyleSelector implements ShapeStyleResolver {
 		case INTERVAL : return source.hasAnnotation() ? intervalStyle : plainStyle;
 		case FINGERING : return source.getDecoration()!=null ? fingeringStyle : plainStyle;
 		case CUSTOM : return source.getTitle()!=null ? customStyle : plainStyle;
-		case NOTE_NAME : return noteNameStyle;
+		case NOTE : return noteNameStyle;
 		default : return plainStyle;
 		}
 	}

@@ -83,6 +83,11 @@ class DiamondFigure extends TextFigure implements PolylineFigure
     }
   }
 
+  static Rectangle boundsOf(DiamondFigure figure)
+  {
+    return figure.getBounds();
+  }
+
   private String pointsToString(PointList list)
   {
     String result = "";

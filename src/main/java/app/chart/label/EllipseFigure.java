@@ -124,13 +124,18 @@ class EllipseFigure extends TextFigure
     }
   }
 
+  static Rectangle getBoundsRect(EllipseFigure figure)
+  {
+    return figure.getBounds();
+  }
+
   protected final void shrinkByHalf(PrecisionRectangle r, double i)
   {
     i = Math.floor(i / 2.0D);
-    r.setPreciseX(r.preciseX + i);
-    r.setPreciseY(r.preciseY + i);
-    r.setPreciseWidth(r.preciseWidth - 2.0D * i);
-    r.setPreciseHeight(r.preciseHeight - 2.0D * i);
+    r.setX(r.preciseX + i);
+    r.setY(r.preciseY + i);
+    r.setWidth(r.preciseWidth - 2.0D * i);
+    r.setHeight(r.preciseHeight - 2.0D * i);
   }
 
   private static void drawCross(Graphics graphics, Rectangle rectangle) {

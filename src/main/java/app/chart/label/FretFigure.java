@@ -28,5 +28,5 @@ public interface FretFigure extends IFigure {
 	 */
 	Rectangle translateBounds(Rectangle rect);
 	ElementModel getMode();
-	NoteMarker getLabel();
+	LabelOffsetTranslator getLabel();
 }

@@ -9,18 +9,18 @@ import app.chart.model.DisplayMode;
 class FretNumberSet {
 	private final Integer[] values;
 	private final int anchor;
-	final FretboardConfig config;
+	final FretboardRulerFigure config;
 
-	FretNumberSet(FretboardConfig config, int context) {
+	FretNumberSet(FretboardRulerFigure config, int context) {
 		ShapeFigure.getStringTable();
 		this.config = config;
-		switch (FretboardConfig.getMode(config)) {
+		switch (FretboardRulerFigure.getMode(config)) {
 			case NONE:
 				this.anchor = 0;
 				this.values = new Integer[0];
 				break;
 			case CUSTOM:
-				values = FretboardConfig.getHighlightedFrets(config);
+				values = FretboardRulerFigure.getHighlightedFrets(config);
 				Arrays.sort(values);
 				// the anchor is the highest marker, or the context if there are none
 				this.anchor = (values.length == 0? context : values[values.length - 1]);
@@ -28,10 +28,10 @@ class FretNumberSet {
 			case ALL:
 			case STANDARD:
 			default:
-				this.anchor = FretboardConfig.getContext(config).getMaxFret();
+				this.anchor = FretboardRulerFigure.getContext(config).getMaxFret();
 				List<Integer> markers = new ArrayList<>();
 				for (var i = context; i <= anchor; i++) {
-					if (FretboardConfig.getMode(config) == DisplayMode.ALL || FretboardConfig.getMarkerSet().contains(i % 12))
+					if (FretboardRulerFigure.getMode(config) == DisplayMode.ALL || FretboardRulerFigure.getMarkerSet().contains(i % 12))
 						markers.add(i);
 				}
 				this.values = markers.toArray(new Integer[markers.size()]);

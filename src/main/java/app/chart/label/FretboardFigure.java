@@ -243,7 +243,7 @@ public class FretboardFigure extends Figure implements BorderSettings {
 	}
 	
 	private void updateHighlight() {
-		final int floor = contentFigure.getClientArea(Rectangle.SINGLETON).height();
+		final int floor = contentFigure.getClientArea(Rectangle.SINGLETON).height;
 		final HeightBudget overflowTest = new HeightBudget(floor);
 		
 		final boolean lastVisibleHasText = textFlow.getChildren().stream()

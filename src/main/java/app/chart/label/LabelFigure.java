@@ -335,6 +335,75 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
         return getLayoutData();
     }
 
+    BackgroundStyle getBackgroundStyle() {
+        return getReference();
+    }
+
+    public void setBackgroundStyle(BackgroundStyle style) {
+        setReference(style);
+    }
+
+    /** The left colour of a colour pair background: the secondary colour. */
+    Color getLeftColour() {
+        return secondary;
+    }
+
+    /** The right colour of a colour pair background: the tertiary colour. */
+    Color getRightColour() {
+        return tertiary;
+    }
+
+    Color getFirstColour() {
+        return getLeftColour();
+    }
+
+    Color getSecondColour() {
+        return getRightColour();
+    }
+
+    /** Whether the label shows text, which draws a ring inside the outline. */
+    public boolean isTextVisible() {
+        return kind != null && hasKind();
+    }
+
+    void refresh() {
+        refreshAppearance();
+    }
+
+    public ConnectionRouter2 getConnectionRouter() {
+        return getMarker();
+    }
+
+    public NodeLayout getName() {
+        return getDecoration();
+    }
+
+    public String getValue() {
+        return getTitle();
+    }
+
+    /** Whether the second part of the note name is shown after the first. */
+    public boolean isSecondaryShown() {
+        return isMarked();
+    }
+
+    LabelFigure getSettings() {
+        return this;
+    }
+
+    boolean isCollapsed() {
+        return !isTextVisible();
+    }
+
+    NodeLayout getSymbol() {
+        return getDecoration();
+    }
+
+    public void setTail(ArrowSpec tail, boolean valid) {
+        replaceElement(tail, isBodyEnabled());
+        setConnectionValid(valid);
+    }
+
     static void setPrimaryColorOf(LabelFigure label, Color color) {
         label.primary = color;
     }

@@ -6,6 +6,7 @@ import app.core.model.CapoPropertySource;
 import app.model.ElementModel;
 import app.chart.model.LabelMode;
 import org.apache.commons.lang.StringUtils;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 
@@ -131,7 +132,7 @@ abstract class LabelLayout {
      */
 	private void layoutRow(int frets, int fret) {
 		// interval or note figure per column, or null
-		var figures = new FretFigure[frets];
+		var figures = new IFigure[frets];
 
 		// interval labels first
 		var labels = ShapeFigure.getStringTable();

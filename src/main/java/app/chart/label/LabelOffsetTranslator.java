@@ -19,10 +19,10 @@ public class LabelOffsetTranslator {
 		
 		// A negative shift takes precedence; a fraction applies only strictly between 0 and 1.
 		if(isShiftNegative()) {
-			rect.translate(0, Math.abs(this.shift));
+			rect.translate(0, (int) Math.abs(this.shift));
 		}
 		else if(isFractionInRange()){
-			rect.translate(0, -this.fraction);
+			rect.translate(0, (int) -this.fraction);
 		}
 	}
 	
@@ -36,10 +36,10 @@ public class LabelOffsetTranslator {
 		var r = rect.getCopy();
 		
 		if(isShiftNegative()){
-			r.translate(0, -Math.abs(this.shift));
+			r.translate(0, (int) -Math.abs(this.shift));
 			
 		} else if(isFractionInRange()){
-			r.translate(0, this.fraction);
+			r.translate(0, (int) this.fraction);
 		}
 		return r;
 	}

@@ -1,10 +1,10 @@
 package app.chart.label;
 
-import app.notation.FeatureFlags;
+import app.editor.config.FeatureFlags;
 import app.notation.FontResolver;
 import app.notation.SymbolChar;
 import app.notation.SymbolMapping;
-import app.text.TextSetup;
+import app.init.TextSetup;
 
 import java.util.Iterator;
 

@@ -65,12 +65,12 @@ class LabelSizer extends LabelLayout {
 	private int getFigureExtent() {
 		var bounds = this.figure.getBounds();
 		if (ScoreFigure.hasFlagChangedFor(board))
-			bounds = new Rectangle(board.getLocation(), new Dimension(bounds.height(), bounds.width()));
+			bounds = new Rectangle(board.getLocation(), new Dimension(bounds.height, bounds.width));
 		final int size;
 		if (vertical)
-			size = bounds.height();
+			size = bounds.height;
 		else
-			size = bounds.width();
+			size = bounds.width;
 		return size;
 	}
 }

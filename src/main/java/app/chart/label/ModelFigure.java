@@ -78,6 +78,11 @@ public abstract class ModelFigure extends ShapeFigure {
 		this.highlightColor = highlightColor;
 	}
 
+	/** Sets the colour the outline is drawn in. */
+	public void applyAccentColor(final Color color) {
+		setHighlightColor(color);
+	}
+
 	protected final boolean isHostHighlighted() {
 		return host.isHighlighted();
 	}
@@ -106,10 +111,10 @@ public abstract class ModelFigure extends ShapeFigure {
 		final double resolvedDeltaX = Math.round(deltaX);
 		final double resolvedDeltaY = Math.round(deltaY);
 
-		area.setPreciseX(area.preciseX + resolvedDeltaX);
-		area.setPreciseWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
-		area.setPreciseY(area.preciseY + resolvedDeltaY);
-		area.setPreciseHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
+		area.setX(area.preciseX + resolvedDeltaX);
+		area.setWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
+		area.setY(area.preciseY + resolvedDeltaY);
+		area.setHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
 		return area;
 	}
 

@@ -207,6 +207,16 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
         return label;
     }
 
+    /** The custom label a capo shows. */
+    public String getId() {
+        return getLabel();
+    }
+
+    /** The finger a capo shows. */
+    public NodeLayout getDisplayId() {
+        return getDecoration();
+    }
+
     @Override
     public void setBounds(Rectangle bounds) {
         super.setBounds(bounds);

@@ -104,10 +104,10 @@ class RectFigure extends ModelFigure {
 	 */
 	protected final void insetPrecise(final PrecisionRectangle bounds, final double amount) {
 		final double half = Math.floor(amount / 2);
-		bounds.setPreciseX(bounds.preciseX + half);
-		bounds.setPreciseY(bounds.preciseY + half);
-		bounds.setPreciseWidth(bounds.preciseWidth - half * 2);
-		bounds.setPreciseHeight(bounds.preciseHeight - half * 2);
+		bounds.setX(bounds.preciseX + half);
+		bounds.setY(bounds.preciseY + half);
+		bounds.setWidth(bounds.preciseWidth - half * 2);
+		bounds.setHeight(bounds.preciseHeight - half * 2);
 	}
 
 	private static void drawCrosshair(final Graphics graphics, final Rectangle bounds) {

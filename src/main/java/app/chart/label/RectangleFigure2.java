@@ -20,6 +20,11 @@ class RectangleFigure2 extends TextFigure
     }
   }
 
+  static Rectangle getBoundsRect(RectangleFigure2 figure)
+  {
+    return figure.getBounds();
+  }
+
   private void drawSplitRectangle(Graphics graphics, Rectangle r)
   {
     if (BackgroundStyle.OVERRIDE_COLOUR_PAIR == this.host.getBackgroundStyle()) {

@@ -81,8 +81,8 @@ class RouteLayout {
     private static Rectangle anchorBounds(IFigure figure, Rectangle defaultBounds) {
         // Falls back to the plain bounds if there is no router ancestor or no anchor.
         return Optional.ofNullable(FigureLookup.findRouterAncestor(figure))
-                .map(AnchorHost::getAnchor)
-                .map(anchor -> anchor.adjustBounds(defaultBounds))
+                .map(AnchorHost::getBodyFigure)
+                .map(body -> body.computeBounds(defaultBounds))
                 .orElse(defaultBounds);
     }
 

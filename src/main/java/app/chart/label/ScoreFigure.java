@@ -12,6 +12,7 @@ import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
 import app.model.NodeLayout;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
@@ -47,7 +48,7 @@ public class ScoreFigure extends Figure {
 		return mode;
 	}
 
-	private String labelFor(FretFigure fig, int pos) {
+	private String labelFor(IFigure fig, int pos) {
 		// Handle note labels
 		if (fig instanceof LabelFigure)
 			return noteLabel((LabelFigure) fig);
@@ -61,7 +62,7 @@ public class ScoreFigure extends Figure {
 		switch (mode) {
 		case NONE:
 			return "";
-		case NOTE_NAME:
+		case NOTE:
 			return lbl.getMarker().getElement().getText();
 		case INTERVAL:
 			return lbl.getLabel();
@@ -82,7 +83,7 @@ public class ScoreFigure extends Figure {
 		switch (mode) {
 		case NONE:
 			return "";
-		case NOTE_NAME:
+		case NOTE:
 			return note.getEntry(strIdx).getSource().getText();
 		case INTERVAL:
 			// show the name attached to this string of the note, if there is one
@@ -252,7 +253,7 @@ public class ScoreFigure extends Figure {
 		return figure.intervalLabel(note, position);
 	}
 
-	static String labelOf(ScoreFigure figure, FretFigure label, int position) {
+	static String labelOf(ScoreFigure figure, IFigure label, int position) {
 		return figure.labelFor(label, position);
 	}
 

@@ -178,6 +178,19 @@ public class ShadowFigure extends Figure
         translateMaybeRestoring(t, true);
     }
 
+    /** Translates from model (page) coordinates to absolute coordinates. */
+    public void translateToFigure(Translatable t)
+    {
+        translateToParentGuarded(t);
+        translateToAbsolute(t);
+    }
+
+    /** Translates from absolute coordinates to model (page) coordinates. */
+    public void translateToModel(Translatable t)
+    {
+        translateForward(t);
+    }
+
     public void translateMaybeRestoring(Translatable t, boolean toForward)
     {
         translateToRelative(t);

@@ -24,13 +24,13 @@ final class ShapeBorder extends LineBorder {
 
     private static Renderer createPainter(ShapeType shape) {
         return switch (shape) {
-            case CIRCLE_RECTANGLE -> new RoundRectPainter(null);
-            case NOTE -> new NoteRenderer(null);
-            case RECTANGLE -> new RectangleRenderer(null);
-            case ROUNDED_RECTANGLE -> new RoundedRectangleRenderer(null);
-            case OVAL -> new OvalRenderer(null);
-            case DOCUMENT -> new DocumentPainter(null);
-            case CLOUD -> new ArcPainter(null);
+            case CIRCLE_RECTANGLE -> new RoundRectPainter();
+            case NOTE -> new NoteRenderer();
+            case RECTANGLE -> new RectangleRenderer();
+            case ROUNDED_RECTANGLE -> new RoundedRectangleRenderer();
+            case OVAL -> new OvalRenderer();
+            case DOCUMENT -> new DocumentPainter();
+            case CLOUD -> new ArcPainter();
             default -> throw new IllegalArgumentException(errorPrefix + shape);
         };
     }
@@ -58,4 +58,10 @@ final class ShapeBorder extends LineBorder {
     static Rectangle getTempRect() {
         return tempRect;
     }
+
+    static Rectangle tempRect() {
+        return tempRect;
+    }
+
+    private static final Rectangle tempRect = new Rectangle();
 }

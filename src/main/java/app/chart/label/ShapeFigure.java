@@ -3,6 +3,7 @@ package app.chart.label;
 import app.editor.chart.connection.FigureStyle;
 import app.ui.label.text.TextPainter;
 import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Shape;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
@@ -29,6 +30,36 @@ public abstract class ShapeFigure extends Shape {
 
 	public void setFillColor(final Color fillColor) {
 		this.fillColor = fillColor;
+	}
+
+	/** Sets the colour the text is drawn in. */
+	public void applyPrimaryColor(final Color color) {
+		setOutlineColor(color);
+	}
+
+	/** Sets the colour the text is drawn in when no text colour is set. */
+	public void applySecondaryColor(final Color color) {
+		setFillColor(color);
+	}
+
+	protected final void setInset(final BoundsAdjuster inset) {
+		setLayout(inset);
+	}
+
+	/** Whether the shape draws a second, inner outline. */
+	protected boolean isBordered() {
+		return false;
+	}
+
+	/** Whether the fretboard holding this shape's host is rotated. */
+	protected boolean isRotated() {
+		final IFigure board = getParent() == null ? null : getParent().getParent();
+		return board instanceof BoundsHelper && ((BoundsHelper) board).isRotated();
+	}
+
+	/** Whether the shape stands upright: true unless its fretboard is rotated. */
+	protected boolean isRaised() {
+		return !isRotated();
 	}
 
 	@Override

@@ -97,12 +97,12 @@ class ShortTextInset extends DefaultLayoutStrategy {
 
 				if (accepts(text)) {
 
-					if (owner.getBounds().width() == 16)
+					if (owner.getBounds().width == 16)
 					{
 						return contentBounds3Original;
 					}
 
-					if (owner.getBounds().width() == 11)
+					if (owner.getBounds().width == 11)
 					{
 						return contentBounds3Original;
 					}

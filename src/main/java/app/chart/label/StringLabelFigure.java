@@ -8,7 +8,7 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 import app.chart.editor.connection.ResourceManager;
-import app.chart.model.fretboard.FretboardModel;
+import app.model.chart.FretboardModel;
 
 /**
  * Draws the pitch name of each string next to that string, on the host's string spacing.

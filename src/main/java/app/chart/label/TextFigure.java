@@ -14,6 +14,7 @@ public abstract class TextFigure extends ShapeFigure {
 	protected TextFigure(final LabelFigure host, final FigureStyle style, final boolean filled) {
 		super(new DefaultStyleSelector(), style, filled);
 		this.host = host;
+		this.model = host;
 		setForegroundColor(ColorConstants.white);
 		setXOR(false);
 	}
@@ -73,6 +74,33 @@ public abstract class TextFigure extends ShapeFigure {
 		return host;
 	}
 
+	/** Whether a cached picture of the host is drawn in place of the fill. */
+	protected boolean getFillStyle() {
+		return host.getIconState().hasImage();
+	}
+
+	@Override
+	protected boolean isBordered() {
+		return isTextVisible();
+	}
+
+	protected boolean isExpanded() {
+		return host.isExpanded();
+	}
+
+	protected final Rectangle getShapeBounds(final Rectangle reuse) {
+		return reuse.setBounds(getBounds());
+	}
+
+	/** The bounds less the line width, into the given rectangle (a precise one gets precise values). */
+	protected final Rectangle getTextAreaInto(final Rectangle reuse, final Graphics graphics) {
+		final Rectangle area = getBounds().getCopy().shrink(graphics.getLineWidth(), graphics.getLineWidth());
+		if (reuse instanceof PrecisionRectangle) {
+			return new PrecisionRectangle(area);
+		}
+		return reuse.setBounds(area);
+	}
+
 	protected final boolean isTextVisible() {
 		return host.isTextVisible();
 	}
@@ -102,7 +130,7 @@ public abstract class TextFigure extends ShapeFigure {
 			graphics.setLineWidth(1);
 		}
 
-		final PrecisionRectangle bounds = (PrecisionRectangle)getInsetBoundsForLine(new PrecisionRectangle(), graphics);
+		final PrecisionRectangle bounds = new PrecisionRectangle(getInsetBoundsForLine(new Rectangle(), graphics));
 		shrinkPrecise(bounds, graphics.getLineWidth());
 
 		if (!isTextVisible()) {
@@ -120,10 +148,10 @@ public abstract class TextFigure extends ShapeFigure {
 	}
 
 	private static PrecisionRectangle shrinkRectangle(final PrecisionRectangle area, final double deltaX, final double deltaY) {
-		area.setPreciseX(area.preciseX + deltaX);
-		area.setPreciseWidth(area.preciseWidth - (deltaX + deltaX));
-		area.setPreciseY(area.preciseY + deltaY);
-		area.setPreciseHeight(area.preciseHeight - (deltaY + deltaY * 5 / 8));
+		area.setX(area.preciseX + deltaX);
+		area.setWidth(area.preciseWidth - (deltaX + deltaX));
+		area.setY(area.preciseY + deltaY);
+		area.setHeight(area.preciseHeight - (deltaY + deltaY * 5 / 8));
 		return area;
 	}
 
@@ -139,10 +167,10 @@ public abstract class TextFigure extends ShapeFigure {
 		final double resolvedDeltaX = Math.round(deltaX);
 		final double resolvedDeltaY = Math.round(deltaY);
 
-		area.setPreciseX(area.preciseX + resolvedDeltaX);
-		area.setPreciseWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
-		area.setPreciseY(area.preciseY + resolvedDeltaY);
-		area.setPreciseHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
+		area.setX(area.preciseX + resolvedDeltaX);
+		area.setWidth(area.preciseWidth - (resolvedDeltaX + resolvedDeltaX));
+		area.setY(area.preciseY + resolvedDeltaY);
+		area.setHeight(area.preciseHeight - (resolvedDeltaY + resolvedDeltaY));
 		return area;
 	}
 
@@ -163,4 +191,7 @@ public abstract class TextFigure extends ShapeFigure {
 	}
 
 	public final LabelFigure host;
+
+	/** The label whose text and state the shape shows. */
+	final LabelFigure model;
 }

@@ -5,7 +5,8 @@ package app.chart.model;
  */
 public enum DisplayMode {
 	NONE("Hide fret numbers", false, false), STANDARD("Show fret numbers automatically", true, true),
-	CUSTOM("Show fret numbers at chosen frets", true, false), ALL("Show all fret numbers", true, false);
+	CUSTOM("Show fret numbers at chosen frets", true, false), ALL("Show all fret numbers", true, false),
+	STARTING_FRET_ONLY("Show the starting fret number only", true, false);
 
 	public final String commandDescription;
 

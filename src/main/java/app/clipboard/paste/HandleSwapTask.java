@@ -1,7 +1,7 @@
 package app.clipboard.paste;
 
 import app.model.BlockContainer;
-import app.model.FigureStyle;
+import app.editor.chart.connection.FigureStyle;
 
 class HandleSwapTask extends LinkTask {
 	private final BlockContainer binder;

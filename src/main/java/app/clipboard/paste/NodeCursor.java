@@ -1,6 +1,6 @@
 package app.clipboard.paste;
 
-import app.core.model.FigureStyle;
+import app.editor.chart.connection.FigureStyle;
 
 class NodeCursor {
 	public static NodeCursor create(final FigureStyle node) {

@@ -1,5 +1,6 @@
 package app.core.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.graphics.RGB;
@@ -36,8 +37,6 @@ public class BoxModel extends ChildModel {
 	private CapoBackgroundStyle backgroundStyle = CapoBackgroundStyle.SOLID;
 
 	private LabelOverride labelOverride = LabelOverride.NONE;
-
-	private boolean labelOverrideKept;
 
 	private Object parentPart;
 
@@ -151,35 +150,43 @@ public class BoxModel extends ChildModel {
 		return labelOverride;
 	}
 
-	public boolean isLabelOverrideKept() {
-		return labelOverrideKept;
-	}
-
 	/**
-	 * Sets the label override and whether it is kept when the fretboard's label setting changes.
-	 * Returns the previous override, or null if there was none.
+	 * Sets the label override of this capo, or with {@code all} of every capo on its fretboard;
+	 * returns this capo's previous override, or null if it had none.
 	 */
-	public LabelOverride setLabelOverride(LabelOverride override, boolean kept) {
+	public LabelOverride setLabelOverride(LabelOverride override, boolean all) {
 		LabelOverride old = labelOverride;
+		if (all)
+			for (BoxModel other : otherCapos())
+				other.setLabelOverride(override, false);
 		labelOverride = override == null ? LabelOverride.NONE : override;
-		labelOverrideKept = kept;
 		firePropertyChange(LABEL_OVERRIDE, old, labelOverride);
 		return old == LabelOverride.NONE ? null : old;
 	}
 
 	/**
-	 * Clears the label override; clearInherited also drops the kept flag, unless keepCustom keeps
-	 * a custom override. Returns the override in effect before.
+	 * Clears the label override of this capo ({@code own}) and/or of the other capos on its
+	 * fretboard ({@code all}); returns this capo's override before.
 	 */
-	public LabelOverride clearLabelOverride(boolean clearInherited, boolean keepCustom) {
+	public LabelOverride clearLabelOverride(boolean own, boolean all) {
 		LabelOverride old = labelOverride;
-		if (keepCustom && old == LabelOverride.CUSTOM)
-			return old;
-		labelOverride = LabelOverride.NONE;
-		if (clearInherited)
-			labelOverrideKept = false;
-		firePropertyChange(LABEL_OVERRIDE, old, labelOverride);
+		if (all)
+			for (BoxModel other : otherCapos())
+				other.clearLabelOverride(true, false);
+		if (own) {
+			labelOverride = LabelOverride.NONE;
+			firePropertyChange(LABEL_OVERRIDE, old, labelOverride);
+		}
 		return old;
+	}
+
+	private List<BoxModel> otherCapos() {
+		List<BoxModel> capos = new ArrayList<BoxModel>();
+		if (getContainer() != null)
+			for (Object child : getContainer().getElements())
+				if (child instanceof BoxModel && child != this)
+					capos.add((BoxModel) child);
+		return capos;
 	}
 
 	public SizeMode getSizeMode() {

@@ -1,9 +1,12 @@
 package app.core.model;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Iterator;
 import java.util.List;
 
 import app.model.EditableElement;
+import app.model.ModelElement;
 import app.model.Path2;
 
 /**
@@ -14,11 +17,15 @@ public class Branch extends EditableElement {
 	public static final String SHAPE = "shape";
 	public static final String BORDER_SHADOW = "borderShadow";
 
-	private final Group root = new Group(5);
+	private Group root = new Group(5);
 
 	private ShapeType shape = ShapeType.RECTANGLE;
 
 	private boolean borderShadow;
+
+	{
+		root.setContainer(this);
+	}
 
 	/** A text element holding one paragraph with the given text. */
 	public Branch(String text) {
@@ -66,5 +73,27 @@ public class Branch extends EditableElement {
 		boolean old = borderShadow;
 		borderShadow = shadow;
 		firePropertyChange(BORDER_SHADOW, old, shadow);
+	}
+
+	/** Listens to this element and to every change of its text. */
+	public void addListener(PropertyChangeListener listener) {
+		addPropertyChangeListener(listener);
+	}
+
+	public void removeListener(PropertyChangeListener listener) {
+		removePropertyChangeListener(listener);
+	}
+
+	public void documentChanged(PropertyChangeEvent event) {
+		listeners.firePropertyChange(event);
+	}
+
+	/** The copy gets its own copy of the text. */
+	@Override
+	protected ModelElement copyElement() {
+		Branch copy = (Branch) super.copyElement();
+		copy.root = root.content();
+		copy.root.setContainer(copy);
+		return copy;
 	}
 }

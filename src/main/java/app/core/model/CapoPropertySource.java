@@ -59,6 +59,24 @@ public class CapoPropertySource extends ElementModel {
 		return fullRow ? 0 : lastColumn - stringIndex + 1;
 	}
 
+	/** True for a capo on a fret; one at the nut has no body to draw. */
+	public boolean isReady() {
+		return !isAtStart();
+	}
+
+	/** The position across the strings (the first string), used to measure distances. */
+	public int getPosition() {
+		return stringIndex;
+	}
+
+	/**
+	 * The hash of this place, for a figure to compare with the one it cached; the cached hash is
+	 * not part of it.
+	 */
+	public int resolveHash(int cachedHash) {
+		return hashCode();
+	}
+
 	/** The note place where the capo begins. */
 	public ConnectionModel2 getStartPoint() {
 		return new ConnectionModel2(stringIndex, row);

@@ -18,6 +18,11 @@ public class ConnectionModel2 extends VoiceModel {
 		return index;
 	}
 
+	/** The string number, counted from 1. */
+	public int getIndex() {
+		return index + 1;
+	}
+
 	/** The position across the strings, used to measure distances between notes. */
 	public int getPosition() {
 		return index;

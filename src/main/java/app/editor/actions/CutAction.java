@@ -1,6 +1,7 @@
 package app.editor.actions;
 
 import app.plugin.EditorMessages;
+import app.clipboard.paste.CompoundEditCommand;
 import app.clipboard.paste.CopyCommand;
 import app.editor.commands.CutCommand;
 import app.editor.parts.EvaluationStateFilter;

@@ -116,13 +116,14 @@ class MatchSizeAction extends SelectionAction {
 					PrecisionDimension delta = new PrecisionDimension();
 
 					if (referency instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
-						delta.setPreciseWidth(computeWidthDelta((ContainerPart) ep, (ContainerPart) referency));
-						delta.setPreciseHeight(computeHeightDelta((ContainerPart) ep, (ContainerPart) referency));
+						delta.preciseWidth = computeWidthDelta((ContainerPart) ep, (ContainerPart) referency);
+						delta.preciseHeight = computeHeightDelta((ContainerPart) ep, (ContainerPart) referency);
 					} else {	//plain size difference in absolute coordinates for other parts
-						delta.setPreciseWidth(getWidthDifference(rect, master));
-						delta.setPreciseHeight(getHeightDifference(rect, master));
+						delta.preciseWidth = getWidthDifference(rect, master);
+						delta.preciseHeight = getHeightDifference(rect, master);
 					}
 
+					delta.updateInts();
 					req.setSizeDelta(delta);
 
 					Command mc = ep.getCommand(req);
@@ -141,17 +142,17 @@ class MatchSizeAction extends SelectionAction {
 
 		//take the reference's size, less its measured extent when it lies across and is reversed
 		if (height) {
-			r.setPreciseHeight(refHelper.getBounds().preciseHeight() + (reference.getBoundsHelper().isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setHeight(refHelper.getBounds().height + (reference.getBoundsHelper().isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		} else {
-			r.setPreciseWidth(refHelper.getBounds().preciseWidth() + (!refHelper.isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setWidth(refHelper.getBounds().width + (!refHelper.isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		}
 
 		Offset off = helper.computeOffset(r);
 
 		if (height) {
-			r.setPreciseHeight(r.preciseHeight() + off.getExtent() + margin.getHeight());
+			r.setHeight(r.preciseHeight + off.getExtent() + margin.getHeight());
 		} else {
-			r.setPreciseWidth(r.preciseWidth() + off.getExtent() + margin.getHeight());
+			r.setWidth(r.preciseWidth + off.getExtent() + margin.getHeight());
 		}
 
 		Offset result = helper.computeOffset(r);
@@ -163,9 +164,9 @@ class MatchSizeAction extends SelectionAction {
 		PrecisionRectangle rect = new PrecisionRectangle(o.getBoundsHelper().getBounds());
 
 		if (height) {
-			rect.setPreciseHeight(ep.getBoundsHelper().getBounds().preciseHeight());
+			rect.setHeight(ep.getBoundsHelper().getBounds().height);
 		} else {
-			rect.setPreciseWidth(ep.getBoundsHelper().getBounds().preciseWidth());
+			rect.setWidth(ep.getBoundsHelper().getBounds().width);
 		}
 
 		return computeDelta(o, rect, height);
@@ -185,21 +186,21 @@ class MatchSizeAction extends SelectionAction {
 		double size = (height ^ horizontal) ? ((repo) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
 
 		if (height) {
-			if (helper.getBounds().preciseHeight() > rect.preciseHeight() || repo) {
+			if (helper.getBounds().height > rect.preciseHeight || repo) {
 				size = Math.floor(size);
 			} else {
 				size = Math.ceil(size);
 			}
 
-			rect.setPreciseHeight(rect.preciseHeight() + size * (repo ? 1 : -1));
+			rect.setHeight(rect.preciseHeight + size * (repo ? 1 : -1));
 		} else {
-			if (helper.getBounds().preciseWidth() > rect.preciseWidth()) {
+			if (helper.getBounds().width > rect.preciseWidth) {
 				size = Math.ceil(size);
 			} else {
 				size = Math.floor(size);
 			}
 
-			rect.setPreciseWidth(rect.preciseWidth() + size * (repo ? 1 : -1));
+			rect.setWidth(rect.preciseWidth + size * (repo ? 1 : -1));
 		}
 	}
 
@@ -252,7 +253,7 @@ class MatchSizeAction extends SelectionAction {
 				dest = Math.ceil(dest);
 			}
 
-			rect.setPreciseHeight(rect.preciseHeight() + dest * scale);
+			rect.setHeight(rect.preciseHeight + dest * scale);
 		} else {
 			if (horizontal) {
 				helper = childPart.getBoundsHelper();
@@ -272,7 +273,7 @@ class MatchSizeAction extends SelectionAction {
 				dest = dest - parentPart.getBoundsHelper().getPadding();
 			}
 
-			rect.setPreciseWidth(rect.preciseWidth() + dest * scale);
+			rect.setWidth(rect.preciseWidth + dest * scale);
 		}
 	}
 
@@ -335,12 +336,12 @@ class MatchSizeAction extends SelectionAction {
 
 	protected double getHeightDifference(PrecisionRectangle rect,
 			PrecisionRectangle target) {
-		return target.preciseHeight() - rect.preciseHeight();
+		return target.preciseHeight - rect.preciseHeight;
 	}
 
 	protected double getWidthDifference(PrecisionRectangle rect,
 			PrecisionRectangle target) {
-		return target.preciseWidth() - rect.preciseWidth();
+		return target.preciseWidth - rect.preciseWidth;
 	}
 
 	@Override

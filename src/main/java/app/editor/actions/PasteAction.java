@@ -9,10 +9,10 @@ import app.clipboard.paste.ContentPasteHandler;
 import app.editor.commands.ElementPasteAction;
 import app.editor.commands.FretboardPasteAction;
 import app.core.common.ErrorLogger;
-import app.core.common.FeatureFlags;
+import app.editor.config.FeatureFlags;
 import app.core.common.actions.ActivatableAction;
 import app.core.common.actions.ActionRegistry2;
-import app.core.common.actions.ContributionSource;
+import app.core.data.source.ContributionSource;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;

@@ -15,10 +15,12 @@ public class ScrollPageDown extends ScrollAction {
 	protected void scroll(Rectangle visibleArea) {
 		// Next page starts at the visible bottom: top y 200 plus height 150 scrolls to 350.
 		Point topPoint = visibleArea.getTop().getCopy();
-		topPoint.translate(0, visibleArea.height());
+		topPoint.translate(0, visibleArea.height);
 		getCanvas().scrollToY(topPoint.y);
 	}
 
 	public static String NAME = ScrollPageDown.class.getName();
+
+	public static String ID = NAME;
 
 }

@@ -15,10 +15,12 @@ public class ScrollPageUp extends ScrollAction {
 	protected void scroll(Rectangle visibleArea) {
 		// Previous page ends at the visible top: top y 200 minus height 150 scrolls to 50.
 		Point topPoint = visibleArea.getTop().getCopy();
-		topPoint.translate(0, -visibleArea.height());
+		topPoint.translate(0, -visibleArea.height);
 		getCanvas().scrollToY(topPoint.y);
 	}
 
 	public static String NAME = ScrollPageUp.class.getName();
+
+	public static String ID = NAME;
 
 }

@@ -10,6 +10,8 @@ public class ScrollToFirstChild extends ScrollAction {
 
 	public static String NAME = ScrollToFirstChild.class.getName();
 
+	public static String ID = NAME;
+
 	public ScrollToFirstChild(FretboardDiagramEditor editor) {
 		super(editor, NAME);
 	}

@@ -13,6 +13,8 @@ public class ScrollToLastChild extends ScrollAction {
 
 	public static String NAME = ScrollToLastChild.class.getName();
 
+	public static String ID = NAME;
+
 	public ScrollToLastChild(FretboardDiagramEditor editor) {
 		super(editor, NAME);
 	}

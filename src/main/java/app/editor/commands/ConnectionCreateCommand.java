@@ -24,6 +24,11 @@ public class ConnectionCreateCommand extends Command {
 		this.target = target;
 	}
 
+	/** The same connection, from the same source to the given target. */
+	public ConnectionCreateCommand withTarget(CompoundRequest newTarget) {
+		return new ConnectionCreateCommand(connection, source, newTarget);
+	}
+
 	@Override
 	public boolean canExecute() {
 		if (source == null || target == null || source.equals(target))

@@ -1,7 +1,8 @@
 package app.editor.commands;
 
 import app.editor.grid.CapsLockKeyHandler;
-import app.editor.grid.FretboardDiagramEditor;
+
+import org.eclipse.ui.IEditorPart;
 
 /**
  * Key handler of the diagram editor's canvas, with the shared switches the tools and text
@@ -13,7 +14,7 @@ public class ContentChildPolicy extends CapsLockKeyHandler {
 
 	private static boolean enabled;
 
-	public ContentChildPolicy(FretboardDiagramEditor editor) {
+	public ContentChildPolicy(IEditorPart editor) {
 	}
 
 	public static boolean isActive() {

@@ -1,5 +1,7 @@
 package app.editor.connection;
 
+import app.core.editor.connection.ConnectionFigure;
+
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.PolylineDecoration;
 import org.eclipse.draw2d.geometry.PointList;
@@ -9,12 +11,12 @@ import org.eclipse.swt.SWT;
  * Apply a PolylineDecoration to each ConnectionFigure to indicate line
  * direction.
  */
-class ArrowDecoration extends PolylineDecoration {
+public class ArrowDecoration extends PolylineDecoration {
 
 	private boolean translucent = false;
 	final ConnectionFigure connection;
 
-	ArrowDecoration(final ConnectionFigure connection,
+	public ArrowDecoration(final ConnectionFigure connection,
 			final ArrowEnd end, final boolean translucent) {
 		super();
 		this.connection = connection;
@@ -24,7 +26,7 @@ class ArrowDecoration extends PolylineDecoration {
 		vertices.addPoint(-1, 1);
 		vertices.addPoint(0, 0);
 		vertices.addPoint(-1, -1);
-		setLineWidthFloat(connection.getConnectionModel().getLineWidth());
+		setLineWidth((int) connection.getConnectionModel().getLineWidth());
 		double[] scale;
 		// Only the source end uses the source scale; any other end value takes the target scale.
 		if (end == ArrowEnd.SOURCE)

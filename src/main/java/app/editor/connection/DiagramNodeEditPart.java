@@ -5,7 +5,7 @@ import app.chart.label.DiagramFigure;
 import app.chart.label.NoteFigure;
 import app.editor.policy.LayoutEditPolicy;
 import app.editor.policy.NoMoveCommandPolicy;
-import app.editor.log.ErrorLogger;
+import app.core.common.ErrorLogger;
 import app.core.model.BoxModel;
 import app.editor.model.CapoType;
 import app.core.model.ConnectionModel2;

@@ -4,7 +4,7 @@ import app.core.editor.selection.caret.CaretRequest;
 import app.core.editor.selection.caret.CaretResult;
 import app.editor.selection.ElementAdapter;
 import app.core.model.FretNote;
-import app.core.model.FigureStyle;
+import app.editor.chart.connection.FigureStyle;
 
 import java.beans.PropertyChangeEvent;
 

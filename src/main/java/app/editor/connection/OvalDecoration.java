@@ -1,5 +1,7 @@
 package app.editor.connection;
 
+import app.core.editor.connection.ConnectionFigure;
+
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.RotatableDecoration;
@@ -8,7 +10,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Transform;
 
-class OvalDecoration extends Figure implements RotatableDecoration {
+public class OvalDecoration extends Figure implements RotatableDecoration {
 
   private static final int ANTIALIAS = 1;
 	private Dimension baseSize;
@@ -21,7 +23,7 @@ class OvalDecoration extends Figure implements RotatableDecoration {
   private boolean translucent= false, dirty = false;
   final ConnectionFigure owner;
 
-  OvalDecoration(final ConnectionFigure owner, final ArrowEnd anchor, final boolean isTranslucent) {
+  public OvalDecoration(final ConnectionFigure owner, final ArrowEnd anchor, final boolean isTranslucent) {
     super();
     this.owner= owner;
     this.translucent= isTranslucent;
@@ -133,7 +135,7 @@ class OvalDecoration extends Figure implements RotatableDecoration {
 	/**
 	 * Gives outside callers access to the private setScaleFactors.
 	 */
-	static void updateScale(final OvalDecoration decorator, final double sx, final double sy) {
+	public static void updateScale(final OvalDecoration decorator, final double sx, final double sy) {
 		decorator.setScaleFactors(sx,sy);
 	}
 }

@@ -2,6 +2,8 @@ package app.editor.connection;
 
 import org.eclipse.gef.commands.Command;
 
+import app.core.editor.connection.ConnectionFigure;
+
 import app.editor.commands.connection.CreateBendpointCommand;
 import app.editor.commands.connection.DeleteBendpointCommand;
 import app.editor.commands.connection.MoveBendpointCommand;
@@ -9,12 +11,12 @@ import app.model.Bendpoint3;
 
 /**
  * Builds bendpoint commands for the owning connection from the request part's bendpoint, an index
- * from ArrowConnectionPart.locationOf, and the request location.
+ * from ConnectionFigure.locationOf, and the request location.
  */
-class ReparentPolicy extends AbstractCommandPolicy {
-	final ArrowConnectionPart owner;
+public class ReparentPolicy extends AbstractCommandPolicy {
+	final ConnectionFigure owner;
 
-	ReparentPolicy(ArrowConnectionPart connectionPart) {
+	public ReparentPolicy(ConnectionFigure connectionPart) {
 		this.owner= connectionPart;
 	}
 
@@ -22,21 +24,21 @@ class ReparentPolicy extends AbstractCommandPolicy {
 	protected Command createAddCommand(CommandRequest request) {
 		// The request part's model must be a Bendpoint3, or the cast throws.
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
-		int reconnectIndex= ArrowConnectionPart.locationOf(owner, request);
-		return new MoveBendpointCommand(oldModel, reconnectIndex, request.getLocation());
+		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
+		return new MoveBendpointCommand(oldModel, request.getLocation(), reconnectIndex);
 	}
 
 	@Override
 	protected Command createMoveCommand(CommandRequest request) {
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
-		int reconnectIndex= ArrowConnectionPart.locationOf(owner, request);
-		return new DeleteBendpointCommand(oldModel, reconnectIndex, request.getLocation());
+		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
+		return new DeleteBendpointCommand(oldModel, request.getLocation(), reconnectIndex);
 	}
 
 	@Override
 	protected Command createDeleteCommand(CommandRequest request) {
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
-		int reconnectIndex= ArrowConnectionPart.locationOf(owner, request);
-		return new CreateBendpointCommand(oldModel, reconnectIndex, request.getLocation());
+		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
+		return new CreateBendpointCommand(oldModel, request.getLocation(), reconnectIndex);
 	}
 }

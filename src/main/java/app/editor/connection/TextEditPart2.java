@@ -9,7 +9,7 @@ import app.editor.selection.ElementAdapter;
 import app.editor.selection.PositionRequest;
 import app.core.editor.selection.navigation.CaretRequest;
 import app.core.editor.selection.navigation.CaretResult;
-import app.core.model.FigureStyle;
+import app.editor.chart.connection.FigureStyle;
 import app.model.Path2;
 import app.core.model.TextAccessor;
 

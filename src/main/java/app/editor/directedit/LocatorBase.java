@@ -1,6 +1,6 @@
 package app.editor.directedit;
 
-import app.core.platform.FeatureFlags;
+import app.editor.config.FeatureFlags;
 
 import org.eclipse.gef.tools.CellEditorLocator;
 import org.eclipse.swt.graphics.Rectangle;

@@ -1,6 +1,6 @@
 package app.editor.directedit;
 
-import app.core.platform.FeatureFlags;
+import app.editor.config.FeatureFlags;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.TextUtilities;

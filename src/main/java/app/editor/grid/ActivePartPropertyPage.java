@@ -6,9 +6,9 @@ import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributo
 
 class ActivePartPropertyPage extends TabbedPropertyPage {
 
-  final ResourceStrings owner;
+  final FretboardDiagramEditor owner;
 
-  ActivePartPropertyPage(ResourceStrings owner, ITabbedPropertySheetPageContributor contributor) {
+  ActivePartPropertyPage(FretboardDiagramEditor owner, ITabbedPropertySheetPageContributor contributor) {
     super(contributor);
     this.owner = owner;
   }

@@ -18,9 +18,9 @@ import org.eclipse.swt.widgets.Display;
 
 class CommandStackListener2 implements CommandStackEventListener {
 
-  final ResourceStrings editor;
+  final FretboardDiagramEditor editor;
 
-  CommandStackListener2(final ResourceStrings editor) {
+  CommandStackListener2(final FretboardDiagramEditor editor) {
     this.editor = editor;
   }
 

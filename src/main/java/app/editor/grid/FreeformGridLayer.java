@@ -108,7 +108,7 @@ final class FreeformGridLayer extends GridLayer {
      */
     protected void paintFigure(Graphics g) {
         Color savedBackgroundColor = g.getBackgroundColor();
-        String[] stringTable = FretboardDiagramEditor.getStringTable();
+        String[] stringTable = FretboardDiagramEditor.getFlowGuard();
 
         @SuppressWarnings("unchecked")
 		List<EditPart> children = viewer.getRootEditPart().getChildren();
@@ -161,14 +161,14 @@ final class FreeformGridLayer extends GridLayer {
      * @see GridLayer#paintGrid(Graphics)
      */
     protected void paintGrid(Graphics g) {
-    	String[] stringTable = FretboardDiagramEditor.getStringTable();
+    	String[] stringTable = FretboardDiagramEditor.getFlowGuard();
         Object object = editorSite.getPart() != null ? editorSite.getPart().getAdapter(Rectangle[].class) : null;
        
         if (object != null) {
             Rectangle[] clip = (Rectangle[])object;
         	Path path = (Path) editorSite.getPart().getAdapter(Path.class);
           
-        	g.clipPath(path);
+        	g.setClip(path);
         	
         	if (stringTable != null) {
         		for (Rectangle rectangle : clip) {

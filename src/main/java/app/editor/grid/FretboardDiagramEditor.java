@@ -3,8 +3,8 @@ package app.editor.grid;
 import app.editor.graphics.ColorCache;
 import app.common.CommonMessages;
 import app.common.DiagramSaveable;
-import app.common.ErrorLogger;
-import app.common.FeatureFlags;
+import app.core.common.ErrorLogger;
+import app.editor.config.FeatureFlags;
 import app.common.FileNames;
 import app.common.NamedContent;
 import app.common.TextCodec;
@@ -19,9 +19,9 @@ import app.editor.actions.BracketShortcut;
 import app.editor.actions.CaptionDescribable;
 import app.editor.actions.CommentDescribable;
 import app.editor.actions.Describable;
-import app.editor.actions.DiagramCopyAction;
-import app.editor.actions.DiagramCutAction;
-import app.editor.actions.DiagramPasteAction;
+import app.editor.actions.CopyAction;
+import app.editor.actions.CutAction;
+import app.editor.actions.PasteAction;
 import app.editor.actions.EditTuningHandler;
 import app.editor.actions.FontGrowAction;
 import app.editor.actions.FontShrinkAction;
@@ -42,6 +42,7 @@ import app.editor.actions.SubtitleDescribable;
 import app.editor.actions.TextAlignmentActions;
 import app.editor.actions.TitleDescribable;
 import app.edit.command.CommandHub;
+import app.editor.commands.ContentChildPolicy;
 import app.editor.connection.Anchorable;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.FlowEditPart;
@@ -96,7 +97,6 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.draw2d.text.FlowUtilities;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -404,7 +404,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   @Override
   public void init( final IEditorSite site, final IEditorInput input ) throws PartInitException {
     setEditDomain( new DefaultEditDomain( this ) );
-    getCommandStack().addCommandStackEventListener( new EditorCommandStackListener( this ) );
+    getCommandStack().addCommandStackEventListener( new CommandStackListener2( this ) );
     super.init( site, input );
 
     // Capture the diagram editor context
@@ -726,13 +726,13 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     handler.bind( parseKeyStroke( decode( 11137, 28570 ) ), getActionRegistry().getAction( decode( 11146, 21283 ) ) );
 
     handler.bind( parseKeyStroke( decode( 11142, 20396 ) ),
-                  getActionRegistry().getAction( ScrollPageDown.ID ) );
+                  getActionRegistry().getAction( ScrollPageDown.NAME ) );
     handler.bind( parseKeyStroke( decode( 11149, 12701 ) ),
-                  getActionRegistry().getAction( ScrollPageUp.ID ) );
+                  getActionRegistry().getAction( ScrollPageUp.NAME ) );
     handler.bind( parseKeyStroke( decode( 11179, 7162 ) ),
-                  getActionRegistry().getAction( ScrollToFirstChild.ID ) );
+                  getActionRegistry().getAction( ScrollToFirstChild.NAME ) );
     handler.bind( parseKeyStroke( decode( 11150, 630 ) ),
-                  getActionRegistry().getAction( ScrollToLastChild.ID ) );
+                  getActionRegistry().getAction( ScrollToLastChild.NAME ) );
 
     handler.bind( ctrlKeyStroke( 'B' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_B.getActionId() ) );
@@ -1086,8 +1086,8 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   @Override
   public Object getAdapter( @SuppressWarnings("rawtypes") final Class type ) {
     // Adapt the editor
-    if( type == FlowUtilities.class || type == TextLayoutListener.class ) {
-      return getFretboardViewer().getFlowUtilities();
+    if( type == TextLayoutListener.class ) {
+      return getFretboardViewer().getDocument();
     }
     if( type == ZoomableViewer.class ) {
       return getFretboardViewer();
@@ -1371,9 +1371,9 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   protected void createActions() {
     super.createActions();
 
-    addAction( new DiagramCutAction( this ) );
-    addAction( new DiagramCopyAction( this ) );
-    addAction( new DiagramPasteAction( this ) );
+    addAction( new CutAction( this ) );
+    addAction( new CopyAction( this ) );
+    addAction( new PasteAction( this ) );
     addAction( new MatchWidthAction( this ) );
     addAction( new MatchHeightAction( this ) );
     addAction( new DirectEditAction( this ) );

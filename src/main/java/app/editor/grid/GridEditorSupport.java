@@ -39,7 +39,7 @@ public class GridEditorSupport {
 
     protected ZoomableViewer createViewer(Composite panel) {
         StatusLineReporter statusFeedback = new StatusLineReporter(this.editorSite);
-        String[] stringTable = FretboardDiagramEditor.getStringTable();
+        String[] stringTable = FretboardDiagramEditor.getFlowGuard();
         GraphViewer viewer = new GraphViewer(statusFeedback);
         // The control exists only after createControl, so background and gesture setup must come
         // after it.

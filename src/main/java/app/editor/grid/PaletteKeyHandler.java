@@ -6,9 +6,9 @@ import org.eclipse.swt.events.KeyEvent;
 
 class PaletteKeyHandler extends PaletteViewerKeyHandler {
 
-  final ResourceStrings owner;
+  final FretboardDiagramEditor owner;
 
-  PaletteKeyHandler(ResourceStrings owner, PaletteViewer viewer) {
+  PaletteKeyHandler(FretboardDiagramEditor owner, PaletteViewer viewer) {
     super(viewer);
     this.owner = owner;
   }

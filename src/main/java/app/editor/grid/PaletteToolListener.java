@@ -9,9 +9,9 @@ import org.eclipse.gef.ui.palette.PaletteViewer;
  */
 class PaletteToolListener implements PaletteListener {
 
-  final ResourceStrings editor;
+  final FretboardDiagramEditor editor;
 
-  PaletteToolListener(final ResourceStrings editor) {
+  PaletteToolListener(final FretboardDiagramEditor editor) {
     this.editor = editor;
   }
 

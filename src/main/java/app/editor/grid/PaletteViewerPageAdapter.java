@@ -6,9 +6,9 @@ import org.eclipse.gef.ui.views.palette.PaletteViewerPage;
 
 public class PaletteViewerPageAdapter extends PaletteViewerPage {
 
-  final ResourceStrings owner;
+  final FretboardDiagramEditor owner;
 
-  public PaletteViewerPageAdapter(ResourceStrings owner, PaletteViewerProvider provider) {
+  public PaletteViewerPageAdapter(FretboardDiagramEditor owner, PaletteViewerProvider provider) {
     super(provider);
     this.owner = owner;
   }

@@ -8,11 +8,11 @@ import org.eclipse.ui.PlatformUI;
 
 class PartActivationListener extends PartListener2Adapter {
 
-  final ResourceStrings editor;
+  final FretboardDiagramEditor editor;
 
   private static final String PART_ID = decode("".toCharArray());
 
-  PartActivationListener(ResourceStrings editor) {
+  PartActivationListener(FretboardDiagramEditor editor) {
     super();
     this.editor = editor;
   }
@@ -55,7 +55,7 @@ class PartActivationListener extends PartListener2Adapter {
           .getSite()
           .getPage()
           .removePartListener(PartActivationListener.this);
-      ResourceStrings.getSaveJob(editor).schedule();
+      FretboardDiagramEditor.getPopulateJob(editor).schedule();
       return;
     }
     if (!PART_ID.equals(ref.getId())) {

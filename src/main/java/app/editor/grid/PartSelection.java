@@ -1,6 +1,6 @@
 package app.editor.grid;
 
-import app.ui.selection.ContributionSource;
+import app.core.data.source.ContributionSource;
 
 import java.util.Iterator;
 import java.util.List;

@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  */
 public interface SelectionAware {
 	// establecemos la seleccion de modelos
-	public void setSelection2(IStructuredSelection selection);
+	public void applySelection(IStructuredSelection selection);
 
 	// limpiamos la seleccion
 	public void clearSelection();

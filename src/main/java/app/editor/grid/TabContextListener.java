@@ -47,37 +47,37 @@ final class TabContextListener implements IContextManagerListener {
     DEFAULT_TAB_ID = new String(chars).intern();
   }
 
-  final ResourceStrings editor;
+  final FretboardDiagramEditor editor;
   private String previousTabId;
   private boolean restoreTab;
 
-  private TabContextListener(final ResourceStrings editor) {
+  private TabContextListener(final FretboardDiagramEditor editor) {
     this.editor = editor;
     this.restoreTab = false;
   }
 
   // Package-visible entry point to the private constructor
-  TabContextListener(final ResourceStrings editor, final TabContextListener ignored) {
+  TabContextListener(final FretboardDiagramEditor editor, final TabContextListener ignored) {
     this(editor);
   }
 
   @Override
   public void contextManagerChanged(final ContextManagerEvent event) {
-    if (!event.isActiveContextsChanged() || ResourceStrings.getTabbedPropertySheetPage(this.editor) == null) {
+    if (!event.isActiveContextsChanged() || FretboardDiagramEditor.getPropertySheetPage(this.editor) == null) {
       return;
     }
     final Set<String> active = event.getContextManager().getActiveContextIds();
     final boolean isEditingElement = active.contains(EditorContext.HEADER.getId())
       || active.contains(EditorContext.FOOTER.getId());
-    if (isEditingElement && ResourceStrings.getTabbedPropertySheetPage(this.editor).getSelectedTab() != null) {
-      this.previousTabId = ResourceStrings.getTabbedPropertySheetPage(this.editor).getSelectedTab().getId();
+    if (isEditingElement && FretboardDiagramEditor.getPropertySheetPage(this.editor).getSelectedTab() != null) {
+      this.previousTabId = FretboardDiagramEditor.getPropertySheetPage(this.editor).getSelectedTab().getId();
       this.restoreTab = true;
-      ResourceStrings.getTabbedPropertySheetPage(this.editor).setSelectedTab(DEFAULT_TAB_ID);
+      FretboardDiagramEditor.getPropertySheetPage(this.editor).setSelectedTab(DEFAULT_TAB_ID);
     } else if (!isEditingElement && this.restoreTab) {
-      if (Arrays.asList(ResourceStrings.getTabbedPropertySheetPage(this.editor).getActiveTabs()).stream()
+      if (Arrays.asList(FretboardDiagramEditor.getPropertySheetPage(this.editor).getActiveTabs()).stream()
         .anyMatch(tab -> tab.getId().equals(this.previousTabId))) {
         this.restoreTab = false;
-        ResourceStrings.getTabbedPropertySheetPage(this.editor).setSelectedTab(this.previousTabId);
+        FretboardDiagramEditor.getPropertySheetPage(this.editor).setSelectedTab(this.previousTabId);
       }
     }
   }

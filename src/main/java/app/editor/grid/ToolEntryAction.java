@@ -5,11 +5,11 @@ import org.eclipse.jface.action.Action;
 
 class ToolEntryAction extends Action {
 
-  final ResourceStrings owner;
+  final FretboardDiagramEditor owner;
 
   private final ToolEntry tool;
 
-  ToolEntryAction(ResourceStrings owner, ToolEntry tool) {
+  ToolEntryAction(FretboardDiagramEditor owner, ToolEntry tool) {
     super();
     this.owner = owner;
     this.tool = tool;

@@ -9,7 +9,7 @@ import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 
-import app.chart.label.FretboardModel;
+import app.model.chart.FretboardModel;
 import app.chart.model.DisplayMode;
 import app.core.model.BoxModel;
 import app.core.model.Branch;

@@ -13,7 +13,7 @@ import app.editor.commands.connection.FixedSizeConstraintCommand;
 import app.editor.commands.marker.MoveElementsCommand;
 import app.editor.diagram.connection.Activatable;
 import app.editor.connection.Anchorable;
-import app.editor.connection.ArrowConnectionPart;
+import app.core.editor.connection.ConnectionFigure;
 import app.editor.connection.ConnectionPartMarker;
 import app.editor.connection.ContainerPart;
 import app.editor.diagram.connection.ElementEditPart;
@@ -143,7 +143,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             return new ConstrainedNodeCommand(((ElementEditPart) child).getEditModel(), request, (Rectangle) constraint);
         } else if (child instanceof Activatable && constraint instanceof Rectangle) {
             return new NodeBoundsCommand((Branch) (((Activatable) child).getBranchModel()), request, (Rectangle) constraint);
-        } else if (child instanceof ArrowConnectionPart) {
+        } else if (child instanceof ConnectionFigure) {
             return new FixedSizeConstraintCommand((ArrowModel) (child.getModel()), request);
         }
         return super.createChangeConstraintCommand(request, child, constraint);
@@ -228,8 +228,8 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
     @Override
     protected EditPolicy createChildEditPolicy(EditPart child) {
         if (child instanceof GroupEditPart) return new GroupEditPolicy();
-        else if (ArrowConnectionPart.class.isInstance(child)) {
-            final ArrowConnectionPart connectionEditPart = (ArrowConnectionPart) child;
+        else if (ConnectionFigure.class.isInstance(child)) {
+            final ConnectionFigure connectionEditPart = (ConnectionFigure) child;
             return new DragFeedbackPolicy(this, connectionEditPart);
         } else if (Activatable.class.isInstance(child)) return new ShapeEditPolicy();
         else if (ContainerPart.class.isInstance(child)) return new ChildSelectionPolicy();
@@ -255,7 +255,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             }
             translateFromAbsoluteToLayoutRelative(newBounds);
             result = getConstraintFor(request, editPart, newBounds);
-        } else if (editPart instanceof ArrowConnectionPart) {
+        } else if (editPart instanceof ConnectionFigure) {
             PrecisionRectangle rect = new PrecisionRectangle(editPart.getFigure().getBounds());
             editPart.getFigure().translateToAbsolute(rect);
             Rectangle newBounds = request.getTransformedRectangle((Rectangle) rect);

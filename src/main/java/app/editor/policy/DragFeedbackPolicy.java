@@ -2,7 +2,7 @@ package app.editor.policy;
 
 import app.chart.label.DecoratedPolyline;
 import app.chart.label.TranslucentConnection;
-import app.editor.connection.ArrowConnectionPart;
+import app.core.editor.connection.ConnectionFigure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,13 @@ class DragFeedbackPolicy extends NonResizableEditPolicy {
 
 	final DiagramLayoutEditPolicy host;
 
-	private final ArrowConnectionPart feedbackHelper;
+	private final ConnectionFigure feedbackHelper;
 
 	DragFeedbackPolicy(
 
 			final DiagramLayoutEditPolicy host,
 
-			final ArrowConnectionPart feedbackHelper) {
+			final ConnectionFigure feedbackHelper) {
 
 		this.host = host;
 

@@ -20,7 +20,7 @@ import app.editor.model.ContainerModel2;
 import app.model.ModelCopier;
 import app.model.ModelException;
 import app.model.ModelState;
-import app.model.fretboard.FretboardModel;
+import app.model.chart.FretboardModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -236,6 +236,10 @@ public final class EditPartSelection {
 		return anchor;
 	}
 
+	public boolean hasAnchor() {
+		return anchor != null;
+	}
+
 	public void applySelection(EditPartSelection sel) {
 		SelectMode mode = SelectMode.current();
 

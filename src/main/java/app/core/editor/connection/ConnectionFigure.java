@@ -3,8 +3,20 @@ package app.core.editor.connection;
 import app.chart.label.ShadowFigure;
 import app.chart.label.TranslucentConnection;
 
-import app.core.ui.action.ActionRegistry2;
+import app.core.common.actions.ActionRegistry2;
+import app.chart.label.DecoratedPolyline;
+import app.editor.connection.ArrowDecoration;
+import app.editor.connection.ArrowEnd;
+import app.editor.connection.BendpointConnectionRouter;
+import app.editor.connection.CommandRequest;
+import app.editor.connection.ConnectionDecorations;
+import app.editor.connection.ConnectionPartMarker;
+import app.editor.connection.OvalDecoration;
+import app.editor.connection.ReparentPolicy;
+import app.editor.connection.SelectionUtil;
+import app.editor.connection.SimpleNestedDragTracker;
 import app.editor.model.ArrowType;
+import app.editor.plugin.connection.ConnectionLayoutPolicy;
 import app.core.model.Bendpoint2;
 import app.model.Bendpoint3;
 import app.model.ModelElement;
@@ -138,7 +150,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 *            if the decoration is for the source or target end
 	 * @return the decoration, or <code>null</code> for {@link ArrowType#NO_ARROW}
 	 */
-	private RotatableDecoration createDecoration(ArrowType type, EndpointRole role, boolean scaleWithLineWidth) {
+	private RotatableDecoration createDecoration(ArrowType type, ArrowEnd role, boolean scaleWithLineWidth) {
 		switch (type) {
 		case NO_ARROW:
 			return null;
@@ -160,7 +172,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	}
 
 
-	private RotatableDecoration createColoredDecoration(ArrowType type, EndpointRole role, boolean scaleWithLineWidth, Color color) {
+	private RotatableDecoration createColoredDecoration(ArrowType type, ArrowEnd role, boolean scaleWithLineWidth, Color color) {
 		RotatableDecoration decoration = createDecoration(type, role, scaleWithLineWidth);
 		Optional.ofNullable(decoration).ifPresent(dec -> dec.setBackgroundColor(color));
 		return decoration;
@@ -172,7 +184,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 * @return a newly created and styled connection
 	 */
 	public IFigure createPreviewFigure() {
-		PreviewFigure preview = new PreviewFigure();
+		DecoratedPolyline preview = new DecoratedPolyline();
 
 		applyStyle(preview);
 		return preview;
@@ -185,7 +197,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 * @return a newly created source decoration for this connection
 	 */
 	public RotatableDecoration createSourceDecoration(Color color, boolean white) {
-		return createColoredDecoration(getConnectionModel().getSourceArrowType(), EndpointRole.SOURCE, white, color);
+		return createColoredDecoration(getConnectionModel().getSourceArrowType(), ArrowEnd.SOURCE, white, color);
 	}
 
 	/**
@@ -195,19 +207,19 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 * @return a newly created target decoration for this connection
 	 */
 	public RotatableDecoration createTargetDecoration(Color color, boolean white) {
-		return createColoredDecoration(getConnectionModel().getTargetArrowType(), EndpointRole.TARGET, white, color);
+		return createColoredDecoration(getConnectionModel().getTargetArrowType(), ArrowEnd.TARGET, white, color);
 	}
 
 	public void applyStyle(Shape shape) {
 		shape.setOpaque(true);
 		shape.setLineStyle(SWT.LINE_DOT);
-		shape.setLineWidthFloat(getConnectionModel().getLineWidth());
+		shape.setLineWidth((int) getConnectionModel().getLineWidth());
 
 		Color color = new Color(null, getConnectionModel().getLineColor());
 		shape.setForegroundColor(color);
 
-		if (shape instanceof ChildEditPolicy) {
-			ChildEditPolicy v = (ChildEditPolicy) shape;
+		if (shape instanceof ConnectionDecorations) {
+			ConnectionDecorations v = (ConnectionDecorations) shape;
 			v.setSourceDecoration(createSourceDecoration(color, true));
 			v.setTargetDecoration(createTargetDecoration(color, true));
 		}
@@ -220,7 +232,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		connection.setOpaque(true);
 
 		connection.setLineStyle(getConnectionModel().getLineStyle().getSwtStyle());
-		connection.setLineWidthFloat(getConnectionModel().getLineWidth());
+		connection.setLineWidth((int) getConnectionModel().getLineWidth());
 
 		Color color = new Color(Display.getCurrent(), getConnectionModel().getLineColor());
 		connection.setForegroundColor(color);
@@ -293,7 +305,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 			}
 		}
 		if (decode(-2311, 19133).equals(prop)) {
-			((TranslucentConnection) getFigure()).setLineWidthFloat(getConnectionModel().getLineWidth());
+			((TranslucentConnection) getFigure()).setLineWidth((int) getConnectionModel().getLineWidth());
 
 			if (targetDecoration != null) {
 
@@ -365,7 +377,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 
 			ArrowType type = (ArrowType) evt.getNewValue();
 			Color color = new Color(display, getConnectionModel().getLineColor());
-			sourceDecoration = createColoredDecoration(type, EndpointRole.SOURCE, false, color);
+			sourceDecoration = createColoredDecoration(type, ArrowEnd.SOURCE, false, color);
 			((TranslucentConnection) getFigure()).setSourceDecoration(sourceDecoration);
 			refreshVisuals();
 			if (op == null) {
@@ -375,7 +387,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		if (decode(-2327, 1654).equals(prop)) {
 			ArrowType type = (ArrowType) evt.getNewValue();
 			Color color = new Color(display, getConnectionModel().getLineColor());
-			targetDecoration = createColoredDecoration(type, EndpointRole.TARGET, false, color);
+			targetDecoration = createColoredDecoration(type, ArrowEnd.TARGET, false, color);
 			((TranslucentConnection) getFigure()).setTargetDecoration(targetDecoration);
 			refreshVisuals();
 		}
@@ -392,6 +404,21 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		int scaleHeight = getConnectionModel().getSourceScaleY() == -1 ? DEFAULT_SCALE_Y : getConnectionModel().getSourceScaleY();
 
 		return new double[] { getConnectionModel().getLineWidth() * scaleWidth, getConnectionModel().getLineWidth() * scaleHeight };
+	}
+
+	/** The {x, y} scale of the source decoration of a line. */
+	public static double[] sourceScaleOf(ConnectionFigure connection) {
+		return connection.computeSourceScale();
+	}
+
+	/** The {x, y} scale of the target decoration of a line. */
+	public static double[] targetScaleOf(ConnectionFigure connection) {
+		return connection.computeTargetScale();
+	}
+
+	/** The bendpoint index a bendpoint request on a line is for. */
+	public static int locationOf(ConnectionFigure connection, CommandRequest request) {
+		return request.getIndex();
 	}
 
 	private double[] computeTargetScale() {
@@ -456,27 +483,27 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		refreshBendpoints();
 	}
 
-	protected PolylineDecoration createPolylineDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected PolylineDecoration createPolylineDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new ArrowDecoration(this, role, scaleWithLineWidth);
 	}
 
-	protected RotatableDecoration createRotatableDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected RotatableDecoration createRotatableDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new OvalDecoration(this, role, scaleWithLineWidth);
 	}
 
-	protected PolygonDecoration createTriangleDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected PolygonDecoration createTriangleDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new TriangleDecoration(this, role, scaleWithLineWidth);
 	}
 
-	protected PolygonDecoration createStealthDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected PolygonDecoration createStealthDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new StealthDecoration(this, role, scaleWithLineWidth);
 	}
 
-	protected PolygonDecoration createDiamondDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected PolygonDecoration createDiamondDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new DiamondDecoration(this, role, scaleWithLineWidth);
 	}
 
-	protected PolygonDecoration createSquareDecoration(EndpointRole role, boolean scaleWithLineWidth) {
+	protected PolygonDecoration createSquareDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
 		return new SquareDecoration(this, role, scaleWithLineWidth);
 	}
 

@@ -2,11 +2,14 @@ package app.editor.commands.connection;
 
 import app.plugin.EditorMessages;
 import app.editor.plugin.commands.ModelCommand;
+import app.editor.model.ChildListModel;
 import app.editor.model.LineModel;
 
 public class DeleteLineCommand extends ModelCommand {
 
 	private boolean changed;
+
+	private ChildListModel page;
 
 
 	public DeleteLineCommand(LineModel element) {
@@ -24,7 +27,9 @@ public class DeleteLineCommand extends ModelCommand {
 	@Override
 	public void execute() {
 		LineModel bendpoint = (LineModel)getTarget();
-		changed = bendpoint.getChildModel().removeChild(bendpoint);
+		// The page is kept: once removed, the line no longer knows it
+		page = bendpoint.getChildModel();
+		changed = page.removeChild(bendpoint);
 	}
 
 	@Override
@@ -33,6 +38,6 @@ public class DeleteLineCommand extends ModelCommand {
 			(LineModel)getTarget();
 		// After a successful re-add this becomes false, so undo is not offered again until execute
 		// runs
-		changed = !e.getChildModel().addChild(e);
+		changed = !page.addChild(e);
 	}
 }

@@ -4,7 +4,7 @@ import app.plugin.EditorMessages;
 import app.editor.commands.ModelCommand2;
 import app.studio.editor.commands.CommandFlags;
 import app.editor.model.ContainerModel2;
-import app.chart.label.FretboardModel;
+import app.model.chart.FretboardModel;
 
 public class SetInstrumentCommand extends CommandFlags {
     private final FretboardModel instrument;

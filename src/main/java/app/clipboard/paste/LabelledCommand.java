@@ -1,0 +1,47 @@
+package app.clipboard.paste;
+
+import app.core.model.TextPosition;
+import app.editor.grid.DeprecatedCanvasViewer;
+import app.editor.selection.EditContext;
+import app.editor.selection.PositionRequest;
+import app.editor.selection.TextRange;
+
+import org.eclipse.gef.commands.Command;
+
+/**
+ * A command on text that tells the selection to show after it runs, after redo and after undo.
+ */
+public abstract class LabelledCommand extends Command {
+
+	public LabelledCommand(String label) {
+		super(label);
+	}
+
+	/**
+	 * @return the caret location in the viewer for the text position
+	 */
+	protected PositionRequest applyLabelled(DeprecatedCanvasViewer viewer, TextPosition position) {
+		return new TextRange(position, position).startLocation(viewer);
+	}
+
+	/**
+	 * @return the selection after execute, or null for none
+	 */
+	public EditContext applyNew(DeprecatedCanvasViewer viewer) {
+		return null;
+	}
+
+	/**
+	 * @return the selection after redo; by default the one after execute
+	 */
+	public EditContext applyDefault(DeprecatedCanvasViewer viewer) {
+		return applyNew(viewer);
+	}
+
+	/**
+	 * @return the selection after undo, or null for none
+	 */
+	public EditContext applyOld(DeprecatedCanvasViewer viewer) {
+		return null;
+	}
+}

@@ -1,0 +1,35 @@
+package app.editor.connection;
+
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.GraphicalEditPolicy;
+
+/**
+ * Gives the commands for the bendpoint requests on a free line.
+ */
+public abstract class AbstractCommandPolicy extends GraphicalEditPolicy {
+
+	@Override
+	public Command getCommand(final Request request) {
+		if (!(request instanceof CommandRequest))
+			return null;
+		final CommandRequest req = (CommandRequest) request;
+		if (RequestConstants.REQ_MOVE_BENDPOINT.equals(request.getType()))
+			return createAddCommand(req);
+		if (RequestConstants.REQ_DELETE.equals(request.getType()))
+			return createMoveCommand(req);
+		if (RequestConstants.REQ_CREATE_BENDPOINT.equals(request.getType()))
+			return createDeleteCommand(req);
+		return null;
+	}
+
+	/** Command moving the request's bendpoint. */
+	protected abstract Command createAddCommand(CommandRequest request);
+
+	/** Command deleting the request's bendpoint. */
+	protected abstract Command createMoveCommand(CommandRequest request);
+
+	/** Command creating a bendpoint. */
+	protected abstract Command createDeleteCommand(CommandRequest request);
+}

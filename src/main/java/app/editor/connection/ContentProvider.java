@@ -1,0 +1,13 @@
+package app.editor.connection;
+
+import app.chart.editor.connection.ResourceManager;
+
+/**
+ * A figure that knows the document it shows and the resources to paint it with.
+ */
+public interface ContentProvider {
+
+	EditorContent getContent();
+
+	ResourceManager getResourceManager();
+}
