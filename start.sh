@@ -76,5 +76,7 @@ if [ -z "$DISPLAY" ]; then
 	export DISPLAY=:99
 	sleep 1
 fi
+ARGS=()
+for a in "$@"; do [ -e "$a" ] && a=$(realpath "$a"); ARGS+=("$a"); done
 cd $L
-java -jar tools/org.eclipse.equinox.launcher-1.6.900.jar -configuration configuration -clean -consoleLog -nosplash "$@"
+java -jar tools/org.eclipse.equinox.launcher-1.6.900.jar -configuration configuration -clean -consoleLog -nosplash "${ARGS[@]}"

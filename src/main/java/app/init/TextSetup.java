@@ -2,11 +2,16 @@ package app.init;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Enumeration;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.swt.widgets.Display;
 
+import app.plugin.Activator;
+
 /**
- * Prepares text drawing once: loads the symbol fonts the plug-in ships under {@code fonts/}.
+ * Makes the fonts shipped in the plug-in's fonts folder known to the display, once, before text is
+ * measured or drawn.
  */
 public final class TextSetup {
 
@@ -16,22 +21,16 @@ public final class TextSetup {
 	}
 
 	public static synchronized void initialize() {
-		if (initialized) {
+		if (initialized || Activator.getDefault() == null || Display.getCurrent() == null)
 			return;
-		}
 		initialized = true;
-		URL folder = TextSetup.class.getResource("/fonts/");
-		if (folder == null || !"file".equals(folder.getProtocol())) {
-			return;
-		}
-		File[] files = new File(folder.getPath()).listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File file : files) {
-			String name = file.getName().toLowerCase();
-			if (name.endsWith(".ttf") || name.endsWith(".otf")) {
-				Display.getDefault().loadFont(file.getAbsolutePath());
+		Enumeration<URL> fonts = Activator.getDefault().getBundle().findEntries("fonts", "*.ttf", false);
+		while (fonts != null && fonts.hasMoreElements()) {
+			try {
+				File font = new File(FileLocator.toFileURL(fonts.nextElement()).getPath());
+				Display.getCurrent().loadFont(font.getPath());
+			} catch (java.io.IOException e) {
+				// a font that cannot be read is left out
 			}
 		}
 	}

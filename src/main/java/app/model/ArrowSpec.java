@@ -8,7 +8,8 @@ import app.chart.model.MarkerShape;
 public enum ArrowSpec {
 	NONE(MarkerShape.CIRCLE, true), CIRCLE(MarkerShape.CIRCLE, true), CIRCLE_HOLLOW(MarkerShape.CIRCLE, false),
 	SQUARE(MarkerShape.SQUARE, true), TRIANGLE(MarkerShape.TRIANGLE, true), DIAMOND(MarkerShape.DIAMOND, true),
-	MUTE(MarkerShape.X, true), MUTE_HOLLOW(MarkerShape.X, false);
+	MUTE(MarkerShape.X, true), MUTE_HOLLOW(MarkerShape.X, false), SQUARE_HOLLOW(MarkerShape.SQUARE, false),
+	TRIANGLE_HOLLOW(MarkerShape.TRIANGLE, false), DIAMOND_HOLLOW(MarkerShape.DIAMOND, false);
 
 	private final MarkerShape shape;
 

@@ -122,11 +122,11 @@ public abstract class ChildModel extends ModelElement implements CompoundRequest
 	}
 
 	public List getSourceConnections() {
-		return sourceConnections;
+		return new ArrayList(sourceConnections);
 	}
 
 	public List getTargetConnections() {
-		return targetConnections;
+		return new ArrayList(targetConnections);
 	}
 
 	public void addSourceConnection(ConnectionModel connection) {

@@ -70,6 +70,11 @@ public class ConnectionRouter2 {
 		return secondary;
 	}
 
+	/** The root state the note is spelled against. */
+	public ModelState getTertiary() {
+		return state;
+	}
+
 	public ModelState getState() {
 		return state;
 	}

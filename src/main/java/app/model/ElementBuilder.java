@@ -18,7 +18,7 @@ public class ElementBuilder extends Edge {
 
 	private final List<Edge> children = new ArrayList<Edge>();
 
-	private FigureStyle style;
+	private FigureStyle style = new FigureStyle();
 
 	public ElementBuilder(int kind) {
 		this.kind = kind;

@@ -16,7 +16,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
   private final ScopedPreferenceStore preferences;
   private IPropertyChangeListener propertyListener;
   private ToolMenu contextHelper;
-  private EditCallback state;
+  private PaletteLimits state;
   private static final String preferenceQualifier;
 
   static {
@@ -24,7 +24,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    while (i < length) {
       int mask;
       switch (i % 7) {
       case 0:
@@ -51,7 +51,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
       }
       chars[i] = (char) (chars[i] ^ (49 ^ mask));
       i++;
-    } while (i < length);
+    }
     preferenceQualifier = new String(chars).intern();
   }
 
@@ -59,7 +59,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
     this.model = model;
     preferences = new ScopedPreferenceStore(InstanceScope.INSTANCE,
         preferenceQualifier);
-    state = EditCallback.createDefault();
+    state = PaletteLimits.createDefault();
     
     PaletteViewerPreferences drawerPreferences = getPaletteViewerPreferences();
     drawerPreferences.setUseLargeIcons(1, false);
@@ -91,7 +91,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
   }
   
   @Override
-  public EditCallback getColumnLayout() {
+  public PaletteLimits getColumnLayout() {
     return state;
   }
 
@@ -101,7 +101,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
   }
   
   @Override
-  public void setColumnLayout(EditCallback out) {
+  public void setColumnLayout(PaletteLimits out) {
     state = out;
   }
   

@@ -10,9 +10,9 @@ import org.eclipse.gef.ui.rulers.RulerComposite;
  * @see app.palette.ToolMenu
  */
 public interface PaletteContainer2 {
-	void setSelection(PaletteLimits selection);
+	void setColumnLayout(PaletteLimits selection);
 
-	PaletteLimits getSelection();
+	PaletteLimits getColumnLayout();
 
 	PaletteViewerPreferences getPaletteViewerPreferences();
 

@@ -3,7 +3,7 @@ package app.palette;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.gef.internal.ui.palette.editparts.GroupEditPart;
-import org.eclipse.gef.internal.ui.palette.editparts.PaletteContainerFlowLayout;
+import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.gef.palette.PaletteContainer;
 
 /**
@@ -37,9 +37,9 @@ class PaletteGroupPart extends GroupEditPart {
 	 */
 	protected void refreshVisuals() {
 		if (!visualsInitialized) {
-			int layout = getLayoutSetting();
+			int layout = getPreferenceSource().getLayoutSetting();
 			assert layout == 2;
-			PaletteContainerFlowLayout flowLayout = new PaletteContainerFlowLayout();
+			FlowLayout flowLayout = new FlowLayout();
 			flowLayout.setMajorSpacing(2);
 			flowLayout.setMinorSpacing(2);
 			getContentPane().setBorder(new MarginBorder(2, 2, 2, 4));

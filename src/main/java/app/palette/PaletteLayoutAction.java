@@ -20,9 +20,9 @@ abstract class PaletteLayoutAction extends Action {
 
   @Override
   public void run() {
-    EditCallback selected = editor.getColumnLayout();
-    int baseline_qual = EditCallback.getCount();
-    EditCallback result = transform(selected);
+    PaletteLimits selected = editor.getColumnLayout();
+    int baseline_qual = PaletteLimits.getCount();
+    PaletteLimits result = transform(selected);
     Rectangle diagramBounds = editor.getRulerComposite().getBounds();
     diagramBounds.height -= 20;
     diagramBounds.width -= 20;
@@ -34,10 +34,10 @@ abstract class PaletteLayoutAction extends Action {
     editor.setColumnLayout(result);
     result.activate();
     if (!ModelCommand2.canRun())
-      EditCallback.setCount(baseline_qual + 1);
+      PaletteLimits.setCount(baseline_qual + 1);
   }
 
-  protected abstract EditCallback transform(EditCallback edit);
+  protected abstract PaletteLimits transform(PaletteLimits edit);
   
-  public abstract boolean isApplicable(EditCallback selected);
+  public abstract boolean isApplicable(PaletteLimits selected);
 }

@@ -20,7 +20,7 @@ class PaletteToolButton extends ToggleButton {
 		super(entry);
 		parent = toolMenu;
 		owner = entry;
-		border = new ButtonBorder(null);
+		border = new ButtonBorder();
 		setOpaque(false);
 		setEnabled(true);
 		setRolloverEnabled(true);

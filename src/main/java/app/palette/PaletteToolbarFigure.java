@@ -7,7 +7,7 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayoutManager;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.gef.ui.palette.editparts.PaletteToolbarLayout;
+import org.eclipse.gef.internal.ui.palette.editparts.PaletteToolbarLayout;
 
 /**
  * Container figure for the palette toolbar at the top of the palette. The

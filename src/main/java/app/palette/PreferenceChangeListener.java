@@ -18,8 +18,8 @@ class PreferenceChangeListener implements IPropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent event) {
 		if (preferenceKey.equals(event.getProperty())) {
 			PaletteLimits selection = PaletteLimits.fromPreferences();
-			owner.setSelection(selection);
-			PaletteLayoutAction item = EditorPalette.getToolMenu(owner).findItemFor(selection);
+			owner.setColumnLayout(selection);
+			PaletteLayoutAction item = EditorPalette.toolMenuOf(owner).findItemFor(selection);
 			if (item != null) {
 				item.run();
 			}

@@ -12,14 +12,14 @@ class SingleColumnAction extends PaletteLayoutAction {
   }
   
   @Override
-  public boolean isApplicable(EditCallback selected) {
+  public boolean isApplicable(PaletteLimits selected) {
     if (selected.getColumns() == 1)
       return true;
     return false;
   }
   
   @Override
-  protected EditCallback transform(EditCallback edit) {
+  protected PaletteLimits transform(PaletteLimits edit) {
     return edit.toSingleColumn();
   }
 }

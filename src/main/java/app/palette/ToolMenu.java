@@ -54,7 +54,7 @@ class ToolMenu {
 	}
 
 	public PaletteLimits getSelection() {
-		return host.getSelection();
+		return host.getColumnLayout();
 	}
 
 	private PaletteLayoutAction[] getItems() {

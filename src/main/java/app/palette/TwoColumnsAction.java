@@ -12,14 +12,14 @@ class TwoColumnsAction extends PaletteLayoutAction {
   }
   
   @Override
-  public boolean isApplicable(EditCallback selected) {
+  public boolean isApplicable(PaletteLimits selected) {
     if (selected.getColumns() == 2)
       return true;
     return false;
   }
   
   @Override
-  protected EditCallback transform(EditCallback edit) {
+  protected PaletteLimits transform(PaletteLimits edit) {
     return edit.toTwoColumns();
   }
 }

@@ -45,7 +45,7 @@ public abstract class AbstractAxisLabel extends FretLayout {
 		
 		// Outside the default size mode, fret width follows the figure's shorter side.
 		if(figure != null 
-				&& figure.getSizeMode() != SizeMode.DEFAULT_SIZE) {
+				&& figure.getFingering() != SizeMode.DEFAULT_SIZE) {
 			var b = figure.getBounds();
 			fretWidth = Math.min(b.width, b.height);
 			halfSpacing = fretWidth / 2.0;

@@ -44,7 +44,7 @@ abstract class AbstractHighlightBorder extends LineBorder {
 
   private void applyLineStyle(Graphics g) {
     g.setLineWidth(getStrokeWidth());
-    g.setLineStyle(getStyle());
+    g.setLineStyle(Graphics.LINE_SOLID);
     if (getColor() != null) {
       g.setForegroundColor(getColor());
     }

@@ -162,17 +162,9 @@ public abstract class AnchorHost extends Figure {
 		refreshDecoration();
 	}
 
-	public Color getTextColor() {
-		return textColor;
-	}
-
 	public void setLineWidth(int width) {
 		lineWidth = width;
 		refreshAppearance();
-	}
-
-	public int getLineWidth() {
-		return lineWidth;
 	}
 
 	public void setConnectionValid(boolean valid) {
@@ -180,17 +172,9 @@ public abstract class AnchorHost extends Figure {
 		refreshAppearance();
 	}
 
-	public boolean isConnectionValid() {
-		return connectionValid;
-	}
-
 	public void setConnectionsShown(boolean shown) {
 		connectionsShown = shown;
 		repaint();
-	}
-
-	public boolean isConnectionsShown() {
-		return connectionsShown;
 	}
 
 	public void setHighlighted(boolean highlighted) {
@@ -207,10 +191,6 @@ public abstract class AnchorHost extends Figure {
 		refreshAppearance();
 	}
 
-	public boolean isMarked() {
-		return marked;
-	}
-
 	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
 		refreshOverlay(true);
@@ -225,10 +205,6 @@ public abstract class AnchorHost extends Figure {
 		refreshAppearance();
 	}
 
-	public int getStyleFlags() {
-		return styleFlags;
-	}
-
 	public void setSize(int size) {
 		this.size = size;
 		refreshOverlay(true);
@@ -239,17 +215,9 @@ public abstract class AnchorHost extends Figure {
 		refreshOverlay(true);
 	}
 
-	public int getOffset() {
-		return offset;
-	}
-
 	public void setSizeMode(SizeMode mode) {
 		sizeMode = mode;
 		refreshOverlay(true);
-	}
-
-	public SizeMode getSizeMode() {
-		return sizeMode;
 	}
 
 	public void setFingerType(FingerType type) {
@@ -257,17 +225,9 @@ public abstract class AnchorHost extends Figure {
 		refreshDecoration();
 	}
 
-	public FingerType getFingerType() {
-		return fingerType;
-	}
-
 	public void setNodeLayout(NodeLayout layout) {
 		nodeLayout = layout;
 		refreshOverlay(true);
-	}
-
-	public NodeLayout getNodeLayout() {
-		return nodeLayout;
 	}
 
 	public void setConstraint(ConstraintModel constraint) {
@@ -275,7 +235,4 @@ public abstract class AnchorHost extends Figure {
 		refreshDecoration();
 	}
 
-	public ConstraintModel getConstraint() {
-		return constraint;
-	}
 }

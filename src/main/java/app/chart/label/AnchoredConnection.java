@@ -24,7 +24,7 @@ public class AnchoredConnection extends CurvedConnection implements Connection, 
 
 	private ConnectionAnchor sourceAnchor, targetAnchor;
 private RotatableDecoration sourceDecoration, targetDecoration;
-private ConnectionRouter router= new DirectRouter(this);
+private ConnectionRouter router= new DirectRouter(this, null);
 
 public AnchoredConnection()
 {

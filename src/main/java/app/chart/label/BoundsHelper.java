@@ -1,9 +1,13 @@
 package app.chart.label;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 
+import org.eclipse.draw2d.AbstractLayout;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
@@ -14,19 +18,23 @@ import app.core.model.ConnectionModel2;
 
 /**
  * The fretboard figure: draws the fret wires and strings and answers where frets and strings lie
- * within given bounds. Frets run along the fret axis (x when horizontal, y when flipped to vertical),
- * strings across it. Fret wire 0 is the upper wire of the first shown fret; a mirrored (left-handed)
- * fretboard counts its frets from the other end.
+ * within given bounds. The neck runs along x on a horizontal board and along y on a vertical one;
+ * the strings lie across it, one lane each, drawn at the lane centres. Fret wire 0 is the upper
+ * wire of the first shown fret; a mirrored (left-handed) horizontal board counts its wires from the right.
+ * Positions along the neck ({@link #getFretPosition}) are absolute coordinates; positions across it
+ * are relative to the bounds. Following the layouts that place markers and labels, "fret spacing",
+ * "scale" and "fret count" name the string spacing and the number of strings (label columns).
  */
 public class BoundsHelper extends Figure {
 
+	/** The number of fret spaces shown. */
 	private int fretCount = 5;
 
 	private int firstFret = 1;
 
 	private int stringCount = 6;
 
-	private boolean flipped;
+	private boolean vertical;
 
 	private boolean mirrored;
 
@@ -58,8 +66,57 @@ public class BoundsHelper extends Figure {
 		}
 	}
 
+	/**
+	 * Places the markers and capos on the fretboard: a child whose constraint is a
+	 * {@link FretboardPlacement} gets the bounds it computes, one whose constraint is a rectangle
+	 * gets that rectangle.
+	 */
+	static class PlacementLayout extends AbstractLayout {
+		private final Map<IFigure, Object> constraints = new HashMap<>();
+
+		@Override
+		public Object getConstraint(IFigure child) {
+			return constraints.get(child);
+		}
+
+		@Override
+		public void setConstraint(IFigure child, Object constraint) {
+			super.setConstraint(child, constraint);
+			if (constraint == null) {
+				constraints.remove(child);
+			} else {
+				constraints.put(child, constraint);
+			}
+		}
+
+		@Override
+		public void remove(IFigure child) {
+			super.remove(child);
+			constraints.remove(child);
+		}
+
+		@Override
+		protected Dimension calculatePreferredSize(IFigure container, int wHint, int hHint) {
+			return container.getSize();
+		}
+
+		@Override
+		public void layout(IFigure container) {
+			for (Object o : container.getChildren()) {
+				IFigure child = (IFigure) o;
+				Object constraint = constraints.get(child);
+				if (constraint instanceof FretboardPlacement) {
+					child.setBounds(((FretboardPlacement) constraint).computeBounds());
+				} else if (constraint instanceof Rectangle) {
+					child.setBounds((Rectangle) constraint);
+				}
+			}
+		}
+	}
+
 	public BoundsHelper() {
 		setOpaque(false);
+		setLayoutManager(new PlacementLayout());
 	}
 
 	public void setFretCount(int fretCount) {
@@ -78,14 +135,14 @@ public class BoundsHelper extends Figure {
 		repaint();
 	}
 
-	/** Turns the fretboard vertical (frets running top to bottom). */
-	public void setFlipped(boolean flipped) {
-		this.flipped = flipped;
+	/** Turns the fretboard vertical (the neck running top to bottom). */
+	public void setFlipped(boolean vertical) {
+		this.vertical = vertical;
 		revalidate();
 		repaint();
 	}
 
-	/** Mirrors the fret order (left-handed). */
+	/** Left-handed: a horizontal board then runs its frets from the right. */
 	public void setMirrored(boolean mirrored) {
 		this.mirrored = mirrored;
 		repaint();
@@ -97,8 +154,9 @@ public class BoundsHelper extends Figure {
 		repaint();
 	}
 
+	/** The number of label columns across the board: one per string. */
 	public int getFretCount() {
-		return fretCount;
+		return stringCount;
 	}
 
 	public int getFirstFret() {
@@ -117,29 +175,30 @@ public class BoundsHelper extends Figure {
 		return getLastFret();
 	}
 
+	/** Whether the neck runs along x (a horizontal board). */
 	public boolean isFlipped() {
-		return flipped;
+		return !vertical;
 	}
 
 	public boolean isFlipped(PrecisionRectangle rect) {
-		return flipped;
+		return !vertical;
 	}
 
 	public boolean isVertical(Rectangle rect) {
-		return flipped;
+		return vertical;
 	}
 
 	public boolean isHorizontal(Rectangle rect) {
-		return !flipped;
+		return !vertical;
 	}
 
 	public boolean isRulerHorizontal(Rectangle rect) {
-		return !flipped;
+		return !vertical;
 	}
 
 	/** Whether the fretboard keeps its size when labels are added (vertical ones do). */
 	public boolean isFixed(Rectangle rect) {
-		return flipped;
+		return vertical;
 	}
 
 	/** Whether the fret order runs against the axis. */
@@ -156,15 +215,17 @@ public class BoundsHelper extends Figure {
 	}
 
 	public boolean isRotated() {
-		return flipped;
+		return vertical;
 	}
 
+	/** Whether the frets run against the x axis: a mirrored (left-handed) horizontal board. */
 	public boolean isShifted() {
-		return false;
+		return mirrored && !vertical;
 	}
 
+	/** Markers are centred on their string's line. */
 	public boolean isRelative() {
-		return false;
+		return true;
 	}
 
 	public int getBorderWidth() {
@@ -179,48 +240,51 @@ public class BoundsHelper extends Figure {
 		return new Offset(padding, padding);
 	}
 
-	/** Length of the fret axis of the given bounds. */
+	/** Length of the neck within the given bounds. */
 	public double measure(PrecisionRectangle rect) {
-		return flipped ? rect.preciseHeight : rect.preciseWidth;
+		return vertical ? rect.preciseHeight : rect.preciseWidth;
 	}
 
 	private double across(PrecisionRectangle rect) {
-		return flipped ? rect.preciseWidth : rect.preciseHeight;
+		return vertical ? rect.preciseWidth : rect.preciseHeight;
 	}
 
 	/** Whether bounds are wider along x than the fretboard needs across: labels then go beside it. */
 	public boolean fitsIn(PrecisionRectangle rect) {
-		return !flipped;
+		return !vertical;
 	}
 
-	/** Where the frets start along the fret axis, and how far they reach. */
+	/** Where the first string lies across the board (relative), and the span to the last one. */
 	public Offset getOffset(PrecisionRectangle rect) {
-		return new Offset(0, measure(rect));
+		return getStringArea(rect);
 	}
 
 	public Offset getFretOffset(PrecisionRectangle rect) {
-		return getOffset(rect);
+		return getStringArea(rect);
 	}
 
 	public Offset computeOffset(PrecisionRectangle rect) {
-		return getOffset(rect);
+		return getStringArea(rect);
 	}
 
+	/** The distance between two strings. */
 	public double getFretSpacing(PrecisionRectangle rect) {
+		return getStringSpacing(rect);
+	}
+
+	/** The distance between two label columns: the string spacing. */
+	public double getScale(PrecisionRectangle rect) {
+		return getStringSpacing(rect);
+	}
+
+	/** The length of one fret space along the neck. */
+	public double getFretWidth(PrecisionRectangle rect) {
 		return measure(rect) / fretCount;
 	}
 
-	public double getScale(PrecisionRectangle rect) {
-		return getFretSpacing(rect);
-	}
-
-	public double getFretWidth(PrecisionRectangle rect) {
-		return getFretSpacing(rect);
-	}
-
-	/** Room across a fret for one marker: the string spacing. */
+	/** The length of one fret space along the neck: the room a marker has between two wires. */
 	public double getFretExtent(PrecisionRectangle rect) {
-		return getStringSpacing(rect);
+		return getFretWidth(rect);
 	}
 
 	/** Thickness of a fret wire. */
@@ -234,22 +298,23 @@ public class BoundsHelper extends Figure {
 	}
 
 	/**
-	 * Position of fret wire {@code index} along the fret axis, relative to the bounds' origin.
+	 * Absolute position along the neck of fret wire {@code index}.
 	 */
 	public double getFretPosition(PrecisionRectangle rect, int index) {
-		double position = index * getFretSpacing(rect);
-		return mirrored ? measure(rect) - position : position;
+		double position = index * getFretWidth(rect);
+		return (vertical ? rect.preciseY : rect.preciseX) + (isShifted() ? measure(rect) - position : position);
 	}
 
 	public double positionOf(PrecisionRectangle rect, int index) {
 		return getFretPosition(rect, index);
 	}
 
+	/** The width of one string lane across the board. */
 	public double getStringSpacing(PrecisionRectangle rect) {
 		return across(rect) / stringCount;
 	}
 
-	/** The strings' span across the fretboard: from the first string to the last. */
+	/** The strings' span across the fretboard (relative): from the first string to the last. */
 	public Offset getStringArea(PrecisionRectangle rect) {
 		double spacing = getStringSpacing(rect);
 		return new Offset(spacing / 2, spacing * (stringCount - 1));
@@ -272,7 +337,7 @@ public class BoundsHelper extends Figure {
 
 	/** Whether the fret axis runs down the page. */
 	public boolean isVertical() {
-		return flipped;
+		return vertical;
 	}
 
 	/** The number of string lanes markers are laid out in. */
@@ -314,19 +379,24 @@ public class BoundsHelper extends Figure {
 		return row == 0 || (row >= firstFret && row < firstFret + fretCount);
 	}
 
-	/** Position along the fret axis of a point, from the nut end of the shown frets. */
+	/** Position along the neck of a point, from the nut end of the shown frets. */
 	private double alongOf(Point p) {
 		Rectangle r = getBounds();
-		double along = flipped ? p.y - r.y : p.x - r.x;
-		return mirrored ? measure(new PrecisionRectangle(r)) - along : along;
+		double along = vertical ? p.y - r.y : p.x - r.x;
+		return isShifted() ? measure(new PrecisionRectangle(r)) - along : along;
 	}
 
-	/** The string lane holding the given coordinate across the strings. */
+	/**
+	 * The string (index 0 the highest) whose lane holds the given coordinate across the board. As
+	 * the marker layout draws them, a horizontal board has its highest string first (on top) and a
+	 * vertical one last (on the right); reversing the string order swaps that.
+	 */
 	private int columnAt(double across) {
 		double spacing = getStringSpacing(new PrecisionRectangle(getBounds()));
-		int column = (int) Math.floor(across / spacing);
-		column = Math.max(0, Math.min(stringCount - 1, column));
-		return inverted ? stringCount - 1 - column : column;
+		int lane = (int) Math.floor(across / spacing);
+		lane = Math.max(0, Math.min(stringCount - 1, lane));
+		boolean highestFirst = vertical ? inverted : !inverted;
+		return highestFirst ? lane : stringCount - 1 - lane;
 	}
 
 	/** The fret row of a point: 0 before the first wire of a board at the nut, else the fret space. */
@@ -335,7 +405,7 @@ public class BoundsHelper extends Figure {
 		if (along < 0 && firstFret == 1) {
 			return 0;
 		}
-		int space = (int) Math.floor(along / getFretSpacing(new PrecisionRectangle(getBounds())));
+		int space = (int) Math.floor(along / getFretWidth(new PrecisionRectangle(getBounds())));
 		return firstFret + Math.max(0, Math.min(fretCount - 1, space));
 	}
 
@@ -345,7 +415,7 @@ public class BoundsHelper extends Figure {
 	 */
 	public ConnectionModel2 locate(Point p) {
 		Rectangle r = getBounds();
-		return new ConnectionModel2(columnAt(flipped ? p.x - r.x : p.y - r.y), rowAt(p));
+		return new ConnectionModel2(columnAt(vertical ? p.x - r.x : p.y - r.y), rowAt(p));
 	}
 
 	/**
@@ -357,10 +427,28 @@ public class BoundsHelper extends Figure {
 			return new CapoPropertySource(rowAt(p));
 		}
 		Rectangle r = getBounds();
-		double across = flipped ? p.x - r.x : p.y - r.y;
+		double across = vertical ? p.x - r.x : p.y - r.y;
 		int first = columnAt(across);
-		int last = columnAt(across + (flipped ? size.width : size.height));
+		int last = columnAt(across + (vertical ? size.width : size.height));
 		return new CapoPropertySource(Math.min(first, last), Math.max(first, last), rowAt(p));
+	}
+
+	/** The note place under a point; the same as {@link #locate(Point)}. */
+	public ConnectionModel2 pointAt(Point p) {
+		return locate(p);
+	}
+
+	/**
+	 * The capo place of bounds: the fret holding their centre, over the strings from their
+	 * leading edge to their trailing edge.
+	 */
+	public CapoPropertySource locationOf(Rectangle bounds) {
+		Rectangle r = getBounds();
+		double start = vertical ? bounds.x - r.x : bounds.y - r.y;
+		double end = start + (vertical ? bounds.width : bounds.height) - 1;
+		int first = columnAt(start);
+		int last = columnAt(end);
+		return new CapoPropertySource(Math.min(first, last), Math.max(first, last), rowAt(bounds.getCenter()));
 	}
 
 	/** The layout constraint of a child whose centre is at the point: its note place. */
@@ -389,25 +477,28 @@ public class BoundsHelper extends Figure {
 		super.paintFigure(g);
 		PrecisionRectangle r = new PrecisionRectangle(getBounds());
 		g.setForegroundColor(getForegroundColor());
-		double along = measure(r);
 		Offset strings = getStringArea(r);
+		int from = (int) Math.round(strings.getStart());
+		int to = (int) Math.round(strings.getStart() + strings.getExtent());
 		for (int i = 0; i <= fretCount; i++) {
 			int p = (int) Math.round(getFretPosition(r, i));
 			g.setLineWidth(i == 0 && firstFret == 1 ? 3 * borderWidth : borderWidth);
-			if (flipped) {
-				g.drawLine(r.x + strings.getOffset(), r.y + p, r.x + strings.getOffset() + strings.getWidth(), r.y + p);
+			if (vertical) {
+				g.drawLine(r.x + from, p, r.x + to, p);
 			} else {
-				g.drawLine(r.x + p, r.y + strings.getOffset(), r.x + p, r.y + strings.getOffset() + strings.getHeight());
+				g.drawLine(p, r.y + from, p, r.y + to);
 			}
 		}
 		g.setLineWidth(borderWidth);
+		int start = (int) Math.round(getFretPosition(r, 0));
+		int end = (int) Math.round(getFretPosition(r, fretCount));
 		double spacing = getStringSpacing(r);
 		for (int s = 0; s < stringCount; s++) {
 			int q = (int) Math.round(spacing / 2 + s * spacing);
-			if (flipped) {
-				g.drawLine(r.x + q, r.y, r.x + q, r.y + (int) along);
+			if (vertical) {
+				g.drawLine(r.x + q, start, r.x + q, end);
 			} else {
-				g.drawLine(r.x, r.y + q, r.x + (int) along, r.y + q);
+				g.drawLine(start, r.y + q, end, r.y + q);
 			}
 		}
 	}

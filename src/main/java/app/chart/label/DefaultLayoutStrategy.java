@@ -33,6 +33,16 @@ public class DefaultLayoutStrategy implements BoundsAdjuster {
 		return text.length() == 1;
 	}
 
+	/** Whether the text is one narrow glyph (a one, an i or an l). */
+	protected boolean isNarrow(String text) {
+		return text != null && text.length() == 1 && "1Iijl".indexOf(text.charAt(0)) >= 0;
+	}
+
+	/** Whether the text is two characters or more. */
+	protected boolean isWide(String text) {
+		return text != null && text.length() > 1;
+	}
+
 	@Override
 	public Rectangle adjustBounds(Rectangle in) {
 		return inset(in);

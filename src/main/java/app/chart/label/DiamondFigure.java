@@ -115,7 +115,7 @@ class DiamondFigure extends TextFigure implements PolylineFigure
     // Decodes the separator string.
     char[] array = "".toCharArray();
     int index = 0;
-    do {
+    while (index < array.length) {
       int key;
       switch (index % 7) {
         case 0:
@@ -142,7 +142,7 @@ class DiamondFigure extends TextFigure implements PolylineFigure
       }
       array[index] = (char) (array[index] ^ (2 ^ key));
       index++;
-    } while (index < array.length);
+    }
 
     separator = new String(array).intern();
   }

@@ -75,7 +75,7 @@ public abstract class FretLayout {
 		
 		
 		offset = this.fretboard.getFretPosition(fretRect, config.fret - style.getFirstFret());
-		fretCount = this.style.getNeck().getFrets().getCount();
+		fretCount = this.fretboard.getFretCount();
 		
 		reversed = flipped ? 
 				!this.style.isVerticalReversed() :
@@ -179,6 +179,14 @@ public abstract class FretLayout {
 		return FretboardPlacement.fretboardOf(owner);
 	}
 	
+	protected ElementModel getConfiguration() {
+		return config;
+	}
+
+	protected ContainerModel2 getStyleDAO() {
+		return getStyleOf();
+	}
+
 	protected ElementModel getConfigOf() {
 		return config;
 	}

@@ -52,7 +52,7 @@ public class FretboardFigure extends Figure implements BorderSettings {
 	private boolean highlighted = false;
 	
 
-	private ShadowStyles painters;
+	private ShapeStyleFactory painters;
 	
 	
 	/**
@@ -106,7 +106,7 @@ public class FretboardFigure extends Figure implements BorderSettings {
 	
 	private ShadowStyle getPainter(ShapeType style) {
 		if (painters == null) {
-			painters = new ShadowStyles();
+			painters = new ShapeStyleFactory();
 		}
 
 		return painters.styleFor(style);

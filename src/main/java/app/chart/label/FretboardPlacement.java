@@ -39,6 +39,11 @@ public abstract class FretboardPlacement implements Locator {
 		return createPlacement().locate(null);
 	}
 	
+	/** The bounds of the placed figure. */
+	public Rectangle getBounds() {
+		return computeBounds();
+	}
+
 	protected ElementModel getConfig() {
 		return config;
 	}

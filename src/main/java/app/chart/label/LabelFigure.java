@@ -1,10 +1,12 @@
 package app.chart.label;
 
+import java.util.List;
 import java.util.Optional;
 
 import org.eclipse.draw2d.BorderLayout;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
@@ -15,6 +17,7 @@ import app.model.ConnectionRouter2;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
+import app.model.ModelState;
 import app.editor.model.IntervalOverride;
 import app.chart.model.MarkerShape;
 import app.model.NodeLayout;
@@ -298,6 +301,41 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
         refreshOverlay(false);
     }
 
+    /** Sets the letter of the spelled note the label shows. */
+    public void setPrimaryColor(ConnectionRouter2.Letter letter) {
+        setMarker(new ConnectionRouter2(letter, marker != null ? marker.getSecondary() : null, marker != null ? marker.getState() : null));
+    }
+
+    /** Sets the accidental of the spelled note the label shows. */
+    public void setSecondaryColor(ConnectionRouter2.Accidental accidental) {
+        setMarker(new ConnectionRouter2(marker != null ? marker.getPrimary() : null, accidental, marker != null ? marker.getState() : null));
+    }
+
+    /** Sets the root state the shown note is spelled against. */
+    public void setTertiaryColor(ModelState state) {
+        setMarker(new ConnectionRouter2(marker != null ? marker.getPrimary() : null, marker != null ? marker.getSecondary() : null, state));
+    }
+
+    /** The connections ending at the marker: they are shown when there are any. */
+    public void setHead(List incoming) {
+        setConnectionsShown(incoming != null && !incoming.isEmpty());
+    }
+
+    /** Sets the spelled note the label shows in note name mode. */
+    public void setColorSet(ConnectionRouter2 note) {
+        setMarker(note);
+    }
+
+    /** Shows the given background style. */
+    public void showReference(BackgroundStyle style) {
+        setReference(style);
+    }
+
+    /** Sets the outline: its width is the dimension's width. */
+    public void setLineStyle(Dimension style) {
+        setLineWidth(style.width);
+    }
+
     public ConnectionRouter2 getMarker() {
         return marker;
     }
@@ -382,9 +420,9 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
         return getTitle();
     }
 
-    /** Whether the second part of the note name is shown after the first. */
+    /** Whether the accidental of the note name is shown after its letter: whenever the label shows text. */
     public boolean isSecondaryShown() {
-        return isMarked();
+        return isTextVisible();
     }
 
     LabelFigure getSettings() {
@@ -399,8 +437,13 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
         return getDecoration();
     }
 
-    public void setTail(ArrowSpec tail, boolean valid) {
+    /** Shows the marker as the given type. */
+    public void setTail(ArrowSpec tail) {
         replaceElement(tail, isBodyEnabled());
+    }
+
+    public void setTail(ArrowSpec tail, boolean valid) {
+        setTail(tail);
         setConnectionValid(valid);
     }
 

@@ -278,7 +278,7 @@ public class LabelRenderer {
 
     private ModeStack appendRun(ModeStack stack, Mode mode, char ch) {
         if (stack == null) {
-            stack = new ModeStack(null);
+            stack = new ModeStack();
         }
         stack.push(mode, ch);
         return stack;

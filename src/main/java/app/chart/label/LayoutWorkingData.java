@@ -1,11 +1,19 @@
 package app.chart.label;
 
-import org.eclipse.draw2d.FlowLayout;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
 
-public class LayoutWorkingData extends FlowLayout.WorkingData {
+/**
+ * The state of one layout pass of a {@link ZoomFlowLayout}: the row being filled and the area.
+ */
+public class LayoutWorkingData {
+
+    int rowHeight, rowWidth, rowCount, rowX, rowY, maxWidth;
+    Rectangle[] bounds;
+    Rectangle area;
+    IFigure[] row;
 
     protected LayoutWorkingData(ZoomFlowLayout zoomFlowLayout) {
-        zoomFlowLayout.super();
     }
 
 }

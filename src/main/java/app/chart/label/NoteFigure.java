@@ -1,5 +1,6 @@
 package app.chart.label;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -155,6 +156,25 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
         add(body, BorderLayout.CENTER);
         model = newModel;
         refreshAppearance();
+    }
+
+    /** The connections starting at the capo: they are shown when there are any. */
+    public void setSources(List outgoing) {
+        setConnectionsShown(outgoing != null && !outgoing.isEmpty());
+    }
+
+    /** The connections ending at the capo: they are shown when there are any. */
+    public void setTargets(List incoming) {
+        setConnectionsShown(incoming != null && !incoming.isEmpty());
+    }
+
+    public void setIncomings(List incoming) {
+        setTargets(incoming);
+    }
+
+    /** Sets the primary (fill) colour of the capo body. */
+    public void setPrimaryOf(RGB color) {
+        applyPrimaryColor(color);
     }
 
     public void applyPrimaryColor(RGB colors) {

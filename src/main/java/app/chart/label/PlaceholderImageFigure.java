@@ -18,8 +18,8 @@ class PlaceholderImageFigure extends ImageFigure {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        // a key of at most one character is decoded before its length is checked
-        boolean decodeFirst = chars.length <= 1;
+        // a one-character key is decoded before its length is checked
+        boolean decodeFirst = chars.length == 1;
         while (decodeFirst || index < chars.length) {
             decodeFirst = false;
             int key;

@@ -61,7 +61,7 @@ class RectFigure extends ModelFigure {
 			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 		}
 		
-		new RectPaint(this, host, isFilled()).apply(graphics, childPolicySlot);
+		new RectPaint(this, host, isFilled()).paint(graphics, childPolicySlot);
 		graphics.popState();
 	}
 

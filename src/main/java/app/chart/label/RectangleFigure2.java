@@ -57,7 +57,7 @@ class RectangleFigure2 extends TextFigure
     shrinkPrecise(textArea, graphics.getLineWidth());
     if (isTextVisible())
     {
-      textArea = (PrecisionRectangle) getClientArea(textArea);
+      textArea = new PrecisionRectangle(getClientArea(new Rectangle()));
       shrinkPrecise(textArea, graphics.getLineWidth());
 
       drawSplitRectangle(graphics, textArea);
@@ -91,7 +91,7 @@ class RectangleFigure2 extends TextFigure
       shrinkPrecise(textArea, graphics.getLineWidth());
       if (isTextVisible())
       {
-        textArea = (PrecisionRectangle) getClientArea(textArea);
+        textArea = new PrecisionRectangle(getClientArea(new Rectangle()));
         shrinkPrecise(textArea, graphics.getLineWidth());
 
         shrinkPrecise(textArea, 3.0F * graphics.getLineWidth());

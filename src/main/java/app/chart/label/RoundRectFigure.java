@@ -62,7 +62,7 @@ class RoundRectFigure extends ModelFigure {
 			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
 		}
 		
-		new ChildBoundsPolicy(this, host, isFilled(), CORNER_KILL_RADIUS_LIMIT).apply(graphics, childPolicySlot);
+		new RoundRectPaint(this, host, isFilled(), CORNER_KILL_RADIUS_LIMIT).paint(graphics, childPolicySlot);
 		graphics.popState();
 	}
 

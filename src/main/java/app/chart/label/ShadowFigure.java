@@ -5,6 +5,7 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -44,6 +45,9 @@ public class ShadowFigure extends Figure
     /** Set while a guarded translation runs, so that useLocalCoordinates() returns true
      */
     private boolean translating = false;
+
+    /** Set while the page is shown zoomed out. */
+    private boolean zoomedOut;
 
     /** inner border, controlled by the shadow figure */
     private RoundedHighlightBorder innerBorder;
@@ -90,7 +94,7 @@ public class ShadowFigure extends Figure
     {
         try
         {
-            graphics_.setAlpha(RenderSettings.isFullOpacity() ? 255 : getAlpha());
+            graphics_.setAlpha(RenderSettings.isFullOpacity() || zoomedOut ? 255 : getAlpha());
             super.paintFigure(graphics_);
         }
         finally
@@ -99,6 +103,15 @@ public class ShadowFigure extends Figure
             // Graphics stays opaque.
             graphics_.setAlpha(255);
         }
+    }
+
+    /** A page zoomed out below readable size is drawn opaque. */
+    public void setZoomedOut(boolean zoomedOut)
+    {
+        if (this.zoomedOut == zoomedOut)
+            return;
+        this.zoomedOut = zoomedOut;
+        repaint();
     }
 
     public void setAlpha(int alpha)
@@ -176,6 +189,18 @@ public class ShadowFigure extends Figure
     public void translateForward(Translatable t)
     {
         translateMaybeRestoring(t, true);
+    }
+
+    /** Makes bounds relative to the page (model coordinates). */
+    public void applyBounds(Rectangle r)
+    {
+        translateFromParentGuarded(r);
+    }
+
+    /** Makes a point that is relative to this figure relative to the page (model coordinates). */
+    public void applyOffset(Translatable t)
+    {
+        translateFromParentGuarded(t);
     }
 
     /** Translates from model (page) coordinates to absolute coordinates. */

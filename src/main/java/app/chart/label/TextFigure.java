@@ -137,7 +137,7 @@ public abstract class TextFigure extends ShapeFigure {
 			return bounds;
 		}
 
-		final PrecisionRectangle insetBounds = (PrecisionRectangle)getClientArea(bounds);
+		final PrecisionRectangle insetBounds = new PrecisionRectangle(getClientArea(new Rectangle()));
 		shrinkPrecise(insetBounds, graphics.getLineWidth());
 
 		if (forceInset) {

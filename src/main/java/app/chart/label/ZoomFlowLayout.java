@@ -17,6 +17,7 @@ public class ZoomFlowLayout extends FlowLayout {
 
     private ZoomManager zoomManager;
     private int maxRows = Integer.MAX_VALUE;
+    private LayoutWorkingData data;
 
     public ZoomFlowLayout(EditorPartHost host) {
         if (host.getViewer().getEditDomain() != null) {
@@ -191,6 +192,59 @@ public class ZoomFlowLayout extends FlowLayout {
             firstPass = true;
         } while (true);
         data = null;
+    }
+
+    private void initVariables(IFigure parent) {
+        data.row = new IFigure[parent.getChildren().size()];
+        data.bounds = new Rectangle[data.row.length];
+        data.maxWidth = data.area.width;
+    }
+
+    private void initRow() {
+        data.rowX = 0;
+        data.rowHeight = 0;
+        data.rowWidth = 0;
+        data.rowCount = 0;
+    }
+
+    /**
+     * Places the figures of the current row, aligned as the layout says, and starts a new row.
+     */
+    @Override
+    protected void layoutRow(IFigure parent) {
+        int majorAdjustment = data.area.width - data.rowWidth + getMinorSpacing();
+        switch (majorAlignment) {
+        case ALIGN_LEFTTOP:
+            majorAdjustment = 0;
+            break;
+        case ALIGN_CENTER:
+            majorAdjustment /= 2;
+            break;
+        default:
+            break;
+        }
+        for (int j = 0; j < data.rowCount; j++) {
+            if (fill) {
+                data.bounds[j].height = data.rowHeight;
+            } else {
+                int minorAdjustment = data.rowHeight - data.bounds[j].height;
+                switch (minorAlignment) {
+                case ALIGN_LEFTTOP:
+                    minorAdjustment = 0;
+                    break;
+                case ALIGN_CENTER:
+                    minorAdjustment /= 2;
+                    break;
+                default:
+                    break;
+                }
+                data.bounds[j].y += minorAdjustment;
+            }
+            data.bounds[j].x += majorAdjustment;
+            setBoundsOfChild(parent, data.row[j], transposer.t(data.bounds[j]));
+        }
+        data.rowY += getMajorSpacing() + data.rowHeight;
+        initRow();
     }
 
 }

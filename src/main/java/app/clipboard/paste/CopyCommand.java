@@ -1,6 +1,6 @@
 package app.clipboard.paste;
 
-import app.core.common.context.EditorContextHolder;
+import app.core.context.EditorContextHolder;
 import app.model.Edge;
 import app.model.ElementBuilder;
 import app.core.model.Group;

@@ -27,7 +27,7 @@ public class PasteImageCommandFactory extends ClipboardActionBase {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 7) {
 				case 0:
@@ -54,7 +54,7 @@ public class PasteImageCommandFactory extends ClipboardActionBase {
 			}
 			chars[i] ^= 106 ^ mask;
 			i++;
-		} while (i < chars.length);
+		}
 		exclusionKey = new String(chars).intern();
 	}
 	

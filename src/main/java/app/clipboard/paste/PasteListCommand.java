@@ -22,7 +22,7 @@ public class PasteListCommand extends Command {
 
 	private final ClipboardContent content;
 
-	public PasteListCommand(ContentPasteHandler source, Branch target, ArrayList groups, ClipboardContent content) {
+	public PasteListCommand(AbstractPasteAction source, Branch target, ArrayList groups, ClipboardContent content) {
 		super(EditorMessages.PasteCommand_name);
 		this.target = target;
 		this.groups = groups;

@@ -76,7 +76,7 @@ class RangeSplitTask extends LinkTask
 		/* XOR-decoded message text: */
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 7) 
 			{
@@ -90,7 +90,7 @@ class RangeSplitTask extends LinkTask
 			}
 			chars[index] = (char) (chars[index] ^ (121 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 		
 		message = new String(chars).intern();
 	}

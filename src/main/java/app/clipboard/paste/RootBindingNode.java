@@ -59,7 +59,7 @@ public class RootBindingNode extends BaseAttributes
 		/* XOR-decoded message text: */
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 7) 
 			{
@@ -73,7 +73,7 @@ public class RootBindingNode extends BaseAttributes
 			}
 			chars[index] = (char) (chars[index] ^ (93 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 		
 		message = new String(chars).intern();
 	}

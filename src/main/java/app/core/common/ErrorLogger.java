@@ -2,6 +2,7 @@ package app.core.common;
 
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 
 /**
@@ -19,9 +20,13 @@ public class ErrorLogger {
 		ILog.of(owner).log(new Status(severity, owner.getName(), message, error));
 	}
 
-	/** Logs an information message; the level tells how detailed it is (0: a plain report). */
+	/**
+	 * Logs an information message. Level 0 is a plain report; higher levels are details, logged only
+	 * when the platform runs in debug mode.
+	 */
 	public void log(int level, String message) {
-		write(IStatus.INFO, message, null);
+		if (level == 0 || (Platform.isRunning() && Platform.inDebugMode()))
+			write(IStatus.INFO, message, null);
 	}
 
 	/** Logs an error with its cause. */

@@ -1,6 +1,10 @@
 package app.core.model;
 
+import app.editor.model.ContainerModel2;
 import app.model.ElementModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The place of a capo: the fret row it lies on and the strings it spans, either all strings
@@ -33,6 +37,15 @@ public class CapoPropertySource extends ElementModel {
 		this.lastColumn = lastColumn;
 		this.fullRow = fullRow;
 		this.slot = slot;
+	}
+
+	/** The cells the capo covers on the given fretboard, first string first. */
+	public List<ConnectionModel2> getConnections(ContainerModel2 fretboard) {
+		List<ConnectionModel2> cells = new ArrayList<>();
+		int last = fullRow ? fretboard.getTuning().getStringCount() - 1 : lastColumn;
+		for (int column = fullRow ? 0 : stringIndex; column <= last; column++)
+			cells.add(new ConnectionModel2(column, row));
+		return cells;
 	}
 
 	public boolean isFullRow() {

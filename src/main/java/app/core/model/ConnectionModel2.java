@@ -23,6 +23,23 @@ public class ConnectionModel2 extends VoiceModel {
 		return index + 1;
 	}
 
+	/** The string number: the layouts count the columns of note places by string. */
+	@Override
+	public int getFretNumber() {
+		return getIndex();
+	}
+
+	@Override
+	public int fretNumber() {
+		return getIndex();
+	}
+
+	/** True when the string lies on a board of the given number of strings. */
+	@Override
+	public boolean accepts(int stringCount) {
+		return getIndex() >= 1 && getIndex() <= stringCount;
+	}
+
 	/** The position across the strings, used to measure distances between notes. */
 	public int getPosition() {
 		return index;

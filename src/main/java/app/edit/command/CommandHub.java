@@ -15,6 +15,8 @@ public class CommandHub {
 	public static final Object placeholderA;
 	public static final Object placeholderB;
 	public static final Object defaultValue;
+	/** What a session answers while its text is being edited; sessions alone hand it out. */
+	public static final Object ACTIVE_STATE = new Object();
 
 
 	private Optional session = Optional.empty();
@@ -130,7 +132,7 @@ public class CommandHub {
 		}
 	}
 	
-	public Optional getSession() {
+	public Optional<EditSession> getSession() {
 		return session;
 	}
 	

@@ -4,6 +4,8 @@ import app.core.context.EditorContextHolder;
 import app.core.data.source.ContributionSource;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.commands.Command;
@@ -17,6 +19,19 @@ import org.eclipse.ui.IWorkbenchPart;
  * each in turn for a command.
  */
 public abstract class ClipboardActionBase {
+
+	private static final ContributionSource NOTHING = new ContributionSource() {
+
+		@Override
+		public List getParts() {
+			return Collections.emptyList();
+		}
+
+		@Override
+		public Class getElementType() {
+			return Object.class;
+		}
+	};
 
 	private Clipboard clipboard;
 
@@ -43,12 +58,16 @@ public abstract class ClipboardActionBase {
 		return null;
 	}
 
+	/**
+	 * @return what the editor last copied; an empty source when nothing was
+	 */
 	protected ContributionSource getContents() {
-		return currentSource();
+		ContributionSource source = currentSource();
+		return source != null ? source : NOTHING;
 	}
 
 	protected ContributionSource getSource() {
-		return currentSource();
+		return getContents();
 	}
 
 	/**

@@ -56,7 +56,7 @@ public abstract class CommandAction extends Action
     }
 
     protected CommandStack getCommandStack() {
-        return (CommandStack) getContext().getAdapter(CommandStack.class);
+        return (CommandStack) getContext().adaptTo(CommandStack.class);
     }
 
     protected EditorOutlinePage getContext() {

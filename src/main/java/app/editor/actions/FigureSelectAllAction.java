@@ -60,7 +60,7 @@ public class FigureSelectAllAction extends SelectAllAction
     private ISelection buildSelection(GraphicalViewer viewer)
     {
         List<EditPart> list = SelectedItemsSource.getAll().stream()
-                .map(SelectionMapper::parts).flatMap(Collection::stream)
+                .<Collection<?>>map(SelectionMapper::parts).flatMap(Collection::stream)
                 .map(e -> (EditPart) viewer.getEditPartRegistry().get(e))
                 .collect(Collectors.toList());
         return new StructuredSelection(list);

@@ -14,7 +14,7 @@ public class MatchHeightAction extends MatchSizeAction {
 		char[] chars = "".toCharArray();
 		int index = 0;
 
-		do {
+		while (index < chars.length) {
 			int key;
 
 			switch (index % 7) {
@@ -43,7 +43,7 @@ public class MatchHeightAction extends MatchSizeAction {
 
 			chars[index] = (char) (chars[index] ^ (32 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 
 		actionId = new String(chars).intern();
 	}

@@ -3,7 +3,6 @@ package app.editor.actions;
 import app.chart.label.BoundsHelper;
 import app.chart.label.Offset;
 import app.editor.connection.ContainerPart;
-import app.editor.connection.GuideEditPart;
 
 import app.editor.model.ContainerModel;
 
@@ -16,6 +15,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.gef.internal.ui.rulers.GuideEditPart;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.ui.actions.SelectionAction;
@@ -30,7 +30,7 @@ class MatchSizeAction extends SelectionAction {
 		char[] chars = "".toCharArray();
 		int index = 0;
 
-		do {
+		while (index < chars.length) {
 			int key;
 
 			switch (index % 7) {
@@ -59,7 +59,7 @@ class MatchSizeAction extends SelectionAction {
 
 			chars[index] = (char) (chars[index] ^ (57 ^ key));
 			index++;
-		} while (index < chars.length);
+		}
 
 		requestType = new String(chars).intern();
 	}

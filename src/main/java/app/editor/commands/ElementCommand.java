@@ -21,6 +21,12 @@ public class ElementCommand extends ModelCommand3 {
   /** The selection told of the changed element. */
   private SelectionSync selection;
   
+  /** Sets the selection and returns this command. */
+  public ElementCommand withSelection(SelectionSync selection) {
+    setSelection(selection);
+    return this;
+  }
+
   public void setSelection(SelectionSync selection) {
     this.selection = selection;
   }

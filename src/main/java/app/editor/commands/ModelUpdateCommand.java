@@ -56,19 +56,19 @@ public class ModelUpdateCommand extends ModelCommand3 {
   }
   
   public void redo() {
-    // executed holds whether removeChild succeeded, so connections are attached and canUndo turns
+    // executed holds whether removeChild succeeded, so connections are detached and canUndo turns
     // true only after a real removal.
     executed = ((EditableElement)getElement()).getParent().removeChild(
         (ModelElement)getElement());
     if (executed)
-      attachAll(affectedItems); 
+      detachAll(affectedItems); 
   }
   
   public void undo() {
     boolean restored = ((EditableElement)getElement()).getParent().addChild(
         (ModelElement)getElement());
     if (restored)
-      detachAll(affectedItems); 
+      attachAll(affectedItems); 
     // A failed re-add leaves executed true, so the command can still be undone.
     executed = !restored;
   }

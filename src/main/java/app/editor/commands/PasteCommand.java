@@ -222,6 +222,14 @@ public class PasteCommand extends Command {
 		return command.resolveHandler(part);
 	}
 
+	static EditCommandBase sourceOf(final PasteCommand command, final EditPart part) {
+		return command.resolveHandler(part);
+	}
+
+	static ContainerModel2 targetOf(final PasteCommand command) {
+		return command.getTargetModel();
+	}
+
 	static ContainerModel2 targetModelOf(final PasteCommand command) {
 		return command.getTargetModel();
 	}

@@ -196,6 +196,12 @@ public class PasteCommand2 extends Command
     }
   }
 
+  /** The places pasted copies were given, per original element and page. */
+  public static Map getRelocations()
+  {
+    return relocations;
+  }
+
   private static List<EditPart> getSelectedParts()
   {
     return (List<EditPart>) EditorContextHolder.getInstance().getSelectionContext().getSelectedObjects().stream()

@@ -91,11 +91,11 @@ public class SetFlagCommand extends ElementCommand {
   
   @Override
   public void redo() {
-    // applied holds deleteElement's result; attaching, onApplied and canUndo all depend on it.
+    // applied holds deleteElement's result; detaching, onApplied and canUndo all depend on it.
     applied = policy.deleteElement((ModelElement)getElement(), enabled);
     if (applied) {
-      attachAll(sources);
-      attachAll(targets);
+      detachAll(sources);
+      detachAll(targets);
       onApplied();
     } 
   }
@@ -109,8 +109,8 @@ public class SetFlagCommand extends ElementCommand {
   public void undo() {
     boolean ok = policy.addElement((ModelElement)getElement());
     if (ok) {
-      detachAll(sources);
-      detachAll(targets);
+      attachAll(sources);
+      attachAll(targets);
       onUndone();
       // Selection is synced last, after onUndone has run.
       SelectionSync.addIfPresent((ModelElement)getElement(), getTarget());

@@ -18,6 +18,10 @@ public abstract class BaseEditPart2 extends GroupEditPart2 implements PropertyCh
 		return (EditableElement) getModel();
 	}
 
+	public EditableElement getEditModel() {
+		return getModelElement();
+	}
+
 	/** The fretboard model, when this part shows one; else null. */
 	public ContainerModel2 getContainerModel() {
 		return getModel() instanceof ContainerModel2 ? (ContainerModel2) getModel() : null;

@@ -27,7 +27,7 @@ public class BlockFlowEditPart extends FlowEditPart {
     @Override
     protected void refreshVisuals() {
         BlockFlow flow = (BlockFlow)getFigure();
-        flow.setHorizontalAligment(getFlowModelCast().getStyle().getAlignment());
+        flow.setHorizontalAligment(getFlowModelCast().getStyle().getAlignment().getValue());
     }
 
     @Override

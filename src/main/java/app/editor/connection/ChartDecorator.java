@@ -120,11 +120,11 @@ class ChartDecorator {
         double width = vert ? 0 : deltaV;
         if (deltaX != 0) {
             Point location = canvas.getLocation();
-            canvas.setLocation(location.getTranslated(vert ? 0 : -deltaX,
-                    vert ? -deltaX : 0));
+            canvas.setLocation(location.getTranslated((int) (vert ? 0 : -deltaX),
+                    (int) (vert ? -deltaX : 0)));
         }
 
-        canvas.setSize(canvas.getSize().getExpanded(width, height));
+        canvas.setSize(canvas.getSize().getExpanded((int) width, (int) height));
     }
 
     private void applyNutOffset(Metrics updated) {
@@ -138,9 +138,9 @@ class ChartDecorator {
         double deltaY = vert ? 0 : deltaX;
         double deltaV = vert ? deltaX : 0;
         if (!vert || !canvas.isFlipped())
-            canvas.setLocation(canvas.getLocation().getTranslated(-deltaV,
-                    -deltaY));
-        canvas.setSize(canvas.getSize().getExpanded(deltaV, deltaY));
+            canvas.setLocation(canvas.getLocation().getTranslated((int) -deltaV,
+                    (int) -deltaY));
+        canvas.setSize(canvas.getSize().getExpanded((int) deltaV, (int) deltaY));
     }
 
     private void applyBottomOffset(Metrics updated) {
@@ -154,7 +154,7 @@ class ChartDecorator {
 
         double deltaY = vert ? 0 : delta;
         double deltaV = vert ? delta : 0;
-        canvas.setSize(canvas.getSize().getExpanded(deltaV, deltaY));
+        canvas.setSize(canvas.getSize().getExpanded((int) deltaV, (int) deltaY));
     }
 
     private static final String logTag = decode("");
@@ -216,7 +216,7 @@ class ChartDecorator {
         for (int i = 0; i < margins.length; i++) {
             Dimension m = margins[i];
             Dimension baseSize = chart.getMargin(i);
-            Dimension expand = baseSize.getShrinked(m);
+            Dimension expand = baseSize.getDifference(m);
             boolean isVert = getLayoutContext().isVertical(null);
 
             if (m.width == 0 && !isVert) {
@@ -251,7 +251,7 @@ class ChartDecorator {
         Dimension newSize = new Dimension();
         boolean isVert = getLayoutContext().isVertical(null);
 
-        newSize.setSize(minSize.getShrinked(m));
+        newSize.setSize(minSize.getDifference(m));
         if (!isVert && isNonZero(newSize)) {
             canvas.setLocation(canvas.getLocation().translate(newSize));
         }
@@ -302,7 +302,7 @@ class ChartDecorator {
             }
         }
         else {
-            assigned.setSize(maxSize.getShrinked(tuneBox));
+            assigned.setSize(maxSize.getDifference(tuneBox));
         }
 
         if (chart.getBoundsHelper().isVertical(null) && assigned.width != 0) {

@@ -14,4 +14,9 @@ public abstract class ChildEditPart extends BaseDotEditPart {
 	public DiagramNode getModelElement() {
 		return (DiagramNode) getModel();
 	}
+
+	/** The number of the entry among its siblings, from 1. */
+	public int getIndex() {
+		return getParent().getChildren().indexOf(this) + 1;
+	}
 }

@@ -27,7 +27,7 @@ import org.eclipse.gef.Request;
 import org.eclipse.gef.Tool;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.gef.tools.DirectEditManager;
-import org.eclipse.gef.tools.SelectionTool;
+import app.editor.tools.DiagramSelectionTool;
 import org.eclipse.swt.graphics.RGB;
 
 /**
@@ -127,6 +127,10 @@ public class ConnectionPart extends ModelEditPart {
 
     public HostEditPart getNodePart() {
         return (HostEditPart) getParent();
+    }
+
+    public Anchor getElement() {
+        return getLinkModel();
     }
 
     public Anchor getLinkData() {
@@ -310,8 +314,8 @@ public class ConnectionPart extends ModelEditPart {
 
     private Object getSelectedTargetPart() {
         Tool tool = getViewer().getEditDomain().getActiveTool();
-        if (tool instanceof SelectionTool) {
-            return ((SelectionTool) tool).getTargetEditPart();
+        if (tool instanceof DiagramSelectionTool) {
+            return ((DiagramSelectionTool) tool).getTargetEditPart();
         }
         return null;
     }
@@ -348,6 +352,7 @@ public class ConnectionPart extends ModelEditPart {
 
     static {
         String[] decoded = new String[30];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -355,7 +360,7 @@ public class ConnectionPart extends ModelEditPart {
         int key = 29;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        while (dataLength > 0) {
             String part = data.substring(++pos, pos + partLength);
             char[] chars = part.toCharArray();
             int j = 0;
@@ -414,7 +419,7 @@ public class ConnectionPart extends ModelEditPart {
             char[] ks = encodedStrings[index].toCharArray();
             int k;
 
-            switch (ks[0] & 0xFF) {
+            switch ((ks.length == 0 ? 0 : ks[0]) & 0xFF) {
             case 0:
                 k = 112;
                 break;

@@ -20,14 +20,14 @@ import org.eclipse.gef.requests.GroupRequest;
 
 public abstract class ConnectionRequestHandler {
   
-  public void handleGroupRequest(GroupRequest request, EditPart owner,
+  public void applyToModel(GroupRequest request, EditPart owner,
       EndpointLocator endpoints, ContainerModel2 target) {
-    handleGroupRequestFor(request, (Collection) request.getEditParts().stream()
+    applyToModel(request, (Collection) request.getEditParts().stream()
         .map(EditPart.class::cast).collect(Collectors.toList()), 
         owner, endpoints, target);
   }
   
-  public void handleGroupRequestFor(GroupRequest request,
+  public void applyToModel(GroupRequest request,
       Collection orig_parts, EditPart owner, EndpointLocator endpoints,
       ContainerModel2 target) {
     processRequest(request, orig_parts,
@@ -86,10 +86,10 @@ public abstract class ConnectionRequestHandler {
   protected void applyModelChange(AutoexposeSource part,
       ContainerModel2 target, ChildModel originalSource,
       ElementModel resolved, ElementModel filtered) {
-    applyModelChange(part, target, originalSource, resolved);
+    applyToModel(part, target, originalSource, resolved);
   }
   
-  protected void applyModelChange(AutoexposeSource part,
+  protected void applyToModel(AutoexposeSource part,
       ContainerModel2 target, ChildModel originalSource,
       ElementModel resolved) {
     throw new IllegalStateException();

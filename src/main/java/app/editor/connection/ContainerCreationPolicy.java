@@ -15,6 +15,7 @@ import org.eclipse.gef.requests.ChangeBoundsRequest;
 import app.editor.commands.ElementCommand;
 import app.editor.commands.SelectionSync;
 import app.chart.label.FretboardPlacement;
+import app.editor.policy.ModelSource;
 import app.editor.requests.lookups.ChildPartsLookup;
 import app.editor.requests.lookups.SelectionLookup;
 import app.model.ChildModel;

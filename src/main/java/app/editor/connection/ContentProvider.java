@@ -1,6 +1,6 @@
 package app.editor.connection;
 
-import app.chart.editor.connection.ResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 
 /**
  * A figure that knows the document it shows and the resources to paint it with.

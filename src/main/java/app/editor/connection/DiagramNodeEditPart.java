@@ -31,7 +31,7 @@ import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.tools.DirectEditManager;
-import org.eclipse.gef.tools.SelectionTool;
+import app.editor.tools.DiagramSelectionTool;
 import org.eclipse.swt.graphics.RGB;
 
 public class DiagramNodeEditPart extends ModelEditPart {
@@ -52,7 +52,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 	}
 
 	protected IFigure createFigure() {
-		var figure = new NoteFigure(getNodeModel().getOutgoings(), getFigureContext());
+		var figure = new NoteFigure(getNodeModel().getType(), getFigureContext());
 		figure.setLabel(getNodeModel().getLabel());
 		figure.applySecondaryColor(getNodeModel().getSecondaryColor());
 		figure.applyAccentColor(getNodeModel().getAccentColor());
@@ -74,7 +74,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 	}
 
 	private Map<String, ConnectionRouter2> getConnectionFigures() {
-		return getNodeModel().getStyle().getConnections(getNodeGroup()).stream()
+		return getNodeModel().getBounds().getConnections(getNodeGroup()).stream()
 			.filter(connection -> createConnectionFigure(connection) != null)
 			.collect(Collectors.toMap(
 				ConnectionModel2::getName,
@@ -91,14 +91,14 @@ public class DiagramNodeEditPart extends ModelEditPart {
 	}
 
 	private Map<String, String> getConnectionLabels() {
-		return getNodeModel().getStyle().getConnections(getNodeGroup()).stream()
+		return getNodeModel().getBounds().getConnections(getNodeGroup()).stream()
 			.collect(Collectors.toMap(
 				ConnectionModel2::getName,
 				cnn -> Optional.ofNullable(getNodeGroup().getConnectionLabel(cnn)).orElse("")));
 	}
 
 	private boolean canShowSourceConnections() {
-		return isVisible(getNodeModel().getOutgoings());
+		return isVisible(getNodeModel().getType());
 	}
 
 	private boolean isVisible(CapoType connection) {
@@ -291,8 +291,8 @@ public class DiagramNodeEditPart extends ModelEditPart {
 
 	private Object getSelectedEditPart() {
 		var selectionTool = getViewer().getEditDomain().getActiveTool();
-		return selectionTool instanceof SelectionTool
-			? ((SelectionTool)selectionTool).getTargetEditPart()
+		return selectionTool instanceof DiagramSelectionTool
+			? ((DiagramSelectionTool)selectionTool).getTargetEditPart()
 			: null;
 	}
 
@@ -328,6 +328,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 	private static final String[] cache;
 	static {
 		var result = new String[26];
+		java.util.Arrays.fill(result, "");
 		int index = 0;
 		String init = "";
 		int limit = "".length();
@@ -335,7 +336,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		int pos = -1;
 		int seed = 122;
 		boolean last = false;
-		for (;;) {
+		while (limit > 0) {
 			String str = init.substring(++pos, pos + sz);
 			char[] cs = str.toCharArray();
 			int count = 0;
@@ -394,7 +395,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		if (cache[idx] == null) {
 			char[] c = strings[idx].toCharArray();
 			int b;
-			switch (c[0] & 0xff) {
+			switch ((c.length == 0 ? 0 : c[0]) & 0xff) {
 			case 0:
 				b = 109;
 				break;

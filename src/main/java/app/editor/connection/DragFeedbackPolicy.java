@@ -45,11 +45,11 @@ class DragFeedbackPolicy extends ViewerSelectionPolicy {
 		IFigure targetFigure= ((GraphicalEditPart) connectionPart.getTarget()).getFigure();
 
 		Shape shape= ConnectionFactory.createShape(
-				connectionPart.getConnectionModel().getBendpoints(),
-				containerPart.getBendpoints(),
+				connectionPart.getConnectionModel().getGraph(),
+				containerPart.getBoundsHelper(),
 				sourceFigure,
 				targetFigure,
-				((ContainerModel2) containerPart.getContainerModel()).getSize());
+				((ContainerModel2) containerPart.getContainerModel()).getOrientation());
 
 		FigureUtilities.makeGhostShape(shape);
 		shape.setLineStyle(Graphics.LINE_DOT);

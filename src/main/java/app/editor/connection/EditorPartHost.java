@@ -10,9 +10,11 @@ import java.util.List;
 import org.eclipse.draw2d.FreeformLayer;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.MarginBorder;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editpolicies.RootComponentEditPolicy;
-import org.eclipse.gef.EditPolicy;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.ResourceManager;
 
 /**
  * Content edit part of the diagram: the document, whose children are its pages, laid out in rows.
@@ -73,8 +75,8 @@ public class EditorPartHost extends AbstractGraphicalEditPart implements Propert
 		return new EditorContent(host.getModelElement());
 	}
 
-	/** The resource manager of the viewer the given part is shown in. */
-	static app.chart.editor.connection.ResourceManager resourceManagerOf(final EditorPartHost host) {
-		return (app.chart.editor.connection.ResourceManager) host.getViewer().getProperty(app.chart.editor.connection.ResourceManager.class.getName());
+	/** The resource manager the figures of the given part are painted with. */
+	static ResourceManager resourceManagerOf(final EditorPartHost host) {
+		return JFaceResources.getResources();
 	}
 }

@@ -3,7 +3,6 @@ package app.editor.connection;
 import app.editor.grid.ZoomableViewer;
 import app.chart.label.FretboardFigure;
 import app.editor.parts.TreeDragTracker;
-import app.core.editor.policy.Activatable;
 import app.editor.policy.ContainerLayoutPolicy;
 import app.editor.policy.RotatingResizePolicy;
 import app.core.editor.selection.caret.CaretRequest;
@@ -33,7 +32,7 @@ import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
-public abstract class FlowEditPart extends BaseEditPart implements Activatable, ZoomListener {
+public abstract class FlowEditPart extends BaseEditPart implements Activatable, FlowContainerPart, ZoomListener {
     
     private static final IClippingStrategy clippingStrategy;
     
@@ -44,7 +43,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
 
     // Unpacks the encoded string table used by decryptString.
     static {
-        String[] strings = new String[9];
+        String[] strings = {"", "", "", "", "", "", "", "", ""};
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -52,7 +51,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         int position = -1;
         int key = 94;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -173,7 +172,6 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
             case 4:
                 BlockFlow blockFlow = new BlockFlow();
                 blockFlow.setBorder(new MarginBorder(1, 2, 1, 0));
-                blockFlow.setClippingStrategy(clippingStrategy);
                 figure = blockFlow;
                 break;
             case 5:
@@ -183,11 +181,10 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
                 break;
             case 6:
                 InlineFlowEx inlineFlow = new InlineFlowEx();
-                inlineFlow.setClippingStrategy(clippingStrategy);
                 figure = inlineFlow;
                 break;
             case 8:
-                figure = new FretboardFigure(getFlowModel().getDocument().getFretboard());
+                figure = new FretboardFigure(0);
                 break;
             default:
                 throw new IllegalStateException(decryptString(21070, 19097));
@@ -213,6 +210,16 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
     @Override
     public int getChildCount() {
         return getChildren().size();
+    }
+
+    /** A flow shows no selection of its own: its text parts do. */
+    @Override
+    public void select(int start, int end) {
+    }
+
+    @Override
+    public int textLength() {
+        return getChildCount();
     }
 
     @Override
@@ -425,7 +432,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
 
             var part = (TextEditPart) getChildren().get(pos);
             part.handleRequest(req, res);
-            if (res.complete) {
+            if (res.bestMatchFound) {
                 try {
                     if (selectDepth == null) {
                         return;
@@ -503,7 +510,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
 
             var part = (TextEditPart) getChildren().get(pos);
             part.handleRequest(req, res);
-            if (res.complete) {
+            if (res.bestMatchFound) {
                 if (selectDepth == null) {
                     return;
                 }
@@ -585,7 +592,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         if (decryptedStrings[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
             int offset;
-            switch (chars[0] & 0xff) {
+            switch ((chars.length == 0 ? 0 : chars[0]) & 0xff) {
                 case 0: offset = 148; break;
                 case 1: offset = 138; break;
                 case 2: offset = 132; break;

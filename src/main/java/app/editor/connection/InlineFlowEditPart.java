@@ -3,7 +3,6 @@ package app.editor.connection;
 import app.core.editor.selection.caret.CaretRequest;
 import app.core.editor.selection.caret.CaretResult;
 import app.editor.selection.ElementAdapter;
-import app.core.model.FretNote;
 import app.editor.chart.connection.FigureStyle;
 
 import java.beans.PropertyChangeEvent;
@@ -23,7 +22,7 @@ public class InlineFlowEditPart extends FlowEditPart {
             // pass the request on, placed at this part's first or last position
             int offset = request.fromStart? 0 : getChildCount();
             request.setLocation(this, offset);
-            getCaretHandler().handleRequest(request, result);
+            ((TextEditPart) getParent()).handleRequest(request, result);
         } else {
             super.handleRequest(request, result);
         }
@@ -43,7 +42,7 @@ public class InlineFlowEditPart extends FlowEditPart {
     @Override
     protected void refreshVisuals() {
         super.refreshVisuals();
-        FigureStyle style = ((FretNote)getModelObject()).getStyle();
+        FigureStyle style = getFlowModelCast().getStyle();
         boolean superscript = style.isSuperscript();
         boolean subscript = style.isSubscript();
         InlineFlowEx flow = (InlineFlowEx)getFigure();

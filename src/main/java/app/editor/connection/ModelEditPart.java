@@ -73,6 +73,29 @@ public abstract class ModelEditPart extends AutoexposeSource implements Property
 		return -1;
 	}
 
+	/** Follows the element's changes; a note marker's part joins its listener list itself. */
+	@Override
+	public void activate() {
+		super.activate();
+		if (!(getModel() instanceof Anchor))
+			getNodeModel().addPropertyChangeListener(this);
+	}
+
+	@Override
+	public void deactivate() {
+		if (!(getModel() instanceof Anchor))
+			getNodeModel().removePropertyChangeListener(this);
+		super.deactivate();
+	}
+
+	/** Places the figure at the element's place on the fretboard. */
+	@Override
+	protected void refreshVisuals() {
+		if (getParent() instanceof ContainerPart && getNodeModel().getElement() != null)
+			((ContainerPart) getParent()).setLayoutConstraint(this, getFigure(),
+					new BoundsCalculator((ContainerPart) getParent(), getNodeModel().getElement()));
+	}
+
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
 		if (ChildModel.SOURCE_CONNECTIONS.equals(evt.getPropertyName()))

@@ -98,7 +98,6 @@ public class MultiDragTracker extends DragEditPartsTracker
 			});
 	}
 
-	@Override
 	protected void snapPoint(ChangeBoundsRequest request)
 	{
 		// no snapping

@@ -66,7 +66,7 @@ public class NestedDragTracker extends DragEditPartsTracker
 		Point outcome = Optional.ofNullable(request.getExtendedData().get(EXTENDED_DATA_KEY))
 			.filter(Dimension.class::isInstance)
 			.map(Dimension.class::cast)
-			.map(d -> new Point(d.width(), d.height()))
+			.map(d -> new Point(d.width, d.height))
 			.orElse(request.getMoveDelta());
 		return outcome;
 	}
@@ -118,7 +118,7 @@ public class NestedDragTracker extends DragEditPartsTracker
 		// decodes the extended data key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 7)
@@ -148,7 +148,6 @@ public class NestedDragTracker extends DragEditPartsTracker
 			chars[i] = (char) (chars[i] ^ (85 ^ key));
 			i++;
 		}
-		while (i < chars.length);
 		EXTENDED_DATA_KEY = new String(chars).intern();
 	}
 }

@@ -1,5 +1,6 @@
 package app.editor.connection;
 
+import app.editor.policy.ConnectionEditPolicy;
 import app.clipboard.paste.CompoundEditCommand;
 import app.editor.selection.EditContext;
 import app.edit.command.ClipboardContent;

@@ -15,7 +15,7 @@ class OneShotLayoutListener extends LayoutListener.Stub {
 		// One-shot: it resizes after the next layout, and finally unregisters even if the resize
 		// throws.
 		try {ChartDecorator.canvasOf(this.owner).resize(this.owner.computeSize());}
-		finally {ChartDecorator.layoutOf(this.owner).removeLayoutListener(this);}
+		finally {ChartDecorator.layoutContextOf(this.owner).removeLayoutListener(this);}
 	}
 
 }

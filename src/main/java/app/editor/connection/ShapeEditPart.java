@@ -30,7 +30,6 @@ import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
 
@@ -103,7 +102,6 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	protected IFigure createFigure() {
 		Shape ret = createShape();
-		ret.setAntialias(SWT.ON);
 		return ret;
 	}
 
@@ -238,8 +236,8 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshLineWidth() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setLineWidthFloat(((ShapeModel) getModelElement())
-					.getLineWidth() + LINE_WIDTH_OFFSET);
+			((Shape) getShape()).setLineWidth((int) (((ShapeModel) getModelElement())
+					.getLineWidth() + LINE_WIDTH_OFFSET));
 		}
 	}
 
@@ -358,6 +356,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	// getString.
 	static {
 		String[] strings = new String[15];
+		java.util.Arrays.fill(strings, "");
 		int idx = 0;
 		String str = "";
 		int start = str.length();
@@ -365,7 +364,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 		int i = -1;
 		int key = 90;
 		boolean secondPart = false;
-		while (true) {
+		while (start > 0) {
 			i++;
 			char[] data = str.substring(i, i + count).toCharArray();
 			int j = 0;
@@ -422,7 +421,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 		index = (index ^ 8940) & 0xFFFF;
 		if (ShapeEditPart.internedStrings[index] == null) {
 			char[] data = ShapeEditPart.stringTable[index].toCharArray();
-			int seed = data[0] & 0xFF;
+			int seed = (data.length == 0 ? 0 : data[0]) & 0xFF;
 			int tableIdx = 0;
 			switch (seed % 256) {
 			case 0:  tableIdx = 236; 

@@ -7,8 +7,8 @@ import app.editor.policy.RotatingResizePolicy;
 import app.core.editor.policy.TextEditing;
 import app.editor.selection.ElementAdapter;
 import app.editor.selection.PositionRequest;
-import app.core.editor.selection.navigation.CaretRequest;
-import app.core.editor.selection.navigation.CaretResult;
+import app.core.editor.selection.caret.CaretRequest;
+import app.core.editor.selection.caret.CaretResult;
 import app.editor.chart.connection.FigureStyle;
 import app.model.Path2;
 import app.core.model.TextAccessor;
@@ -51,7 +51,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
         if (cache[index] == null) {
             char[] chars = encoded.toCharArray();
             int base;
-            switch (chars[0] & 255) {
+            switch ((chars.length == 0 ? 0 : chars[0]) & 255) {
                 case 0: base = 108; break;
                 case 1: base = 165; break;
                 case 2: base = 9; break;
@@ -333,7 +333,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
     private static final String[] strings;
 
     static {
-        String[] table = new String[4];
+        String[] table = {"", "", "", ""};
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -341,7 +341,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
         int position = -1;
         int key = 34;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int pos = 0;
@@ -570,7 +570,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
             }
         } catch (RuntimeException e) { throw wrap(e); }
         try {
-            return activatable.isActive()
+            return !activatable.isLocked()
                     ? new TreeDragTracker(this)
                     : dragTracker;
         } catch (RuntimeException e) { throw wrap(e); }
@@ -614,15 +614,15 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
                 }
                 return;
             }
-            if (request.forward && request.where.offset < getTextLength()) {
-                int offset = flow.getNextVisibleOffset(request.where.offset);
+            if (request.forward && request.location.offset < getTextLength()) {
+                int offset = flow.getNextVisibleOffset(request.location.offset);
                 PositionRequest next =
                         new PositionRequest(this, offset);
                 result.location = next;
                 return;
             }
-            if (!request.forward && request.where.offset > 0) {
-                int offset = flow.getPreviousVisibleOffset(request.where.offset);
+            if (!request.forward && request.location.offset > 0) {
+                int offset = flow.getPreviousVisibleOffset(request.location.offset);
                 PositionRequest previous =
                         new PositionRequest(this, offset);
                 result.location = previous;
@@ -640,7 +640,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
             TextFlow flow = textFigure();
             flow.translateToRelative(point);
 
-            int y = (int) Math.round(point.preciseY());
+            int y = (int) Math.round(point.preciseY);
             result.trailing = request.forward;
 
             int offset;
@@ -697,7 +697,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
         }
 
         int referenceOffset = request.forward ? getTextLength() : 0;
-        request.setReference(this, referenceOffset);
+        request.setLocation(this, referenceOffset);
         getContext().handleCaretRequest(request, result);
     }
 
@@ -748,7 +748,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
             if (request.recursive) {
                 start = request.forward ? 0 : text.length() - 1;
             } else {
-                start = request.where.offset;
+                start = request.location.offset;
             }
 
             start = Math.min(text.length(), Math.max(0, start));

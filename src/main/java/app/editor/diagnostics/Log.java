@@ -1,22 +1,20 @@
 package app.editor.diagnostics;
 
-import java.text.MessageFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Debug traces of the editor, written to java.util.logging at the FINE level.
+ * Debug output of the editor, through java.util.logging.
  */
 public final class Log {
 
-	private static final Logger LOGGER = Logger.getLogger(Log.class.getPackageName());
+	private static final Logger LOGGER = Logger.getLogger(Log.class.getName());
 
 	private Log() {
 	}
 
-	/** Traces a message whose {0}, {1}... take the given arguments. */
-	public static void debug(String message, Object[] arguments) {
-		if (LOGGER.isLoggable(Level.FINE))
-			LOGGER.fine(MessageFormat.format(message, arguments));
+	/** Logs a message pattern with its arguments at debug (fine) level. */
+	public static void debug(final String message, final Object[] args) {
+		LOGGER.log(Level.FINE, message, args);
 	}
 }

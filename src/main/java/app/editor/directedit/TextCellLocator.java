@@ -70,7 +70,7 @@ public class TextCellLocator extends LocatorBase {
 		final char[] decoded = "".toCharArray();
 		final int count = decoded.length;
 		int scan = 0;
-		do {
+		while (scan < count) {
 			final int shift = (scan % 7);
 			final int v3 = (shift <= 1) ? ((shift == 1)
 					? 116
@@ -84,7 +84,7 @@ public class TextCellLocator extends LocatorBase {
 			final int v5 = v3 ^ (75);
 			decoded[v2] = (char) (v4 ^ (v5));
 			++scan;
-		} while (scan < count);
+		}
 		replacement = (new String(decoded)).intern();
 	}
 	

@@ -1,11 +1,12 @@
 package app.editor.drag;
 
+import app.editor.policy.HandleDragTracker;
 import app.editor.view.core.EditorState;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
 
-public class DragEditPart extends BaseEditPart {
+public class DragEditPart extends HandleDragTracker {
 	
 	private final DragResources viewerDelegate;
 

@@ -1,7 +1,7 @@
 package app.editor.figure;
 
 import app.ui.common.parts.ContextPart;
-import app.ui.common.parts.EditContext;
+import app.editor.selection.EditContext;
 import app.ui.common.parts.EditorFactory;
 
 import org.eclipse.swt.widgets.Composite;

@@ -1,7 +1,7 @@
 package app.editor.figure;
 
-import app.core.common.render.EditContext;
-import app.core.common.render.ContextPart;
+import app.editor.selection.EditContext;
+import app.ui.common.parts.ContextPart;
 
 import org.eclipse.swt.widgets.Composite;
 

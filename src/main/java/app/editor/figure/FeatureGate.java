@@ -5,13 +5,9 @@ import app.core.common.feature.FeatureService;
 
 class FeatureGate {
 	static FeatureGate create() throws WrappedException {
-		try {
-			// The feature service decides whether the enabled gate is used
-			if (((FeatureService) ServiceRegistry.getInstance().getService(FeatureService.class)).getState().toBoolean()) {
-				return new EnabledFeatureGate();
-			}
-		} catch (WrappedException e) {
-			throw asFailure(e);
+		// The feature service decides whether the enabled gate is used
+		if (((FeatureService) ServiceRegistry.getInstance().getService(FeatureService.class)).getState().toBoolean()) {
+			return new EnabledFeatureGate();
 		}
 		// Reached when the feature state is false. This base gate still reports enabled, because
 		// isSupported returns true.

@@ -1,6 +1,6 @@
 package app.editor.figure;
 
-import app.core.common.render.EditContext;
+import app.editor.selection.EditContext;
 import app.core.common.render.ContextFigure;
 
 import org.eclipse.draw2d.Graphics;

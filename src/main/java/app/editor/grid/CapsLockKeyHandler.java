@@ -170,7 +170,7 @@ public class CapsLockKeyHandler extends KeyHandler {
         for (Iterator it = legacyBindings.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entry = (Map.Entry) it.next();
             org.eclipse.gef.KeyStroke stroke = (org.eclipse.gef.KeyStroke) entry.getKey();
-            if (stroke.onPressed == pressed && matches(stroke, event))
+            if (matches(stroke, event, pressed))
                 return (IAction) entry.getValue();
         }
         return null;
@@ -183,12 +183,9 @@ public class CapsLockKeyHandler extends KeyHandler {
         return (IAction) firstMatch(actions, strokes);
     }
 
-    private static boolean matches(final org.eclipse.gef.KeyStroke key, final KeyEvent event) {
-        if (key.keyCode != event.keyCode)
-            return false;
-        if (key.stateMask != event.stateMask)
-            return false;
-        return true;
+    private static boolean matches(final org.eclipse.gef.KeyStroke key, final KeyEvent event, final boolean pressed) {
+        return key.equals(pressed ? org.eclipse.gef.KeyStroke.getPressed(event.character, event.keyCode, event.stateMask)
+                : org.eclipse.gef.KeyStroke.getReleased(event.character, event.keyCode, event.stateMask));
     }
 
     private static KeyEvent withToggledCase(final KeyEvent event) {

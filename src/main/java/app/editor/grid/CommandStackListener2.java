@@ -54,11 +54,11 @@ class CommandStackListener2 implements CommandStackEventListener {
       final SelectionFactory factory = (SelectionFactory) commandOrCompound;
       final GraphViewer editorViewer = (GraphViewer) this.editor.getFretboardViewer();
       if (event.getDetail() == 8) {
-        editorViewer.applySelection(factory.getExecuteSelection(editorViewer));
+        editorViewer.setRootModel(factory.createSelection(editorViewer));
       } else if (event.getDetail() == 16) {
-        editorViewer.applySelection(factory.getRedoSelection(editorViewer));
+        editorViewer.setRootModel(factory.createDragSelection(editorViewer));
       } else if (event.getDetail() == 32) {
-        editorViewer.applySelection(factory.getUndoSelection(editorViewer));
+        editorViewer.setRootModel(factory.createRootSelection(editorViewer));
       }
     }
     if (commandOrCompound instanceof CreatePageCommand && (event.getDetail() == 8
@@ -66,7 +66,7 @@ class CommandStackListener2 implements CommandStackEventListener {
       final CreatePageCommand c = (CreatePageCommand) commandOrCompound;
       Optional.ofNullable(this.findEditPart(c.getFirstPage())) //
         .map(Anchorable.class::cast) //
-        .map(Anchorable::getChildEditPart) //
+        .map(Anchorable::getEditPart) //
         .ifPresent(part -> {
           Display.getDefault().asyncExec(() -> {
             final EditPartViewer viewer = part.getViewer();

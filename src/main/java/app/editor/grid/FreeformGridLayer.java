@@ -93,6 +93,8 @@ final class FreeformGridLayer extends GridLayer {
             {
                 FreeformLayeredPane freeformLayeredPane = (FreeformLayeredPane) ((LayerManager) viewer
                         .getRootEditPart()).getLayer(layerId);
+                if (freeformLayeredPane == null)
+                    return r;
                 r.setBounds(freeformLayeredPane.getFreeformExtent());
                 int dx = r.x < 0 ? Math.abs(r.x) : 0;
                 int dy = r.y < 0 ? Math.abs(r.y) : 0;
@@ -193,7 +195,7 @@ final class FreeformGridLayer extends GridLayer {
     static {
     	char[] cArray = "".toCharArray();
         int index = 0;
-        do {
+        while (index < cArray.length) {
         	int key;
             switch (index % 7) {
             case 0:
@@ -220,7 +222,7 @@ final class FreeformGridLayer extends GridLayer {
             }
             cArray[index] = (char) (cArray[index] ^ (29 ^ key));
             index++;
-        } while (index < cArray.length);
+        }
         layerId = new String(cArray).intern();
     }
 }

@@ -208,6 +208,9 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   // The generic command hub
   private CommandHub commandHub = new CommandHub();
 
+  // Finds the page under the mouse pointer for pasting
+  private final TargetTracker targetTracker = new TargetTracker( this );
+
   // Palette viewer
   private PaletteViewerProvider paletteViewerProvider;
 
@@ -259,7 +262,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     int position = -1;
     int key = 38;
     boolean lastSegment = false;
-    while( true ) {
+    while( dataLength > 0 ) {
       position++;
       final char[] chars = data.substring( position, position + chunkLength ).toCharArray();
       int index = 0;
@@ -361,7 +364,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
 
     // The palette control needs to know the layout data of its host
     final GridData gd1 = new GridData( SWT.LEFT, SWT.FILL, false, true );
-    getDiagramPaletteViewer().getLayoutHelper().configure( gd1 );
+    getDiagramPaletteViewer().getColumnLayout().applyTo( gd1 );
     paletteComposite.setLayoutData( gd1 );
 
     // Then create the main diagram viewer and its composite
@@ -392,6 +395,13 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     final PasteHandler data = PasteHandler.getInstance();
     sashForm.setWeights( data.getWeights() );
     setMaximizedState( data.isMaximized(), false );
+  }
+
+  /**
+   * @return the tracker of the page under the mouse pointer
+   */
+  public TargetTracker getTargetTracker() {
+    return targetTracker;
   }
 
   /**
@@ -556,8 +566,8 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
             .filter( Objects::nonNull )
             .map( SelectionEditAction.class::cast )
             .forEach( action -> {
-              action.setContextTriggered( true );
-              action.setContextLocation( point.x, point.y );
+              action.setDragging( true );
+              action.setPoint( point.x, point.y );
             } );
 
     } );
@@ -676,16 +686,16 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
 
     final boolean toggleRulers = model.isRulerVisible();
     getFretboardViewer().setProperty( decode( 11152, -4969 ), toggleRulers );
-    getActionRegistry().getAction( decode( 11161, -22393 ) ).setChecked( toggleRulers );
+    Optional.ofNullable( getActionRegistry().getAction( decode( 11161, -22393 ) ) ).ifPresent( a -> a.setChecked( toggleRulers ) );
 
     final boolean snapGeometry = model.isSnapToGeometry();
     getFretboardViewer().setProperty( decode( 11181, 20877 ), snapGeometry );
-    getActionRegistry().getAction( decode( 11147, 14286 ) ).setChecked( snapGeometry );
+    Optional.ofNullable( getActionRegistry().getAction( decode( 11147, 14286 ) ) ).ifPresent( a -> a.setChecked( snapGeometry ) );
 
     final boolean gridEnabled = model.isGridEnabled();
     getFretboardViewer().setProperty( decode( 11139, 27432 ), gridEnabled );
     getFretboardViewer().setProperty( decode( 11148, 29035 ), gridEnabled );
-    getActionRegistry().getAction( decode( 11140, -29369 ) ).setChecked( gridEnabled );
+    Optional.ofNullable( getActionRegistry().getAction( decode( 11140, -29369 ) ) ).ifPresent( a -> a.setChecked( gridEnabled ) );
 
     final org.eclipse.draw2d.geometry.Point threshold = new org.eclipse.draw2d.geometry.Point( 100, 0 );
     getFretboardViewer().setProperty( decode( 11162, 28008 ), threshold );
@@ -706,10 +716,10 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * Transfer the viewer settings back into the model.
    */
   protected void applyViewerToModel() {
-    model.setRulerVisible( ( (Boolean)getFretboardViewer().getProperty( decode( 11177, -19444 ) ) ).booleanValue() );
-    model.setSnapToGeometry( ( (Boolean)getFretboardViewer().getProperty( decode( 11156, -15785 ) ) ).booleanValue() );
-    model.setGridSpacing( (Dimension)getFretboardViewer().getProperty( decode( 11175, -1230 ) ) );
-    model.setGridEnabled( (Boolean)getFretboardViewer().getProperty( decode( 11151, 26152 ) ) );
+    model.setRulerVisible( viewerProperty( decode( 11177, -19444 ), Boolean.class, model.isRulerVisible() ).booleanValue() );
+    model.setSnapToGeometry( viewerProperty( decode( 11156, -15785 ), Boolean.class, model.isSnapToGeometry() ).booleanValue() );
+    model.setGridSpacing( viewerProperty( decode( 11175, -1230 ), Dimension.class, model.getGridSpacing() ) );
+    model.setGridEnabled( viewerProperty( decode( 11151, 26152 ), Boolean.class, model.isGridEnabled() ) );
 
     final ZoomManager zoomManager = (ZoomManager)getFretboardViewer().getProperty( ZoomManager.class.toString() );
     if( zoomManager != null ) {
@@ -718,46 +728,54 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   }
 
   /**
+   * @return the viewer property of the key when it holds a value of the type, else the fallback
+   */
+  private <T> T viewerProperty( final String key, final Class<T> type, final T fallback ) {
+    final Object value = getFretboardViewer().getProperty( key );
+    return type.isInstance( value ) ? type.cast( value ) : fallback;
+  }
+
+  /**
    * @return the key handler of the diagram viewer
    */
   protected KeyHandler createKeyHandler() {
     final CapsLockKeyHandler handler = new ContentChildPolicy( this );
 
-    handler.bind( parseKeyStroke( decode( 11137, 28570 ) ), getActionRegistry().getAction( decode( 11146, 21283 ) ) );
+    handler.registerAction( parseKeyStroke( decode( 11137, 28570 ) ), getActionRegistry().getAction( decode( 11146, 21283 ) ) );
 
-    handler.bind( parseKeyStroke( decode( 11142, 20396 ) ),
+    handler.registerAction( parseKeyStroke( decode( 11142, 20396 ) ),
                   getActionRegistry().getAction( ScrollPageDown.NAME ) );
-    handler.bind( parseKeyStroke( decode( 11149, 12701 ) ),
+    handler.registerAction( parseKeyStroke( decode( 11149, 12701 ) ),
                   getActionRegistry().getAction( ScrollPageUp.NAME ) );
-    handler.bind( parseKeyStroke( decode( 11179, 7162 ) ),
+    handler.registerAction( parseKeyStroke( decode( 11179, 7162 ) ),
                   getActionRegistry().getAction( ScrollToFirstChild.NAME ) );
-    handler.bind( parseKeyStroke( decode( 11150, 630 ) ),
+    handler.registerAction( parseKeyStroke( decode( 11150, 630 ) ),
                   getActionRegistry().getAction( ScrollToLastChild.NAME ) );
 
-    handler.bind( ctrlKeyStroke( 'B' ),
+    handler.registerAction( ctrlKeyStroke( 'B' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_B.getActionId() ) );
-    handler.bind( ctrlKeyStroke( 'I' ),
+    handler.registerAction( ctrlKeyStroke( 'I' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_I.getActionId() ) );
-    handler.bind( ctrlKeyStroke( 'U' ),
+    handler.registerAction( ctrlKeyStroke( 'U' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_U.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( 'T' ),
+    handler.registerAction( ctrlShiftKeyStroke( 'T' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_T.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( 'P' ),
+    handler.registerAction( ctrlShiftKeyStroke( 'P' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_P.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( 'B' ),
+    handler.registerAction( ctrlShiftKeyStroke( 'B' ),
                   getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_B.getActionId() ) );
 
-    handler.bind( ctrlKeyStroke( '[' ),
+    handler.registerAction( ctrlKeyStroke( '[' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_OPEN_BRACKET.getActionId() ) );
-    handler.bind( ctrlKeyStroke( ']' ),
+    handler.registerAction( ctrlKeyStroke( ']' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_CLOSE_BRACKET.getActionId() ) );
-    handler.bind( ctrlKeyStroke( '\\' ),
+    handler.registerAction( ctrlKeyStroke( '\\' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_BACKSLASH.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( '[' ),
+    handler.registerAction( ctrlShiftKeyStroke( '[' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_OPEN_BRACKET.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( ']' ),
+    handler.registerAction( ctrlShiftKeyStroke( ']' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_CLOSE_BRACKET.getActionId() ) );
-    handler.bind( ctrlShiftKeyStroke( '\\' ),
+    handler.registerAction( ctrlShiftKeyStroke( '\\' ),
                   getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_BACKSLASH.getActionId() ) );
 
     // All selection keys share the same action
@@ -765,22 +783,22 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
 
     for( final Character key : SelectionKeys.getCharacters() ) {
       // Register the plain lower-case key
-      handler.bind( KeyStroke.getInstance( Character.toLowerCase( key.charValue() ) ), selectionKeyAction );
+      handler.registerAction( KeyStroke.getInstance( Character.toLowerCase( key.charValue() ) ), selectionKeyAction );
 
       // Digits get two additional bindings and no upper-case one
       if( Character.isDigit( key.charValue() ) ) {
-        handler.bind( parseKeyStroke( decode( 11168, -13709 ) + key ), selectionKeyAction );
-        handler.bind( shiftKeyStroke( key.charValue() ), selectionKeyAction );
+        handler.registerAction( parseKeyStroke( decode( 11168, -13709 ) + key ), selectionKeyAction );
+        handler.registerAction( shiftKeyStroke( key.charValue() ), selectionKeyAction );
         if( getFlowGuard() != null ) {
           continue;
         }
       }
 
       // Register shift + the upper-case key
-      handler.bind( shiftKeyStroke( Character.toUpperCase( key.charValue() ) ), selectionKeyAction );
+      handler.registerAction( shiftKeyStroke( Character.toUpperCase( key.charValue() ) ), selectionKeyAction );
     }
 
-    handler.bind( parseKeyStroke( decode( 11172, -20064 ) ), selectionKeyAction );
+    handler.registerAction( parseKeyStroke( decode( 11172, -20064 ) ), selectionKeyAction );
 
     // Register the keys attached to the palette tools
     bindPaletteKeys( handler, getPaletteRoot().getChildren() );
@@ -814,7 +832,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
         // Bind the key to an action that activates the tool entry
         final ToolEntryAction action = new ToolEntryAction( this, entry );
 
-        handler.bind( (KeyStroke)key, action );
+        handler.registerAction( (KeyStroke)key, action );
       }
     }
   }
@@ -1340,7 +1358,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
       model.dispose();
     }
     if( getDiagramPaletteViewer() != null ) {
-      getDiagramPaletteViewer().disposeResources();
+      getDiagramPaletteViewer().dispose();
     }
 
     disposeModelWatcher();
@@ -1446,8 +1464,8 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
           .map( getActionRegistry()::getAction )
           .filter( Objects::nonNull )
           .map( SelectionEditAction.class::cast )
-          .filter( SelectionEditAction::isContextTriggered )
-          .forEach( action -> action.setContextLocation( -1, -1 ) );
+          .filter( SelectionEditAction::isDragging )
+          .forEach( action -> action.setPoint( -1, -1 ) );
 
     super.updateActions( actionIds );
   }
@@ -1705,7 +1723,9 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     final ISourceProviderService service = (ISourceProviderService)getSite().getService( ISourceProviderService.class );
     final ActivationSourceProvider sourceProvider = (ActivationSourceProvider)service.getSourceProvider( decode( 11174,
                                                                                                                 -20880 ) );
-    sourceProvider.setActive( active );
+    if( sourceProvider != null ) {
+      sourceProvider.setActive( active );
+    }
 
     if( !active ) {
       updateUndoRedoHandlers( true );
@@ -1852,6 +1872,9 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    */
   private static String decode( final int id, final int seed ) {
     final int index = ( id ^ 0x2b8b ) & 0xffff;
+    if( encodedStrings[index] == null ) {
+      return "";
+    }
     if( decodedStrings[index] == null ) {
       final char[] chars = encodedStrings[index].toCharArray();
       final int offset;

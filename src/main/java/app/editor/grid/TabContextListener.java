@@ -16,7 +16,7 @@ final class TabContextListener implements IContextManagerListener {
     // The tab id is kept encoded and decoded when the class is loaded
     final char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       final int key;
       switch (index % 7) {
         case 0:
@@ -43,7 +43,7 @@ final class TabContextListener implements IContextManagerListener {
       }
       chars[index] = (char) (chars[index] ^ (80 ^ key));
       index++;
-    } while (index < chars.length);
+    }
     DEFAULT_TAB_ID = new String(chars).intern();
   }
 

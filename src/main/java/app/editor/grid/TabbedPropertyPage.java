@@ -46,7 +46,7 @@ public class TabbedPropertyPage extends TabbedPropertySheetPage {
     }
     for (Iterator it = tabs.iterator();
         it.hasNext();
-        hideTab((TabContents) it.next()))
+        ((TabContents) it.next()).aboutToBeHidden())
       ;
   }
 

@@ -29,7 +29,7 @@ public class ViewerSelectionSync implements ISelectionChangedListener {
       int index = 0;
 
       // descifrado xor con una clave que rota cada 7 caracteres
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 7) {
             case 0:
@@ -57,7 +57,7 @@ public class ViewerSelectionSync implements ISelectionChangedListener {
 
          chars[index] = (char)(chars[index] ^ (120 ^ key));
          ++index;
-      } while (index < chars.length);
+      }
 
       messageFormat = new String(chars).intern();
    }
@@ -160,7 +160,7 @@ public class ViewerSelectionSync implements ISelectionChangedListener {
 
    private void revealPart(EditPartViewer viewer, EditPart editpart) {
       if (viewer instanceof ScrollingGraphicalViewer) {
-         ((ScrollingGraphicalViewer)viewer).reveal(editpart, false);
+         ((ScrollingGraphicalViewer)viewer).reveal(editpart);
          return;
       }
 

@@ -64,6 +64,8 @@ public interface ZoomableViewer extends GraphicalViewer, SelectionAware {
 
     public void reload();
 
+    public void release();
+
     /**
      * Returns the same exception it is given, so rethrowing from the defaults propagates the
      * original unchanged.

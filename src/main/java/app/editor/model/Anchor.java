@@ -350,6 +350,11 @@ public class Anchor extends ChildModel {
 	}
 
 	/** The fretboard cell this marker stands in. */
+	public ConnectionModel2 getCell() {
+		return getLayoutData();
+	}
+
+	/** The fretboard cell this marker stands in. */
 	public ConnectionModel2 getLayoutData() {
 		return (ConnectionModel2) getValue();
 	}

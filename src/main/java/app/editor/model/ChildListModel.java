@@ -2,6 +2,7 @@ package app.editor.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.swt.graphics.RGB;
@@ -44,6 +45,14 @@ public class ChildListModel extends ModelElement {
 		return true;
 	}
 
+	/** Adds an element on top and hands it to the given consumer; false when it is already on the page. */
+	public boolean addChild(ModelElement child, Consumer<? super ModelElement> added) {
+		if (!addChild(child))
+			return false;
+		added.accept(child);
+		return true;
+	}
+
 	public void addChild(int index, ModelElement child) {
 		children.add(index, child);
 		child.setContainer(this);
@@ -54,7 +63,6 @@ public class ChildListModel extends ModelElement {
 	public boolean removeChild(ModelElement child) {
 		if (!children.remove(child))
 			return false;
-		child.setContainer(null);
 		firePropertyChange(PROP_CHILDREN, child, null);
 		return true;
 	}

@@ -84,12 +84,14 @@ public class ConnectionModel extends ModelElement {
 		attach();
 	}
 
+	/** Takes the connection off its ends when the markers it joins are deleted. */
 	public void apply() {
-		attach();
+		detach();
 	}
 
+	/** Puts the connection back on its ends when their deletion is undone. */
 	public void invalidate() {
-		detach();
+		attach();
 	}
 
 	public boolean isAttached() {

@@ -1,5 +1,6 @@
 package app.editor.model;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -420,6 +421,16 @@ public class ContainerModel2 extends ContainerModel {
 		return fret - 1;
 	}
 
+	/** The number of frets shown. */
+	public int getFretSpan() {
+		return getCount();
+	}
+
+	/** Whether note markers sit on the fret wires rather than between them. */
+	public boolean isShifted() {
+		return isNoteMarkersPlacedByFretWires();
+	}
+
 	public ContainerModel2 getNeck() {
 		return this;
 	}
@@ -541,6 +552,24 @@ public class ContainerModel2 extends ContainerModel {
 		int pitch = tuning.getPitch(cell.getColumn(), cell.row);
 		NoteOverride override = findNoteOverride(pitch);
 		return ConnectionRouter2.spell(pitch, override != null && override.isFlat(), getState());
+	}
+
+	/** The name of the note sounding in a cell, or null for a cell outside the fretboard. */
+	public String getConnectionLabel(ConnectionModel2 cell) {
+		try {
+			return findRouter(cell).getText();
+		} catch (ModelException e) {
+			return null;
+		}
+	}
+
+	/** Lets a capo's part follow the changes of this fretboard. */
+	public void register(PropertyChangeListener listener) {
+		addPropertyChangeListener(listener);
+	}
+
+	public void unregister(PropertyChangeListener listener) {
+		removePropertyChangeListener(listener);
 	}
 
 	public ConnectionRouter2 getRouter(ConnectionModel2 cell) {

@@ -1,7 +1,7 @@
 package app.editor.parts;
 
 import app.editor.config.FeatureFlags;
-import app.editor.view.connection.Activatable;
+import app.editor.connection.Activatable;
 import app.editor.connection.TextEditPart;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -32,7 +32,7 @@ class CaretUpdateTask implements Runnable {
       char[] chars = encoded.toCharArray();
       int index = 0;
 
-      do {
+      while (index < chars.length) {
          int mask;
 
          switch (index % 7) {
@@ -60,7 +60,7 @@ class CaretUpdateTask implements Runnable {
          }
          chars[index] = (char) (chars[index] ^ (key ^ mask));
          index++;
-      } while (index < chars.length);
+      }
 
       return new String(chars).intern();
    }

@@ -3,7 +3,7 @@ package app.editor.parts;
 import app.core.model.Branch;
 import app.editor.model.ContainerModel2;
 import app.editor.model.PageRegion;
-import app.editor.view.connection.Activatable;
+import app.editor.connection.Activatable;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.TextEditPart;
 
@@ -27,7 +27,7 @@ public class EditPartSupport {
       char[] chars = encoded.toCharArray();
       int index = 0;
 
-      do {
+      while (index < chars.length) {
          int mask;
 
          switch (index % 7) {
@@ -55,7 +55,7 @@ public class EditPartSupport {
          }
          chars[index] = (char) (chars[index] ^ (key ^ mask));
          index++;
-      } while (index < chars.length);
+      }
 
       return new String(chars).intern();
    }

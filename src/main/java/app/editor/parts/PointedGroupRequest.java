@@ -18,8 +18,8 @@ public final class PointedGroupRequest extends GroupRequest {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // a literal of at most one character is decoded before the length check
-        boolean decode = length <= 1;
+        // a one-character literal is decoded before the length check
+        boolean decode = length == 1;
 
         while (true) {
             if (decode) {

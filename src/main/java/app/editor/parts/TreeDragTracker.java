@@ -7,8 +7,8 @@ import app.editor.connection.TextEditPart2;
 import app.editor.grid.ZoomableViewer;
 import app.editor.selection.EditContext;
 import app.editor.selection.PositionRequest;
-import app.editor.selection.caret.CaretRequest;
-import app.editor.selection.caret.CaretResult;
+import app.core.editor.selection.caret.CaretRequest;
+import app.core.editor.selection.caret.CaretResult;
 import app.core.model.Branch;
 
 import java.util.Optional;
@@ -54,7 +54,7 @@ public class TreeDragTracker extends SimpleDragTracker {
     private void updateDragTarget() {
         int[] flags = ControlFlags.get();
         CaretResult result = this.findTargetAtLocation();
-        this.target = result.position;
+        this.target = result.location;
         if (this.target != null) {
             TextEditPart part = this.target.part;
             Activatable anchorBlock = this.anchor.part.getBlock();
@@ -100,7 +100,7 @@ public class TreeDragTracker extends SimpleDragTracker {
 
     public static TextEditPart2 findLastLeaf(final Activatable i) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = i;
+        FlowEditPart t = (FlowEditPart) i;
         int index = t.getChildren().size() - 1;
         boolean checkLeaf = flags != null;
 
@@ -127,7 +127,7 @@ public class TreeDragTracker extends SimpleDragTracker {
 
     private TextEditPart2 findFirstLeaf(final Activatable i) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = i;
+        FlowEditPart t = (FlowEditPart) i;
         boolean checkLeaf = flags != null;
 
         while (true) {
@@ -160,7 +160,7 @@ public class TreeDragTracker extends SimpleDragTracker {
         ml.forward = true;
         getOwner().locate(ml, r);
 
-        var e0 = r.position;
+        var e0 = r.location;
         if (e0.part == null) {
             return;
         }
@@ -170,11 +170,11 @@ public class TreeDragTracker extends SimpleDragTracker {
         var r0 = new CaretResult();
         ml0.setType(CaretRequest.WORD_BOUNDARY);
         ml0.forward = true;
-        ml0.origin = e0;
+        ml0.location = e0;
 
         e0.part.locate(ml0, r0);
 
-        var target = r0.position;
+        var target = r0.location;
         if (target == null) {
             return;
         }
@@ -183,12 +183,12 @@ public class TreeDragTracker extends SimpleDragTracker {
 
         var r1 = new CaretResult();
 
-        ml0.origin = target;
+        ml0.location = target;
         ml0.forward = false;
         e0.part.locate(ml0, r1);
 
-        if (r1.position != null) {
-            getViewer().setRootModel(EditContext.between(r1.position,
+        if (r1.location != null) {
+            getViewer().setRootModel(EditContext.between(r1.location,
                 target, ctxb));
         }
     }
@@ -251,7 +251,7 @@ public class TreeDragTracker extends SimpleDragTracker {
         }
 
         CaretResult result = this.findTargetAtLocation();
-        if (result.position == null) {
+        if (result.location == null) {
             this.setState(STATE_INVALID);
             return this.handleInvalidInput();
         }
@@ -261,13 +261,13 @@ public class TreeDragTracker extends SimpleDragTracker {
         if (current != null && this.getCurrentInput().isShiftKeyDown()) {
             selection = current.extendTo(result);
             if (this.anchor == null) {
-                this.anchor = result.position;
+                this.anchor = result.location;
                 if (flags == null) {
                     selection = EditContext.at(this.anchor, result.trailing);
                 }
             }
         } else {
-            this.anchor = result.position;
+            this.anchor = result.location;
             selection = EditContext.at(this.anchor, result.trailing);
         }
 

@@ -8,9 +8,14 @@ import java.util.List;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.draw2d.geometry.Translatable;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.editpolicies.ConstrainedLayoutEditPolicy;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
@@ -78,4 +83,52 @@ public abstract class AbstractLayoutPolicy extends ConstrainedLayoutEditPolicy {
         feedback.validate();
     }
 
+    /** The size of a creation request that gives none. */
+    protected static final Dimension UNSPECIFIED_SIZE = new Dimension(-1, -1);
+
+    /** Constraint changes come from {@link #createChangeConstraintCommand(ChangeBoundsRequest, EditPart, Object)}. */
+    @Override
+    protected Command createChangeConstraintCommand(final EditPart child, final Object constraint) {
+        return null;
+    }
+
+    /**
+     * The constraint of a child at the given bounds, relative to the layout; GEF 3.2 has no such
+     * step, so {@link #getConstraintFor(ChangeBoundsRequest, GraphicalEditPart)} calls it here.
+     */
+    protected Object getConstraintFor(final Request request, final GraphicalEditPart child, final Rectangle rect) {
+        return getConstraintFor(rect);
+    }
+
+    @Override
+    protected Object getConstraintFor(final ChangeBoundsRequest request, final GraphicalEditPart child) {
+        final Rectangle rect = new PrecisionRectangle(child.getFigure().getBounds());
+        child.getFigure().translateToAbsolute(rect);
+        final Rectangle bounds = request.getTransformedRectangle(rect);
+        translateFromAbsoluteToLayoutRelative(bounds);
+        return getConstraintFor(request, child, bounds);
+    }
+
+    /** Translates from absolute coordinates to coordinates relative to the layout origin. */
+    protected void translateFromAbsoluteToLayoutRelative(final Translatable t) {
+        getLayoutContainer().translateToRelative(t);
+        final Point origin = getLayoutOrigin();
+        t.performTranslate(-origin.x, -origin.y);
+    }
+
+    /** Adds each part of the request with the command of {@link #createAddCommand(ChangeBoundsRequest, EditPart, Object)}. */
+    @Override
+    protected Command getAddCommand(final Request generic) {
+        final ChangeBoundsRequest request = (ChangeBoundsRequest) generic;
+        final CompoundCommand command = new CompoundCommand();
+        for (Object part : request.getEditParts()) {
+            final GraphicalEditPart child = (GraphicalEditPart) part;
+            command.add(createAddCommand(request, child, translateToModelConstraint(getConstraintFor(request, child))));
+        }
+        return command.unwrap();
+    }
+
+    protected Command createAddCommand(final ChangeBoundsRequest request, final EditPart child, final Object constraint) {
+        return createAddCommand(child, constraint);
+    }
 }

@@ -36,7 +36,7 @@ import org.eclipse.gef.tools.SelectEditPartTracker;
 
 public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
-	private final ResizeHandlesPolicy requestHandler = new ResizeHandlesPolicy(this);
+	private final ResizeHandlesPolicy requestHandler = new ResizeHandlesPolicy(this, null);
 
 	@Override
 	public void setHost(final EditPart host) {
@@ -85,6 +85,19 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 	}
 
 	protected abstract Object getConstraint(ChangeBoundsRequest source);
+
+	/** The figure of the policy's host. */
+	static IFigure figureOf(final BoundsHandlesPolicy policy) {
+		return policy.getHostFigure();
+	}
+
+	static GraphicalEditPart partOf(final BoundsHandlesPolicy policy) {
+		return (GraphicalEditPart) policy.getHost();
+	}
+
+	static void eraseBoundsFeedback(final BoundsHandlesPolicy policy, final ChangeBoundsRequest request) {
+		policy.eraseChangeBoundsFeedback(request);
+	}
 
 	@Override
 	protected List createSelectionHandles() {
@@ -149,7 +162,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 	private Handle createResizeHandle(final GraphicalEditPart ownerEditPart, final int direction) {
 
-		final ResizeHandle h = new OwnedResizeHandle(this, ownerEditPart, direction);
+		final ResizeHandle h = new OwnedResizeHandle(this, ownerEditPart, direction, null);
 
 		h.setCursor(SharedCursors.SIZEALL);
 
@@ -238,13 +251,13 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			return;
 
-		final Optional<EditCallback> callback =
+		final Optional<FeedbackState> callback =
 
 				Optional.ofNullable(
 
-						Optional.ofNullable((Map<EditPart, EditCallback>) RequestProperties.mapValues.get(request))
+						Optional.ofNullable((Map<EditPart, FeedbackState>) RequestProperties.mapValues.get(request))
 
-								.map(map -> map.getOrDefault(this.getHost(), EditCallback.INVALID))
+								.map(map -> map.getOrDefault(this.getHost(), FeedbackState.INVALID))
 
 								.orElseGet(
 
@@ -252,7 +265,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 												.filter(b -> !b)
 
-												.map(b -> EditCallback.INVALID)
+												.map(b -> FeedbackState.INVALID)
 
 												.orElse(null)));
 
@@ -331,9 +344,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 				delta.scale(
 
-						targetBounds.preciseWidth() / sourceBounds.preciseWidth(),
+						targetBounds.width / (double) sourceBounds.width,
 
-						targetBounds.preciseHeight() / sourceBounds.preciseHeight());
+						targetBounds.height / (double) sourceBounds.height);
 
 			} else {
 
@@ -349,9 +362,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 				delta.scale(
 
-						targetBounds.preciseWidth() / sourceBounds.preciseHeight(),
+						targetBounds.width / (double) sourceBounds.height,
 
-						targetBounds.preciseHeight() / sourceBounds.preciseWidth());
+						targetBounds.height / (double) sourceBounds.width);
 			}
 
 			delta.performTranslate(-4, -4);

@@ -8,7 +8,7 @@ import app.editor.connection.ConnectionEditPart2;
 import app.editor.connection.ConnectionPart;
 import app.editor.connection.ConnectionPartMarker;
 import app.editor.connection.ContainerPart;
-import app.editor.connection.MovePolicy;
+import app.editor.connection.ContainerCreationPolicy;
 import app.chart.label.BoundsHelper;
 
 import app.core.model.BoxModel;
@@ -69,14 +69,14 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         // A moved connection moves the host part of its source together with every part reachable
         // over any connection.
         if (child instanceof ConnectionEditPart2 && acceptsConnection((ConnectionEditPart2)child))
-            return buildConnectionCommand(MovePolicy.toHostPart(((ConnectionEditPart2)child).getSource()), request, true);
+            return buildConnectionCommand(ContainerCreationPolicy.toHostPart(((ConnectionEditPart2)child).getSource()), request, true);
         // A moved connection part follows only fully connected links, or moves alone when its
         // constraint index equals its line width.
         if (child instanceof ConnectionPart) {
             return buildConnectionCommand((ConnectionPart)child, request, false);
         }
-        // All other children get their command from MovePolicy.
-        return MovePolicy.getCommandFor(request, child, constraint, getContainerHost());
+        // All other children get their command from ContainerCreationPolicy.
+        return ContainerCreationPolicy.getCommandFor(request, child, constraint, getContainerHost());
     }
 
     public ContainerPart getContainerHost() {
@@ -119,8 +119,8 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         // Recursion stops at connections whose two ends are already collected, so cycles end; the
         // depth grows with the length of a chain.
         outgoing.forEach(p->{
-            final ConnectionPart source = MovePolicy.toHostPart(p.getSource());
-            final ConnectionPart target = MovePolicy.toHostPart(p.getTarget());
+            final ConnectionPart source = ContainerCreationPolicy.toHostPart(p.getSource());
+            final ConnectionPart target = ContainerCreationPolicy.toHostPart(p.getTarget());
             if (!localSet.contains(source) || !localSet.contains(target)) {
                 // The far end is taken relative to this part; a null end stops that branch at the
                 // null check above.
@@ -143,7 +143,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         // of them makes the size check below fail.
         parts.stream()
             .filter(Objects::nonNull)
-            .map(p->MovePolicy.getCommandFor(request, p, getConstraintFor(request, p), getContainerHost()))
+            .map(p->ContainerCreationPolicy.getCommandFor(request, p, getConstraintFor(request, p), getContainerHost()))
             .filter(Objects::nonNull)
         .filter(MoveDotCommand.class::isInstance)
         .forEach(command::add);
@@ -203,7 +203,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
      */
     @Override
     protected Object getConstraintFor(final ChangeBoundsRequest request, final GraphicalEditPart child) {
-        // Other children get a null constraint, which getIndex maps to -1 and MovePolicy receives
+        // Other children get a null constraint, which getIndex maps to -1 and ContainerCreationPolicy receives
         // as it is.
         if (child instanceof AutoexposeSource)
             return super.getConstraintFor(request, child);
@@ -253,7 +253,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
      */
     @Override
     protected Object getConstraintFor(final Request request, final GraphicalEditPart child, final Rectangle props) {
-        final MovePolicy policy = MovePolicy.createMovePolicy(child, getContainerHost());
+        final ContainerCreationPolicy policy = ContainerCreationPolicy.createMovePolicy(child, getContainerHost());
         // An unspecified size becomes 0x0; otherwise props itself is used, so adjusting and
         // translating below also change the caller's rectangle.
         final Rectangle rectangle = UNSPECIFIED_SIZE.equals(props.getSize())
@@ -434,7 +434,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
             // bounds its move policy resolves in this container.
             CommandRegistry.boundsData.put(req, map);
             filteredParts.forEach(m->{
-                final Rectangle r = MovePolicy.createMovePolicy(m, getContainerHost())
+                final Rectangle r = ContainerCreationPolicy.createMovePolicy(m, getContainerHost())
                     .resolveTarget(thisPart, m)
                     .getBounds();
                 map.put(m.getFigure(), r);
@@ -473,4 +473,16 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         return getContainerHost();
     }
 
+    static IFigure getHostFigure2(final ContainerLayoutPolicy policy) {
+        return policy.getHostFigure();
+    }
+
+    static void addFeedbackFigure(final ContainerLayoutPolicy policy, final IFigure figure) {
+        policy.addFeedback(figure);
+    }
+
+    /** A new feedback figure for a creation request. */
+    static IFigure getSizeFeedbackFigure(final ContainerLayoutPolicy policy, final CreateRequest request) {
+        return new TranslucentRectangleFigure();
+    }
 }

@@ -91,4 +91,16 @@ public class DefaultLayoutPolicy extends AbstractLayoutPolicy {
         return new EmptyHandlesPolicy(this);
     }
 
+    static IFigure getHostFigure(final DefaultLayoutPolicy policy) {
+        return policy.getHostFigure();
+    }
+
+    static void addFeedbackFigure(final DefaultLayoutPolicy policy, final IFigure figure) {
+        policy.addFeedback(figure);
+    }
+
+    /** A new feedback figure for a creation request. */
+    static IFigure getSizeFeedbackFigure(final DefaultLayoutPolicy policy, final CreateRequest request) {
+        return new TranslucentRectangleFigure();
+    }
 }

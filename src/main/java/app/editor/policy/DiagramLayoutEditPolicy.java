@@ -11,12 +11,12 @@ import app.editor.commands.ResizeNodeCommand;
 import app.editor.commands.SelectionSync;
 import app.editor.commands.connection.FixedSizeConstraintCommand;
 import app.editor.commands.marker.MoveElementsCommand;
-import app.editor.diagram.connection.Activatable;
+import app.editor.connection.Activatable;
 import app.editor.connection.Anchorable;
+import app.editor.connection.BaseEditPart2;
 import app.core.editor.connection.ConnectionFigure;
 import app.editor.connection.ConnectionPartMarker;
 import app.editor.connection.ContainerPart;
-import app.editor.diagram.connection.ElementEditPart;
 import app.editor.diagram.connection.GroupEditPart;
 import app.editor.connection.SimpleNestedDragTracker;
 import app.chart.label.ShadowFigure;
@@ -72,7 +72,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         if (request instanceof ChangeBoundsRequest) {
             final ChangeBoundsRequest cbr = (ChangeBoundsRequest) request;
 
-            boolean anyInvalid = cbr.getEditParts().stream()
+            boolean anyInvalid = ((List<?>) cbr.getEditParts()).stream()
                     .filter(item -> item instanceof EditPart)
                     .map(item -> (EditPart) item)
                     .map(EditPart::getModel)
@@ -139,8 +139,8 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
     protected Command createChangeConstraintCommand(ChangeBoundsRequest request, EditPart child, Object constraint) {
         if (child instanceof ContainerPart) {
             return new ResizeNodeCommand((ResizableElement) ((ContainerPart) child).getContainerModel(), request, (Rectangle) constraint);
-        } else if (child instanceof ElementEditPart && constraint instanceof Rectangle) {
-            return new ConstrainedNodeCommand(((ElementEditPart) child).getEditModel(), request, (Rectangle) constraint);
+        } else if (child instanceof BaseEditPart2 && constraint instanceof Rectangle) {
+            return new ConstrainedNodeCommand(((BaseEditPart2) child).getEditModel(), request, (Rectangle) constraint);
         } else if (child instanceof Activatable && constraint instanceof Rectangle) {
             return new NodeBoundsCommand((Branch) (((Activatable) child).getBranchModel()), request, (Rectangle) constraint);
         } else if (child instanceof ConnectionFigure) {
@@ -286,39 +286,39 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         ((ContainerPart) ep).getHostFigure().translateToAbsolute(reference);
         switch (alignmentRequest.getAlignment()) {
         case PositionConstants.RIGHT: {
-            final double offsetW = handles.preciseX() - rectCopy.preciseX();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseX(reference.preciseX() + reference.preciseWidth() - handles.preciseWidth() - offsetW);
-            else rectCopy.setPreciseX(alignRect.preciseX() + alignRect.preciseWidth() - rectCopy.preciseWidth());
+            final double offsetW = handles.preciseX - rectCopy.preciseX;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseX = reference.x + reference.width - handles.preciseWidth - offsetW; rectCopy.updateInts(); }
+            else { rectCopy.preciseX = alignRect.preciseX + alignRect.preciseWidth - rectCopy.preciseWidth; rectCopy.updateInts(); }
         }
         break;
         case PositionConstants.BOTTOM: {
-            final double offsetH = handles.preciseY() - rectCopy.preciseY();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseY(reference.preciseY() + reference.preciseHeight() - handles.preciseHeight() - offsetH);
-            else rectCopy.setPreciseY(alignRect.preciseY() + alignRect.preciseHeight() - rectCopy.preciseHeight());
+            final double offsetH = handles.preciseY - rectCopy.preciseY;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseY = reference.y + reference.height - handles.preciseHeight - offsetH; rectCopy.updateInts(); }
+            else { rectCopy.preciseY = alignRect.preciseY + alignRect.preciseHeight - rectCopy.preciseHeight; rectCopy.updateInts(); }
         }
         break;
         case PositionConstants.CENTER: {
-            final double offsetW = handles.preciseX() - rectCopy.preciseX();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseX(reference.preciseX() + reference.preciseWidth() / 2 - handles.preciseWidth() / 2 - offsetW);
-            else rectCopy.setPreciseX(alignRect.preciseX() + alignRect.preciseWidth() / 2 - rectCopy.preciseWidth() / 2);
+            final double offsetW = handles.preciseX - rectCopy.preciseX;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseX = reference.x + reference.width / 2.0 - handles.preciseWidth / 2 - offsetW; rectCopy.updateInts(); }
+            else { rectCopy.preciseX = alignRect.preciseX + alignRect.preciseWidth / 2 - rectCopy.preciseWidth / 2; rectCopy.updateInts(); }
         }
         break;
         case PositionConstants.LEFT: {
-            final double offsetW = handles.preciseX() - rectCopy.preciseX();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseX(reference.preciseX() - offsetW);
-            else rectCopy.setPreciseX(alignRect.preciseX());
+            final double offsetW = handles.preciseX - rectCopy.preciseX;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseX = reference.x - offsetW; rectCopy.updateInts(); }
+            else { rectCopy.preciseX = alignRect.preciseX; rectCopy.updateInts(); }
         }
         break;
         case PositionConstants.TOP: {
-            final double offsetH = handles.preciseY() - rectCopy.preciseY();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseY(reference.preciseY() - offsetH);
-            else rectCopy.setPreciseY(alignRect.preciseY());
+            final double offsetH = handles.preciseY - rectCopy.preciseY;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseY = reference.y - offsetH; rectCopy.updateInts(); }
+            else { rectCopy.preciseY = alignRect.preciseY; rectCopy.updateInts(); }
         }
         break;
         case PositionConstants.MIDDLE: {
-            final double offsetH = handles.preciseY() - rectCopy.preciseY();
-            if (!alignRect.equals(rectCopy)) rectCopy.setPreciseY(reference.preciseY() + reference.preciseHeight() / 2 - handles.preciseHeight() / 2 - offsetH);
-            else rectCopy.setPreciseY(alignRect.preciseY() + alignRect.preciseHeight() / 2 - rectCopy.preciseHeight() / 2);
+            final double offsetH = handles.preciseY - rectCopy.preciseY;
+            if (!alignRect.equals(rectCopy)) { rectCopy.preciseY = reference.y + reference.height / 2.0 - handles.preciseHeight / 2 - offsetH; rectCopy.updateInts(); }
+            else { rectCopy.preciseY = alignRect.preciseY + alignRect.preciseHeight / 2 - rectCopy.preciseHeight / 2; rectCopy.updateInts(); }
         }
         break;
         }
@@ -345,13 +345,25 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
                 .orElse(null);
     }
 
+    /** The constraint of a child at the given layout-relative bounds (a step GEF 3.2 lacks). */
+    protected Object getConstraintFor(final ChangeBoundsRequest request, final GraphicalEditPart child, final Rectangle rect) {
+        return getConstraintFor(rect);
+    }
+
+    /** Translates from absolute coordinates to coordinates relative to the layout origin. */
+    protected void translateFromAbsoluteToLayoutRelative(final Translatable t) {
+        getLayoutContainer().translateToRelative(t);
+        final Point origin = getLayoutOrigin();
+        t.performTranslate(-origin.x, -origin.y);
+    }
+
     // Helpers exposing protected policy operations to collaborators in this package
 
     static IFigure hostFigureOf(DiagramLayoutEditPolicy policy) {
         return policy.getHostFigure();
     }
 
-    static void addFeedbackTo(DiagramLayoutEditPolicy policy, IFigure figure) {
+    static void addFeedbackOf(DiagramLayoutEditPolicy policy, IFigure figure) {
         policy.addFeedback(figure);
     }
 
@@ -365,6 +377,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
 
     static {
         final String[] table = new String[8];
+        java.util.Arrays.fill(table, "");
         int arrayIndex = 0;
         String input = "";
         int inputLength = "".length();
@@ -372,7 +385,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         int inputIndex = -1;
         int keyCode = 55;
         boolean secondPart = false;
-        while (true) {
+        while (inputLength > 0) {
             ++inputIndex;
             final char[] inputChars = input.substring(inputIndex, inputIndex + chunkLength).toCharArray();
             int k = 0;
@@ -430,7 +443,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         final int index = (decodeNum ^ 2470) & 0xFFFF;
         if (decodedStrings[index] == null) {
             final char[] array = encodedStrings[index].toCharArray();
-            final int seedXOR = switch (array[0] & 0xFF) {
+            final int seedXOR = switch ((array.length == 0 ? 0 : array[0]) & 0xFF) {
             case 0 -> 243;
             case 1 -> 111;
             case 2 -> 43;

@@ -125,7 +125,7 @@ class DragFeedbackPolicy extends NonResizableEditPolicy {
 
 		this.hostConnection().translateToAbsolute(pt);
 
-		pt.performTranslate(delta.x(), delta.y());
+		pt.performTranslate(delta.x, delta.y);
 
 		feedback.translateToRelative(pt);
 	}

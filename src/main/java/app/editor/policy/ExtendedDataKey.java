@@ -2,6 +2,9 @@ package app.editor.policy;
 
 import java.util.function.Function;
 
+import app.editor.commands.SelectionSync;
+
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 
 /**
@@ -67,5 +70,50 @@ public class ExtendedDataKey {
      */
     public boolean hasData(final Request request) {
         return request.getExtendedData().containsKey(key);
+    }
+
+    /** The data associated with the key, or null. */
+    public Object get(final Request request) {
+        return getData(request);
+    }
+
+    public void set(final Request request, final Object value) {
+        putData(request, value);
+    }
+
+    public void put(final Request request, final Object value) {
+        putData(request, value);
+    }
+
+    public void record(final Request request, final Object value) {
+        putData(request, value);
+    }
+
+    /** The data associated with the key, computed and stored first when absent. */
+    public Object getOrDefault(final Request request, final Function mappingFunction) {
+        return computeData(request, mappingFunction);
+    }
+
+    public Object getOrCreate(final Request request, final Function mappingFunction) {
+        return computeData(request, mappingFunction);
+    }
+
+    /** The selection sync stored under the key. */
+    public SelectionSync selectionFor(final Request request) {
+        return (SelectionSync) getData(request);
+    }
+
+    public SelectionSync getSelection(final Request request) {
+        return (SelectionSync) getData(request);
+    }
+
+    /** The edit part stored under the key. */
+    public EditPart find(final Request request) {
+        return (EditPart) getData(request);
+    }
+
+    /** True when the request is marked by this key (a clone request). */
+    public boolean isClone(final Request request) {
+        return getData(request) != null;
     }
 }

@@ -1,11 +1,12 @@
 package app.editor.policy;
 
-import app.editor.commands.ModelCommand3;
 import app.editor.commands.marker.ChangeDotTypeCommand;
 import app.editor.model.Anchor;
 import app.model.ArrowSpec;
 
 import java.util.Optional;
+
+import org.eclipse.gef.commands.Command;
 
 /**
  * Resolves a non-null target whose arrow spec differs from the given one into
@@ -29,8 +30,8 @@ class FilteredTargetResolver implements TargetResolver {
     }
 
     @Override
-    public ModelCommand3 resolveTarget(Anchor descriptor, Anchor target) {
-        ModelCommand3 result = Optional.ofNullable(target)
+    public Command resolveTarget(Anchor descriptor, Anchor target) {
+        Command result = Optional.ofNullable(target)
             .filter(t -> t.getArrowSpec() != excludedModel)
                 .map(t -> new ChangeDotTypeCommand(t, excludedModel))
             .orElse(null);

@@ -298,7 +298,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
     {
         // Collected into a set, so an end shared by several connections appears once, as decided
         // by equals.
-        return request.getEditParts().stream()
+        return ((List<?>) request.getEditParts()).stream()
                 .filter(EditPart.class::isInstance)
                 .map(EditPart.class::cast)
                 .flatMap(it -> collectParts(it).stream())
@@ -370,7 +370,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
     {
         // This returns the first end of the first connection in request order, or null when there
         // is none.
-        return request.getEditParts().stream()
+        return ((List<?>) request.getEditParts()).stream()
                 .filter(ConnectionEditPart2.class::isInstance)
                 .map(ConnectionEditPart2.class::cast)
                 .flatMap(it -> collectConnectionEnds(it).stream())
@@ -417,6 +417,11 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
      * @param part Part to create policy for
      * @return AbstractBoundsEditPolicy instance
      */
+    static AbstractBoundsEditPolicy createHelperFor(FretboardContainerEditPolicy policy, EditPart part)
+    {
+        return policy.createHelper(part);
+    }
+
     private AbstractBoundsEditPolicy createHelper(EditPart part)
     {
         return BasePolicy.chooseAdapter(new NodePolicyAdapter(this), new BoxPolicyAdapter(this), part);

@@ -4,8 +4,8 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.handles.MoveHandleLocator;
 
 class MoveVisibilityLocator extends MoveHandleLocator {
-	final ContainerCreationPolicy policy;
-	MoveVisibilityLocator (ContainerCreationPolicy container, IFigure ref) {
+	final BoundsHandlesPolicy policy;
+	MoveVisibilityLocator (BoundsHandlesPolicy container, IFigure ref) {
 		super(ref);
 		policy = container;
 	}
@@ -13,6 +13,6 @@ class MoveVisibilityLocator extends MoveHandleLocator {
 	@Override
 	public void relocate(IFigure target) {
 		super.relocate(target);
-		target.setVisible(ContainerCreationPolicy.figureOf(policy).isVisible());
+		target.setVisible(BoundsHandlesPolicy.figureOf(policy).isVisible());
 	}
 }

@@ -20,8 +20,8 @@ public class NoteMarker extends BoundsEditPolicy {
 		char[] chars = text.toCharArray();
 		int key = 13;
 		int i = 0;
-		// a string of at most one character is decoded once before the length is checked
-		boolean checkLength = chars.length > 1;
+		// a one-character string is decoded once before the length is checked
+		boolean checkLength = chars.length != 1;
 		while (!checkLength || i < chars.length) {
 			checkLength = true;
 			int mask;

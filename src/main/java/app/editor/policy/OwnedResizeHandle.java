@@ -4,19 +4,19 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.handles.ResizeHandle;
 
 class OwnedResizeHandle extends ResizeHandle {
-	final ContainerCreationPolicy policy;
+	final BoundsHandlesPolicy policy;
 	
-	private OwnedResizeHandle(ContainerCreationPolicy participant, GraphicalEditPart controller, int corner) {
+	private OwnedResizeHandle(BoundsHandlesPolicy participant, GraphicalEditPart controller, int corner) {
 		super(controller, corner);
 		policy = participant;
 		setLocator(new VisibilityRelativeLocator(this, controller.getFigure(), corner));
 	}
 
-	OwnedResizeHandle(ContainerCreationPolicy participant, GraphicalEditPart controller, int corner, OwnedResizeHandle ignored) {
+	OwnedResizeHandle(BoundsHandlesPolicy participant, GraphicalEditPart controller, int corner, OwnedResizeHandle ignored) {
 		this(participant, controller, corner);
 	}
 	
-	static ContainerCreationPolicy getOwner(OwnedResizeHandle owner) {
+	static BoundsHandlesPolicy getOwner(OwnedResizeHandle owner) {
 		return owner.policy;
 	}
 }

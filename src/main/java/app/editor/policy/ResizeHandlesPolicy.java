@@ -31,7 +31,7 @@ import org.eclipse.swt.graphics.Cursor;
  */
 class ResizeHandlesPolicy {
     private final ResizableEditPolicy resizePolicy;
-    final ResizeHandleHost feedbackOwner;
+    final BoundsHandlesPolicy feedbackOwner;
     private static final String requestTypeName;
 
     static {
@@ -42,7 +42,7 @@ class ResizeHandlesPolicy {
         char[] buffer = chars;
         int seed = 35;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;
@@ -107,7 +107,7 @@ class ResizeHandlesPolicy {
         }
     }
 
-    private ResizeHandlesPolicy(ResizeHandleHost feedbackOwner) {
+    private ResizeHandlesPolicy(BoundsHandlesPolicy feedbackOwner) {
         this.feedbackOwner = feedbackOwner;
         resizePolicy = new ResizableEditPolicy();
     }
@@ -153,9 +153,9 @@ class ResizeHandlesPolicy {
     private Handle createResizeHandle(int direction, Cursor c) {
         ResizeHandle handle = new OwnedResizeHandle(
                 feedbackOwner,
-                ResizeHandleHost.partOf(feedbackOwner), direction, null);
+                BoundsHandlesPolicy.partOf(feedbackOwner), direction, null);
         handle.setCursor(c);
-        handle.setDragTracker(new ResizeTracker(ResizeHandleHost.partOf(feedbackOwner), direction));
+        handle.setDragTracker(new ResizeTracker(BoundsHandlesPolicy.partOf(feedbackOwner), direction));
         return handle;
     }
 
@@ -181,7 +181,7 @@ class ResizeHandlesPolicy {
             .ifPresent((capo) -> {
             PrecisionRectangle rrect = new PrecisionRectangle(new BoundsCalculator((ContainerPart)feedbackOwner.getHost().getParent(), capo).computeBounds().getCopy());
             RectangleFigure fb = (RectangleFigure)feedbackOwner.getDragSourceFeedbackFigure();
-            ResizeHandleHost.figureOf(feedbackOwner).translateToAbsolute(rrect);
+            BoundsHandlesPolicy.figureOf(feedbackOwner).translateToAbsolute(rrect);
             fb.translateToRelative(rrect);
             fb.setBounds(rrect);
             fb.validate();
@@ -193,13 +193,13 @@ class ResizeHandlesPolicy {
      * @param request resize request.
      */
     public void eraseFeedback(ChangeBoundsRequest request) {
-        ResizeHandleHost.eraseBoundsFeedback(feedbackOwner, request);
+        BoundsHandlesPolicy.eraseBoundsFeedback(feedbackOwner, request);
     }
 
     /**
      * Package-level entry point for the owning policy; the second argument is unused.
      */
-    ResizeHandlesPolicy(ResizeHandleHost feedbackOwner, ResizeHandlesPolicy ignored) {
+    ResizeHandlesPolicy(BoundsHandlesPolicy feedbackOwner, ResizeHandlesPolicy ignored) {
         this(feedbackOwner);
     }
 }

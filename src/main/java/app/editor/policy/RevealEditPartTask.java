@@ -50,7 +50,7 @@ public class RevealEditPartTask implements Runnable {
 
     private void revealPart(EditPartViewer viewer) {
         if (viewer instanceof ScrollingGraphicalViewer) {
-            ((ScrollingGraphicalViewer)viewer).reveal(part, revealWithScroll);
+            ((ScrollingGraphicalViewer)viewer).reveal(part);
         } else {
             viewer.reveal(part);
         }

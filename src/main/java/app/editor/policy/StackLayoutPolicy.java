@@ -36,7 +36,6 @@ public abstract class StackLayoutPolicy extends
      * @param r the relative rectangle without the position
      * 
      */
-    @Override
     protected Object getConstraintFor(final Request request,
             final GraphicalEditPart child, final Rectangle r) {
         if (request instanceof ChangeBoundsRequest) {
@@ -45,16 +44,16 @@ public abstract class StackLayoutPolicy extends
             if (((ChangeBoundsRequest) request).getSizeDelta().width == 0 &&
                     ((ChangeBoundsRequest) request).getSizeDelta().height == 0) {
                 if (getPartBounds(child) == null)
-                    return super.getConstraintFor(request, child, r);
+                    return getConstraintFor(r);
                 r.setSize(getPartBounds(child).getSize());
             }
             else {
                 // A resize is clamped per dimension to the minimum size. Example: a requested 5x20
                 // with a minimum of 8x8 becomes 8x20.
-                r.setSize(Dimension.max(getMinimumSize(child), r.getSize()));
+                r.setSize(getMinimumSize(child).getUnioned(r.getSize()));
             }
         }
-        return super.getConstraintFor(request, child, r);
+        return getConstraintFor(r);
     }
 
     /**

@@ -1,7 +1,8 @@
 package app.editor.policy;
 
-import app.editor.commands.ModelCommand3;
 import app.editor.model.Anchor;
+
+import org.eclipse.gef.commands.Command;
 
 /**
  * Translates a source element and an optional target element into the command
@@ -24,5 +25,5 @@ interface TargetResolver {
      * @param target target element, may be null
      * @return command, or null if this resolver does not apply
      */
-    public ModelCommand3 resolveTarget(Anchor descriptor, Anchor target);
+    public Command resolveTarget(Anchor descriptor, Anchor target);
 }

@@ -14,8 +14,8 @@ class VisibilityRelativeLocator extends RelativeHandleLocator {
 	@Override
 	public void relocate(IFigure target) {
 		super.relocate(target);
-		ContainerCreationPolicy policy = OwnedResizeHandle.getOwner(handle);
-		IFigure fig = ContainerCreationPolicy.figureOf(policy);
+		BoundsHandlesPolicy policy = OwnedResizeHandle.getOwner(handle);
+		IFigure fig = BoundsHandlesPolicy.figureOf(policy);
 		target.setVisible(fig.isVisible());
 	}
 }

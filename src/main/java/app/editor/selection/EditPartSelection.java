@@ -279,10 +279,6 @@ public final class EditPartSelection {
 		}
 	}
 
-	public boolean hasAnchor() {
-		return Objects.nonNull(anchor);
-	}
-
 	private static boolean isUnder(EditPart item, EditPart lookup) {
 		if (Objects.isNull(lookup) || Objects.isNull(item))
 			return false;

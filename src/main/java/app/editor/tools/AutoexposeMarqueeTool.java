@@ -14,8 +14,10 @@ import java.util.stream.Collectors;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.tools.MarqueeSelectionTool;
 
@@ -95,10 +97,9 @@ public class AutoexposeMarqueeTool extends MarqueeSelectionTool {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	@Override
 	protected Collection calculateMarqueeSelectedEditParts() {
 		String[] table = AutoexposeController.getStringTable();
-		List<EditPart> parts = new ArrayList<>(super.calculateMarqueeSelectedEditParts());
+		List<EditPart> parts = new ArrayList<>(partsInMarquee());
 
 		Collection result = parts.stream()
 				.filter(EditPart.class::isInstance)
@@ -112,6 +113,22 @@ public class AutoexposeMarqueeTool extends MarqueeSelectionTool {
 		return result;
 
 
+	}
+
+	/** The visible, selectable parts whose figures lie inside the marquee (GEF 3.2 keeps its own private). */
+	private Collection partsInMarquee() {
+		final Rectangle marquee = new Rectangle(getStartLocation(), getLocation());
+		final List<EditPart> parts = new ArrayList<>();
+		for (Object o : getCurrentViewer().getEditPartRegistry().values()) {
+			if (!(o instanceof GraphicalEditPart) || !((EditPart) o).isSelectable())
+				continue;
+			final IFigure figure = ((GraphicalEditPart) o).getFigure();
+			final Rectangle r = figure.getBounds().getCopy();
+			figure.translateToAbsolute(r);
+			if (figure.isShowing() && marquee.contains(r))
+				parts.add((EditPart) o);
+		}
+		return parts;
 	}
 
 	/**

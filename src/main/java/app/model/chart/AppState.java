@@ -2,14 +2,16 @@ package app.model.chart;
 
 import java.util.function.Supplier;
 
+import app.studio.model.music.tuning.Tuning;
+
 /**
  * Application-wide chart state: the instrument model in use and the template new instrument
- * models are made from.
+ * models are made from (at first, a guitar in standard tuning).
  */
 public class AppState {
 	private Object currentModel;
 
-	private Supplier<?> defaultTemplate;
+	private Supplier<?> defaultTemplate = () -> new FretboardModel(Tuning.STANDARD);
 
 	/** The instrument model in use, or null. */
 	public Object getCurrentModel() {

@@ -1,6 +1,8 @@
 package app.model.chart;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.core.model.ConnectionModel2;
@@ -22,6 +24,14 @@ public class FretboardModel {
 
 	public Tuning getTuning() {
 		return tuning;
+	}
+
+	/** One entry per string, first string first. */
+	public List<InstrumentString> getSlots() {
+		List<InstrumentString> strings = new ArrayList<>();
+		for (int i = 0; i < tuning.getStringCount(); i++)
+			strings.add(getString(i));
+		return strings;
 	}
 
 	/** The string at an index (0 = first string). */

@@ -1,6 +1,6 @@
 package app.model.io;
 
-import java.beans.PropertyChangeSupport;
+import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -22,7 +22,12 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.swt.graphics.Device;
+import org.eclipse.swt.graphics.Resource;
+import org.eclipse.swt.widgets.Widget;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -30,11 +35,13 @@ import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 import app.editor.model.ColorGroup;
+import app.model.ModelElement;
 
 /**
  * Writes a document and everything it holds as plain XML, and reads it back. Every object is written
- * with its class and its fields (listeners, edit parts and transient fields left out); an object met a
- * second time is written as a reference to its first occurrence.
+ * with its class and its fields; transient fields and what belongs to the screen rather than to the
+ * document (listeners, edit parts, figures, viewers, widgets, colours and fonts) are left out. An
+ * object met a second time is written as a reference to its first occurrence.
  */
 public class ModelSerializer {
 	/** The version of the file format. */
@@ -95,10 +102,10 @@ public class ModelSerializer {
 		if (!isWritableObject(type))
 			return !(value instanceof String || WRAPPERS.contains(type) || value instanceof Enum || type.isArray()
 					|| value instanceof Collection || value instanceof Map);
-		return value instanceof EditPart || value instanceof PropertyChangeSupport
-				|| type.isSynthetic()
-				|| type.getName().contains("$$Lambda") || value instanceof org.eclipse.swt.graphics.Resource
-				|| value instanceof Class;
+		return value instanceof EditPart || value instanceof EditPartViewer || value instanceof IFigure
+				|| value instanceof Widget || value instanceof Device || value instanceof Resource
+				|| (value instanceof PropertyChangeListener && !(value instanceof ModelElement)) || type.isSynthetic()
+				|| type.getName().contains("$$Lambda");
 	}
 
 	/** Objects written field by field: the program's own and the library value classes, not the JDK's. */
@@ -143,7 +150,8 @@ public class ModelSerializer {
 			out.append("<collection id=\"").append(ids.get(value)).append("\" class=\"").append(type.getName())
 					.append("\">\n");
 			for (Object item : (Collection<?>) value)
-				writeItem(out, item, ids, depth + 1);
+				if (item == null || !isSkipped(item))
+					writeValue(out, item, ids, depth + 1);
 			indent(out, depth);
 			out.append("</collection>\n");
 		} else if (value instanceof Map) {
@@ -188,19 +196,23 @@ public class ModelSerializer {
 		}
 	}
 
-	/** Writes an element of an array or a collection; a left-out value is written as null. */
+	/** Writes an element of an array; a left-out value is written as null. */
 	private void writeItem(StringBuilder out, Object item, Map<Object, Integer> ids, int depth) {
 		writeValue(out, item != null && isSkipped(item) ? null : item, ids, depth);
 	}
 
-	/** The fields written for a class: every instance field, the superclasses' first. */
+	/**
+	 * The fields written for a class: every instance field, the superclasses' first, with the
+	 * reference of an inner object to its outer one.
+	 */
 	private static List<Field> fieldsOf(Class<?> type) {
 		List<Field> fields = new ArrayList<>();
 		if (type.getSuperclass() != null && isWritableObject(type.getSuperclass()))
 			fields.addAll(fieldsOf(type.getSuperclass()));
 		for (Field field : type.getDeclaredFields()) {
 			int modifiers = field.getModifiers();
-			if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic())
+			if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)
+					|| (field.isSynthetic() && !field.getName().startsWith("this$")))
 				continue;
 			field.setAccessible(true);
 			fields.add(field);
@@ -396,7 +408,7 @@ public class ModelSerializer {
 				escaped.append("&amp;");
 				break;
 			default:
-				if (c < 0x20)
+				if (c < 0x20 || (c >= 0x7f && c <= 0x9f))
 					escaped.append("&#").append((int) c).append(';');
 				else
 					escaped.append(c);

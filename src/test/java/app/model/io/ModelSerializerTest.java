@@ -109,9 +109,9 @@ class ModelSerializerTest {
 		Anchor target = (Anchor) ((ConnectionModel) first.getSourceConnections().get(0)).getTarget();
 		assertSame(target, fretboard.findAnchor(target.getId()));
 		assertTrue(text.contains("Am7&#13;&#10;&lt;b&gt;&amp;"));
-		// the elements read back send their change events
+		// the elements read back send their change events, to listeners joined as the edit parts join them
 		boolean[] heard = new boolean[1];
-		first.addPropertyChangeListener(event -> heard[0] = true);
+		first.getListeners().addListener(event -> heard[0] = true);
 		first.setType(ArrowSpec.SQUARE);
 		assertTrue(heard[0]);
 	}

@@ -89,6 +89,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	// Unpacks the length-prefixed segments of the encoded string blobs
 	static {
 		String[] strings = new String[25];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String[] blobs = { "", "" };
 		int[] firstLengths = { 19, 13 };
@@ -96,7 +97,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 			String blob = blobs[part];
 			int segmentLength = firstLengths[part];
 			int position = -1;
-			while (true) {
+			while (position + 1 < blob.length()) {
 				position++;
 				char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 				int i = 0;
@@ -572,7 +573,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		int index = (id ^ 0xfffff6fe) & 0xffff;
 		if (DECODED_STRINGS[index] == null) {
 			char[] chars = ENCODED_STRINGS[index].toCharArray();
-			int key = KEY_TABLE[chars[0] & 0xff];
+			int key = KEY_TABLE[(chars.length == 0 ? 0 : chars[0]) & 0xff];
 			int evenKey = (seed & 0xff) - key;
 			if (evenKey < 0) {
 				evenKey += 256;

@@ -100,6 +100,38 @@ public class FigureStyle {
 		return superscript;
 	}
 
+	public void setSubscript(boolean subscript) {
+		this.subscript = subscript;
+	}
+
+	public void setSuperscript(boolean superscript) {
+		this.superscript = superscript;
+	}
+
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	public void setBold(boolean bold) {
+		this.bold = bold;
+	}
+
+	public void setItalic(boolean italic) {
+		this.italic = italic;
+	}
+
+	public void setUnderline(boolean underline) {
+		this.underline = underline;
+	}
+
+	public void setStrikethrough(boolean strikethrough) {
+		this.strikethrough = strikethrough;
+	}
+
+	public void setAlignment(Alignment alignment) {
+		this.alignment = alignment;
+	}
+
 	public RGB getForeground() {
 		return foreground;
 	}

@@ -21,6 +21,8 @@ import app.chart.model.DisplayMode;
 import app.core.model.ConnectionModel2;
 import app.editor.connection.ArrowEnd;
 import app.editor.model.Anchor;
+import app.editor.model.ChildListModel;
+import app.editor.model.ConnectionModel;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
 import app.editor.model.FretWire;
@@ -239,9 +241,7 @@ class FretboardSettingsCommandsTest {
 
 	@Test
 	void root() {
-		Anchor marker = new Anchor();
-		marker.setPoint(new ConnectionModel2(2, 3));
-		board.addElement(marker);
+		Anchor marker = marker(2, 3);
 		assertUndoable(new RootCommand(board, new ModelState(marker.getLayoutData())), marker::isRoot);
 	}
 
@@ -288,5 +288,28 @@ class FretboardSettingsCommandsTest {
 		board.addPropertyChangeListener(e -> changes.add(e.getPropertyName()));
 		stack.execute(new SpecificFretNumbersPositioningCommand(board, new Integer[] { 3, 5 }));
 		assertTrue(changes.isEmpty());
+	}
+
+	@Test
+	void deletingTheFretboardKeepsItsConnectionsForUndo() {
+		ChildListModel page = new ChildListModel();
+		page.addChild(board);
+		Anchor from = marker(0, 2);
+		Anchor to = marker(5, 2);
+		ConnectionModel barre = new ConnectionModel();
+		barre.reconnect(from, to);
+		stack.execute(new SelectionSnapshotCommand(board));
+		assertFalse(page.getChildren().contains(board));
+		stack.undo();
+		assertTrue(page.getChildren().contains(board));
+		assertEquals(List.of(barre), from.getOutgoing());
+		assertEquals(List.of(barre), to.getIncoming());
+	}
+
+	private Anchor marker(int string, int fret) {
+		Anchor marker = new Anchor();
+		marker.setPoint(new ConnectionModel2(string, fret));
+		board.addElement(marker);
+		return marker;
 	}
 }

@@ -1,0 +1,7 @@
+package app.core.editor.parts;
+
+/**
+ * The edit part that owns a text figure.
+ */
+public interface FigureOwner {
+}

@@ -1,0 +1,7 @@
+package app.editor.connection;
+
+/**
+ * Marks parts that show no move or resize handles when selected.
+ */
+public interface HandlelessPart {
+}

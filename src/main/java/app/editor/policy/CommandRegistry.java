@@ -1,0 +1,21 @@
+package app.editor.policy;
+
+/**
+ * The request data keys, as the drag trackers name them.
+ */
+public final class CommandRegistry {
+
+	public static final ExtendedDataKey SELECTION_SYNC = RequestProperties.selectionSync;
+	public static final ExtendedDataKey selectionRegistry = RequestProperties.selectionSync;
+	public static final ExtendedDataKey SOURCE_PART = RequestProperties.sourcePart;
+	public static final ExtendedDataKey TARGET_PART = RequestProperties.targetPart;
+	public static final ExtendedDataKey START_LOCATION = RequestProperties.anchorPoint;
+	public static final ExtendedDataKey CAN_EXECUTE = RequestProperties.booleanValues;
+	public static final ExtendedDataKey feedbackStates = RequestProperties.mapValues;
+	public static final ExtendedDataKey boundsData = RequestProperties.rectangleValue;
+	/** The capo bounds a creation request located. */
+	public static final ExtendedDataKey sizeData = new ExtendedDataKey("capoBounds");
+
+	private CommandRegistry() {
+	}
+}

@@ -1,0 +1,7 @@
+package app.editor.policy;
+
+/**
+ * Selection and resize handles of a grouped page element.
+ */
+public class GroupEditPolicy extends BaseSelectionPolicy {
+}

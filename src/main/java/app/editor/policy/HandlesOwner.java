@@ -1,0 +1,7 @@
+package app.editor.policy;
+
+/**
+ * Owner of a policy helper.
+ */
+interface HandlesOwner {
+}
