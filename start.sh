@@ -42,6 +42,7 @@ fragment app.fragment.jface org.eclipse.jface org/eclipse/jface
 fragment app.fragment.workbench org.eclipse.ui.workbench org/eclipse/ui
 fragment app.fragment.draw2d org.eclipse.draw2d org/eclipse/draw2d
 fragment app.fragment.gef org.eclipse.gef org/eclipse/gef
+fragment app.fragment.swt org.eclipse.swt org/eclipse/swt
 
 # config.ini: every bundle, with the start levels Equinox needs.
 rm -rf $L/configuration && mkdir -p $L/configuration

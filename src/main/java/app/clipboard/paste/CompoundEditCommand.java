@@ -13,12 +13,15 @@ import java.util.List;
 import org.eclipse.gef.commands.Command;
 
 /**
- * A text edit made of steps, run in order and undone in reverse. It remembers the selection the edit began
- * with, to restore it on undo.
+ * A text edit made of steps, run in order and undone in reverse. Steps added after it ran wait until it runs
+ * again. It remembers the selection the edit began with, to restore it on undo.
  */
 public class CompoundEditCommand extends Command implements CommandSource {
 
 	private final List edits = new ArrayList();
+
+	/** How many of the steps have run. */
+	private int run;
 
 	private TextPosition selectionStart;
 
@@ -95,18 +98,29 @@ public class CompoundEditCommand extends Command implements CommandSource {
 	}
 
 	/**
-	 * The steps keep no state to refresh.
+	 * Runs the steps added since the edit last ran.
 	 */
 	@Override
 	public void refresh() {
+		List pending = new ArrayList(edits.subList(run, edits.size()));
+		run = edits.size();
+		for (Object edit : pending) {
+			((EditCommand) edit).prepare();
+		}
+		for (Object edit : pending) {
+			((EditCommand) edit).runAsync();
+		}
 	}
 
+	/**
+	 * @return true when steps wait to run and each of them can
+	 */
 	@Override
 	public boolean canExecute() {
-		if (edits.isEmpty()) {
+		if (run == edits.size()) {
 			return false;
 		}
-		for (Object edit : edits) {
+		for (Object edit : edits.subList(run, edits.size())) {
 			if (!((EditCommand) edit).canExecute()) {
 				return false;
 			}
@@ -116,10 +130,7 @@ public class CompoundEditCommand extends Command implements CommandSource {
 
 	@Override
 	public void execute() {
-		redo();
-		for (Object edit : edits) {
-			((EditCommand) edit).runAsync();
-		}
+		refresh();
 	}
 
 	@Override

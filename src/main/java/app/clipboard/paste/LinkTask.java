@@ -5,7 +5,8 @@ import app.model.BlockContainer;
 import app.model.ElementBuilder;
 import app.model.Path2;
 
-import java.lang.reflect.Field;
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
 
 /**
  * A step that restyles text: the named style attributes take the given values.
@@ -22,15 +23,13 @@ abstract class LinkTask extends EditCommand {
 	}
 
 	/**
-	 * Sets each named attribute of the style to its value.
+	 * Sets each named style property (bold, fontSize ...) to its value.
 	 */
 	public void applyAll(FigureStyle style) {
 		for (int i = 0; i < names.length; i++) {
 			try {
-				Field field = FigureStyle.class.getDeclaredField(names[i]);
-				field.setAccessible(true);
-				field.set(style, values[i]);
-			} catch (ReflectiveOperationException e) {
+				new PropertyDescriptor(names[i], FigureStyle.class).getWriteMethod().invoke(style, values[i]);
+			} catch (IntrospectionException | ReflectiveOperationException e) {
 				throw new IllegalArgumentException(names[i], e);
 			}
 		}

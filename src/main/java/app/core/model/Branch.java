@@ -5,6 +5,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Iterator;
 import java.util.List;
 
+import app.model.BlockContainer;
 import app.model.EditableElement;
 import app.model.ModelElement;
 import app.model.Path2;
@@ -29,7 +30,7 @@ public class Branch extends EditableElement {
 
 	/** A text element holding one paragraph with the given text. */
 	public Branch(String text) {
-		Group paragraph = new Group(4);
+		Group paragraph = new BlockContainer(4);
 		paragraph.append(new Path2(text));
 		attach(paragraph);
 	}

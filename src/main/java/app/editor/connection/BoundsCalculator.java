@@ -51,7 +51,6 @@ public class BoundsCalculator extends FretboardPlacement {
 		final PrecisionRectangle board = new PrecisionRectangle(grid.getBounds());
 		final double fretWidth = grid.getFretWidth(board);
 		final double lane = grid.getStringSpacing(board);
-		final double along = alongOf(board, place.row, fretWidth);
 		final double size;
 		final double across;
 		final double extentAcross;
@@ -68,6 +67,9 @@ public class BoundsCalculator extends FretboardPlacement {
 			size = Math.min(fretWidth, lane) * MARKER_SHARE;
 			extentAcross = size;
 		}
+		// placed by fret wires, a marker moves up to the wire that ends its fret, less half the wire
+		final double along = alongOf(board, place.row, fretWidth, !(place instanceof CapoPropertySource) && getStyle().isShifted()
+				? (fretWidth - size - grid.getBorderWidth()) / 2 : 0);
 		final PrecisionRectangle r = new PrecisionRectangle();
 		if (grid.isVertical()) {
 			r.preciseX = board.preciseX + across - extentAcross / 2;
@@ -84,10 +86,10 @@ public class BoundsCalculator extends FretboardPlacement {
 		return r;
 	}
 
-	/** The middle of the fret space of a row along the neck; row 0 lies before the first wire. */
-	private double alongOf(final PrecisionRectangle board, final int row, final double fretWidth) {
+	/** The middle of the fret space of a row along the neck, moved towards its end wire; row 0 lies before the first wire. */
+	private double alongOf(final PrecisionRectangle board, final int row, final double fretWidth, final double towardsEnd) {
 		final int space = row == 0 ? -1 : row - grid.getFirstFret();
-		final double middle = (space + 0.5) * fretWidth;
+		final double middle = (space + 0.5) * fretWidth + towardsEnd;
 		return grid.isShifted() ? grid.measure(board) - middle : middle;
 	}
 

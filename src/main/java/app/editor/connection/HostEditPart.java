@@ -5,6 +5,7 @@ import app.chart.label.DiagramFigure;
 import app.editor.model.ContainerModel2;
 import app.editor.policy.ContainerLayoutPolicy;
 import app.editor.policy.FretboardContainerEditPolicy;
+import app.editor.policy.ShapeLayoutPolicy;
 import app.layout.Orientation;
 
 import java.beans.PropertyChangeEvent;
@@ -67,6 +68,7 @@ public class HostEditPart extends ContainerPart {
 
 	@Override
 	protected void createEditPolicies() {
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ShapeLayoutPolicy());
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, new ContainerLayoutPolicy());
 		installEditPolicy(EditPolicy.CONTAINER_ROLE, new FretboardContainerEditPolicy());
 	}

@@ -23,7 +23,7 @@ class EditorOwner {
     if( owner.activation != null ) {
       owner.service.deactivateContext( owner.activation );
     }
-    owner.activation = owner.service.activateContext( contextId );
+    owner.activation = contextId.isEmpty() ? null : owner.service.activateContext( contextId );
   }
 
   static void applyContext( final EditorOwner owner, final ContextHolder context ) {

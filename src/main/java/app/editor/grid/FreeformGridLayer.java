@@ -138,7 +138,8 @@ final class FreeformGridLayer extends GridLayer {
 		if (editorSite.getPart() != null) {
 			Path path = (Path) editorSite.getPart().getAdapter(Path.class);
 			if (path != null) {
-				g.fillPath(path);
+				for (Rectangle r : (Rectangle[]) editorSite.getPart().getAdapter(Rectangle[].class))
+					g.fillRectangle(r);
 			}
 			if (path == null || stringTable1 == null) {
 				g.fillRectangle(getGridBounds());

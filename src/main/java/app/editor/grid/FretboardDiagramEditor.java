@@ -417,9 +417,12 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     getCommandStack().addCommandStackEventListener( new CommandStackListener2( this ) );
     super.init( site, input );
 
-    // Capture the diagram editor context
+    // Capture the diagram editor context (its id is hidden: an empty id names no context)
     final IContextService service = getSite().getService( IContextService.class );
-    service.activateContext( decode( 11167, -4377 ) );
+    final String contextId = decode( 11167, -4377 );
+    if( !contextId.isEmpty() ) {
+      service.activateContext( contextId );
+    }
     contextListener = new TabContextListener( this, null );
     service.addContextManagerListener( contextListener );
 
@@ -744,39 +747,39 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     handler.registerAction( parseKeyStroke( decode( 11137, 28570 ) ), getActionRegistry().getAction( decode( 11146, 21283 ) ) );
 
     handler.registerAction( parseKeyStroke( decode( 11142, 20396 ) ),
-                  getActionRegistry().getAction( ScrollPageDown.NAME ) );
+                            getActionRegistry().getAction( ScrollPageDown.NAME ) );
     handler.registerAction( parseKeyStroke( decode( 11149, 12701 ) ),
-                  getActionRegistry().getAction( ScrollPageUp.NAME ) );
+                            getActionRegistry().getAction( ScrollPageUp.NAME ) );
     handler.registerAction( parseKeyStroke( decode( 11179, 7162 ) ),
-                  getActionRegistry().getAction( ScrollToFirstChild.NAME ) );
+                            getActionRegistry().getAction( ScrollToFirstChild.NAME ) );
     handler.registerAction( parseKeyStroke( decode( 11150, 630 ) ),
-                  getActionRegistry().getAction( ScrollToLastChild.NAME ) );
+                            getActionRegistry().getAction( ScrollToLastChild.NAME ) );
 
     handler.registerAction( ctrlKeyStroke( 'B' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_B.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_B.getActionId() ) );
     handler.registerAction( ctrlKeyStroke( 'I' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_I.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_I.getActionId() ) );
     handler.registerAction( ctrlKeyStroke( 'U' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_U.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_U.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( 'T' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_T.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_T.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( 'P' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_P.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_P.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( 'B' ),
-                  getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_B.getActionId() ) );
+                            getActionRegistry().getAction( StyleShortcut.CTRL_SHIFT_B.getActionId() ) );
 
     handler.registerAction( ctrlKeyStroke( '[' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_OPEN_BRACKET.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_OPEN_BRACKET.getActionId() ) );
     handler.registerAction( ctrlKeyStroke( ']' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_CLOSE_BRACKET.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_CLOSE_BRACKET.getActionId() ) );
     handler.registerAction( ctrlKeyStroke( '\\' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_BACKSLASH.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_BACKSLASH.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( '[' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_OPEN_BRACKET.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_OPEN_BRACKET.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( ']' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_CLOSE_BRACKET.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_CLOSE_BRACKET.getActionId() ) );
     handler.registerAction( ctrlShiftKeyStroke( '\\' ),
-                  getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_BACKSLASH.getActionId() ) );
+                            getActionRegistry().getAction( BracketShortcut.CTRL_SHIFT_BACKSLASH.getActionId() ) );
 
     // All selection keys share the same action
     final IAction selectionKeyAction = getActionRegistry().getAction( decode( 11164, -488 ) );

@@ -5,11 +5,11 @@ import app.core.model.ShapeType;
 import app.edit.command.CommandHub;
 import app.editor.model.Anchor;
 import app.editor.model.CapoType;
-import app.editor.model.LineModel;
 import app.editor.tools.AutoexposeMarqueeTool;
 import app.editor.tools.DiagramSelectionTool;
 import app.layout.Orientation;
 import app.model.ArrowSpec;
+import app.model.Bendpoint3;
 import app.model.ConnectionGraph;
 import app.plugin.EditorMessages;
 import app.plugin.ImageLoader;
@@ -228,7 +228,7 @@ final class PaletteFactory {
                             new SimpleFactory( ImageElement.class ), "image" ) );
     elements.add( creation( EditorMessages.FretboardDiagramPaletteFactory_line,
                             EditorMessages.FretboardDiagramPaletteFactory_lineDescription,
-                            new SimpleFactory( LineModel.class ), "line" ) );
+                            new SimpleFactory( Bendpoint3.class ), "line" ) );
     root.add( new PaletteSeparator() );
     root.add( elements );
 

@@ -14,6 +14,7 @@ import app.editor.style.BackgroundStyle;
 import app.model.ArrowSpec;
 import app.model.ChildModel;
 import app.model.ConnectionRouter2;
+import app.model.ModelElement;
 import app.model.ModelException;
 import app.model.ModelState;
 import app.model.NodeLayout;
@@ -58,7 +59,7 @@ public class Anchor extends ChildModel {
 		}
 	}
 
-	private final Listeners listenerList = new Listeners();
+	private Listeners listenerList = new Listeners();
 
 	private ArrowSpec type;
 
@@ -86,7 +87,7 @@ public class Anchor extends ChildModel {
 
 	private RGB labelColor;
 
-	private RGB lineColor;
+	private RGB lineColor = new RGB(0, 0, 0);
 
 	private Dimension lineStyle = new Dimension(1, 0);
 
@@ -336,9 +337,9 @@ public class Anchor extends ChildModel {
 		firePropertyChange(PROP_ACTIVE, old, active);
 	}
 
-	/** Whether the marker's body is drawn (not on a muted/open string area). */
+	/** Whether the marker's body is drawn transparent: its transparent background setting. */
 	public boolean isBodyEnabled() {
-		return getValue() != null && !getValue().isAtStart();
+		return isTransparentBackground();
 	}
 
 	// --- place
@@ -417,7 +418,12 @@ public class Anchor extends ChildModel {
 		return root;
 	}
 
+	/** Makes this marker the root or not; a new root ends the root of the other markers on its fretboard. */
 	public void setRoot(boolean root) {
+		if (root && getContainer() != null)
+			for (Anchor a : getContainer().getAnchors())
+				if (a != this)
+					a.setRoot(false);
 		boolean old = this.root;
 		this.root = root;
 		firePropertyChange(PROP_ROOT, old, root);
@@ -431,11 +437,14 @@ public class Anchor extends ChildModel {
 		return new ModelState(getLayoutData());
 	}
 
-	/** The pitch (MIDI number) sounded at this marker under its fretboard's tuning. */
+	/**
+	 * The pitch (MIDI number) sounded at this marker under its fretboard's tuning; a marker beyond the
+	 * last string (a pasted feedback copy) sounds as on the last string.
+	 */
 	public int getPitch() {
 		Tuning tuning = getTarget().getTuning();
 		GridPoint p = getPosition();
-		return tuning.getPitch(p.column, p.fret);
+		return tuning.getPitch(Math.min(p.column, tuning.getStringCount() - 1), p.fret);
 	}
 
 	/** Semitones from the fretboard's root marker up to this marker, within an octave; -1 without a root. */
@@ -614,5 +623,13 @@ public class Anchor extends ChildModel {
 			firePropertyChange(PROP_INTERVAL_OVERRIDE, old, null);
 		}
 		return old;
+	}
+
+	/** The copy's listener list joins the copy's own listeners. */
+	@Override
+	protected ModelElement copyElement() {
+		Anchor copy = (Anchor) super.copyElement();
+		copy.listenerList = copy.new Listeners();
+		return copy;
 	}
 }

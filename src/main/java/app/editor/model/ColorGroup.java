@@ -83,8 +83,8 @@ public class ColorGroup extends ModelElement {
 
 	public void removePage(ChildListModel page) {
 		if (pages.remove(page)) {
-			page.setContainer(null);
 			firePropertyChange(PROP_PAGES, page, null);
+			page.setContainer(null);
 		}
 	}
 

@@ -21,6 +21,7 @@ import app.layout.Orientation;
 import app.model.ChildModel;
 import app.model.ConnectionRouter2;
 import app.model.ElementModel;
+import app.model.ModelCopier;
 import app.model.ModelElement;
 import app.model.ModelException;
 import app.model.ModelState;
@@ -94,11 +95,11 @@ public class ContainerModel2 extends ContainerModel {
 		}
 	}
 
-	private final List<ModelElement> children = new ArrayList<>();
+	private List<ModelElement> children = new ArrayList<>();
 
-	private final List<NoteOverride> noteOverrides = new ArrayList<>();
+	private List<NoteOverride> noteOverrides = new ArrayList<>();
 
-	private final List<IntervalOverride> intervalOverrides = new ArrayList<>();
+	private List<IntervalOverride> intervalOverrides = new ArrayList<>();
 
 	private FretboardModel instrument;
 
@@ -108,9 +109,9 @@ public class ContainerModel2 extends ContainerModel {
 
 	private String title;
 
-	private final Branch header = new Branch("");
+	private Branch header = new Branch("");
 
-	private final Branch footer = new Branch("");
+	private Branch footer = new Branch("");
 
 	private ArrowEnd keySignature;
 
@@ -229,8 +230,8 @@ public class ContainerModel2 extends ContainerModel {
 
 	public void removeElement(ModelElement element) {
 		if (children.remove(element)) {
-			element.setContainer(null);
 			firePropertyChange(PROP_CHILDREN, element, null);
+			element.setContainer(null);
 		}
 	}
 
@@ -314,6 +315,22 @@ public class ContainerModel2 extends ContainerModel {
 	public void transpose(int frets) {
 		for (Anchor a : getAnchors())
 			a.transpose(frets);
+	}
+
+	/** The copy owns copies of this fretboard's children (with the connections between them), spellings, header and footer. */
+	@Override
+	protected ModelElement copyElement() {
+		ContainerModel2 copy = (ContainerModel2) super.copyElement();
+		ModelCopier copier = ModelCopier.create();
+		copy.children = new ArrayList<>();
+		for (ModelElement child : children)
+			copy.addElement(copier.copy(child));
+		copier.finish();
+		copy.noteOverrides = new ArrayList<>(noteOverrides);
+		copy.intervalOverrides = new ArrayList<>(intervalOverrides);
+		copy.header = copier.copy(header);
+		copy.footer = copier.copy(footer);
+		return copy;
 	}
 
 	public void refreshChildren() {

@@ -35,7 +35,7 @@ public class LineModel extends ArrowModel {
 	}
 
 	public Point getStartPoint() {
-		return startPoint;
+		return startPoint.getCopy();
 	}
 
 	public void setStartPoint(Point point) {
@@ -45,7 +45,7 @@ public class LineModel extends ArrowModel {
 	}
 
 	public Point getEndPoint() {
-		return endPoint;
+		return endPoint.getCopy();
 	}
 
 	public void setEndPoint(Point point) {

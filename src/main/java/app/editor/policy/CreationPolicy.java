@@ -6,15 +6,19 @@ import app.model.ModelException;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
- * Decides which creation requests a fretboard neither handles nor passes on to its page.
+ * Decides which creation requests a fretboard's container policy neither handles nor passes on
+ * to the page.
  */
 final class CreationPolicy {
 
 	private CreationPolicy() {
 	}
 
-	/** True for a new fretboard element that the fretboard's policy does not create. */
+	/**
+	 * True for a new element the fretboard's layout policy creates itself (a shape, image or
+	 * line), and for a fretboard element the container policy does not create.
+	 */
 	static boolean isBlocked(final CreateRequest request) throws ModelException {
-		return request.getNewObject() instanceof ChildModel;
+		return FeedbackAdapter.supports(request) || request.getNewObject() instanceof ChildModel;
 	}
 }

@@ -72,6 +72,11 @@ public class FigureStyle {
 		return fontName;
 	}
 
+	/** The font name, the style's one textual attribute. */
+	public String p() {
+		return fontName;
+	}
+
 	public int getFontSize() {
 		return fontSize;
 	}
