@@ -14,7 +14,8 @@ import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
  * Places the figure of a note marker or capo at its place on the fretboard of a part: a marker
- * in the middle of its string lane and fret space, a capo across its strings in its fret space.
+ * in the middle of its string lane and fret space (at the wire ending it when the fretboard places
+ * markers by fret wires), a capo across its strings in its fret space.
  */
 public class BoundsCalculator extends FretboardPlacement {
 

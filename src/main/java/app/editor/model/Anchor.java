@@ -337,9 +337,9 @@ public class Anchor extends ChildModel {
 		firePropertyChange(PROP_ACTIVE, old, active);
 	}
 
-	/** Whether the marker's body is drawn transparent: its transparent background setting. */
+	/** Whether the marker's body is drawn (not on a muted/open string area). */
 	public boolean isBodyEnabled() {
-		return isTransparentBackground();
+		return getValue() != null && !getValue().isAtStart();
 	}
 
 	// --- place
