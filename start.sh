@@ -67,6 +67,7 @@ eclipse.application=app.plugin.application
 osgi.instance.area=$(pwd)/$L/workspace
 osgi.user.area=$(pwd)/$L/user
 osgi.configuration.cascaded=false
+org.osgi.framework.bootdelegation=sun.reflect
 INI
 [ -n "$NO_RUN" ] && exit 0
 
