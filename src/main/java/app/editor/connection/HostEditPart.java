@@ -15,6 +15,7 @@ import java.util.List;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.handles.HandleBounds;
 
 /**
  * Fretboard part as seen by the parts of its markers and capos: the fretboard figure holds the
@@ -117,5 +118,13 @@ public class HostEditPart extends ContainerPart {
 	void refreshFigure(final IFigure f) {
 		f.revalidate();
 		f.repaint();
+	}
+
+	/** The size of the fretboard on screen, asked under {@link HandleBounds} by the rotate handler. */
+	@Override
+	public Object getAdapter(final Class key) {
+		if (key == HandleBounds.class)
+			return getFigure().getSize();
+		return super.getAdapter(key);
 	}
 }
