@@ -35,6 +35,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -103,7 +104,7 @@ class DiagramViewerTest {
 	}
 
 	@Test
-	void fretboardWithMarkersAndCapoAndTextAreShownAsParts() {
+	void fretboardWithMarkersAndCapoAndTextAreShownAsPartsAndTheFretboardDeleted() {
 		final Shell shell = new Shell(Display.getDefault());
 		try {
 			AppStateHolder.current().setDefaultTemplate(() -> new FretboardModel(Tuning.STANDARD));
@@ -135,6 +136,14 @@ class DiagramViewerTest {
 			assertTrue(parts.get(1) instanceof ConnectionPart);
 			assertTrue(parts.get(2) instanceof DiagramNodeEditPart);
 			assertEquals(capo, ((EditPart) parts.get(2)).getModel());
+
+			final CommandStack stack = new CommandStack();
+			stack.execute(fretboardPart.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)));
+			assertEquals(List.of(text), page.getChildren());
+			stack.undo();
+			assertTrue(page.getChildren().contains(fretboard));
+			stack.redo();
+			assertEquals(List.of(text), page.getChildren());
 		} finally {
 			shell.dispose();
 		}

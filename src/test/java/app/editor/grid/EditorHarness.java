@@ -12,6 +12,8 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteRoot;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
@@ -195,6 +197,10 @@ final class EditorHarness implements AutoCloseable {
 						return "app.plugin";
 					case "getURL":
 						return Files.createTempDirectory("editor").toUri().toURL();
+					case "getSelectionProvider":
+						return editor.getGraphicalViewer();
+					case "getSelection":
+						return editor.getGraphicalViewer().getSelection();
 					case "getShell":
 						return shell;
 					case "getPart":
@@ -247,9 +253,16 @@ final class EditorHarness implements AutoCloseable {
 		return point;
 	}
 
-	/** Picks the palette tool whose label is given, as a click on the palette does. */
+	/** Picks the palette tool whose label is given (null: the default tool), as a click on the palette does. */
 	void pick(String label) {
-		editor.getPaletteViewer().setActiveTool(find(editor.getPaletteViewer().getPaletteRoot(), label));
+		PaletteRoot root = editor.getPaletteViewer().getPaletteRoot();
+		editor.getPaletteViewer().setActiveTool(label == null ? root.getDefaultEntry() : find(root, label));
+	}
+
+	/** The editor's action, updated for the viewer's selection as the workbench's selection service does. */
+	IAction action(String id) {
+		editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+		return FretboardDiagramEditor.accessActionRegistry(editor).getAction(id);
 	}
 
 	private static ToolEntry find(PaletteContainer container, String label) {

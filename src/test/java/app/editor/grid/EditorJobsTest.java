@@ -1,28 +1,116 @@
 package app.editor.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.SnapToGrid;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
+import app.core.model.BoxModel;
+import app.core.model.Branch;
+import app.core.model.ShapeModel;
 import app.editor.connection.Anchorable;
+import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
 import app.editor.model.ContainerModel2;
+import app.model.ArrowSpec;
 
-/** The editor's jobs, through its palette, viewer and command stack (needs a display: run under xvfb-run). */
+/** The editor's jobs, through its palette, viewer, actions and command stack (needs a display: run under xvfb-run). */
 class EditorJobsTest {
 
 	@Test
-	void paletteToolAddsAFretboardOnThePage() throws Exception {
+	void paletteAddsFretboardMarkerAndCapoEachUndone() throws Exception {
 		try (EditorHarness harness = new EditorHarness()) {
 			Anchorable page = harness.page(0);
-			ChildListModel pageModel = (ChildListModel) page.getModel();
+			List<?> children = ((ChildListModel) page.getModel()).getChildren();
 			harness.pick("Horizontal fretboard");
 			harness.click(EditorHarness.at(page, 40, 40), 0);
-			assertEquals(1, pageModel.getChildren().size());
-			assertTrue(pageModel.getChildren().get(0) instanceof ContainerModel2);
+			assertEquals(1, children.size());
+			ContainerModel2 fretboard = (ContainerModel2) children.get(0);
+
+			GraphicalEditPart fretboardPart = (GraphicalEditPart) page.getChildren().get(0);
+			Dimension size = fretboardPart.getFigure().getSize();
+			harness.pick("Solid dot");
+			harness.click(EditorHarness.at(fretboardPart, size.width / 2, size.height / 2), 0);
+			harness.pick("Solid capo");
+			harness.click(EditorHarness.at(fretboardPart, size.width / 3, size.height / 2), 0);
+			List<?> elements = fretboard.getElements();
+			assertEquals(2, elements.size());
+			assertEquals(ArrowSpec.CIRCLE, ((Anchor) elements.get(0)).getType());
+			assertTrue(elements.get(1) instanceof BoxModel);
+
 			harness.stack().undo();
-			assertEquals(0, pageModel.getChildren().size());
+			harness.stack().undo();
+			assertTrue(fretboard.getElements().isEmpty());
+			harness.stack().undo();
+			assertTrue(children.isEmpty());
+		}
+	}
+
+	@Test
+	void shapeIsDrawnMovedAndResizedThroughTheEditor() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Anchorable page = harness.page(0);
+			List<?> children = ((ChildListModel) page.getModel()).getChildren();
+			harness.pick("Rectangle");
+			Point from = EditorHarness.at(page, 40, 40);
+			harness.drag(from, from.getTranslated(100, 50));
+			ShapeModel shape = (ShapeModel) children.get(0);
+			assertEquals(new Dimension(101, 51), shape.getSize());
+			Point location = shape.getLocation().getCopy();
+
+			GraphicalEditPart part = (GraphicalEditPart) page.getChildren().get(0);
+			harness.pick(null);
+			Point inside = EditorHarness.at(part, 50, 25);
+			harness.drag(inside, inside.getTranslated(30, 20));
+			assertEquals(location.getTranslated(30, 20), shape.getLocation());
+
+			Point corner = EditorHarness.at(part, 100, 50);
+			harness.drag(corner, corner.getTranslated(20, 10));
+			assertEquals(new Dimension(121, 61), shape.getSize());
+
+		}
+	}
+
+	@Test
+	void textIsAddedThenDeletedUndoneAndRedone() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Anchorable page = harness.page(0);
+			List<?> children = ((ChildListModel) page.getModel()).getChildren();
+			harness.pick("Text");
+			harness.click(EditorHarness.at(page, 60, 60), 0);
+			Branch text = (Branch) children.get(0);
+
+			harness.pick(null);
+			harness.click(EditorHarness.at((GraphicalEditPart) page.getChildren().get(0), 5, 5), 0);
+			harness.action(ActionFactory.DELETE.getId()).run();
+			assertTrue(children.isEmpty());
+			harness.action(ActionFactory.UNDO.getId()).run();
+			assertEquals(List.of(text), children);
+			harness.action(ActionFactory.REDO.getId()).run();
+			assertTrue(children.isEmpty());
+		}
+	}
+
+	@Test
+	void zoomAndGridActionsChangeTheViewer() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ZoomManager zoom = harness.editor.getFretboardViewer().getZoomManager();
+			harness.action(GEFActionConstants.ZOOM_IN).run();
+			assertEquals(1.25, zoom.getZoom());
+			Object visible = harness.editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE);
+			harness.action(GEFActionConstants.TOGGLE_GRID_VISIBILITY).run();
+			assertFalse(Boolean.valueOf(true).equals(visible)
+					== Boolean.TRUE.equals(harness.editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE)));
 		}
 	}
 }
