@@ -40,9 +40,9 @@ public class ModelElement implements Cloneable {
 		return Collections.emptyList();
 	}
 
-	/** The model value this element stands for: the element itself unless a subclass says otherwise. */
+	/** The value the stacking handlers filter on: the layer holding this element. */
 	public Object getValue() {
-		return this;
+		return container;
 	}
 
 	/** A function that passes objects of the given type and maps every other object to null. */

@@ -26,6 +26,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.core.internal.preferences.PreferencesOSGiUtils;
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.gef.internal.InternalGEFPlugin;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.osgi.framework.Bundle;
@@ -37,6 +38,8 @@ import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.eclipse.ui.internal.WorkbenchPlugin;
+import org.eclipse.ui.internal.services.ServiceLocator;
+import org.eclipse.ui.services.IEvaluationService;
 
 import app.editor.connection.Anchorable;
 import app.editor.model.ColorGroup;
@@ -61,7 +64,15 @@ final class EditorHarness implements AutoCloseable {
 	}
 
 	EditorHarness(IEditorInput input) throws Exception {
-		allocate(Workbench.class, "instance");
+		Object workbench = allocate(Workbench.class, "instance");
+		Field locator = Workbench.class.getDeclaredField("serviceLocator");
+		locator.setAccessible(true);
+		if (locator.get(workbench) == null) {
+			ServiceLocator services = new ServiceLocator();
+			services.setContext(standIn(IEclipseContext.class));
+			services.registerService(IEvaluationService.class, standIn(IEvaluationService.class));
+			locator.set(workbench, services);
+		}
 		allocate(WorkbenchPlugin.class, "inst");
 		Field initialized = InternalPlatform.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);

@@ -1,0 +1,127 @@
+package app.editor.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.expressions.EvaluationContext;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.ISources;
+import org.junit.jupiter.api.Test;
+
+import app.core.model.ConnectionModel2;
+import app.editor.actions.ArrangeSelectionHandler;
+import app.editor.actions.ChildPartsFilterHandler;
+import app.editor.actions.DeleteHandler;
+import app.editor.actions.GroupByParentHandler;
+import app.editor.actions.KeepNonMatchingHandler;
+import app.editor.actions.MoveDownHandler;
+import app.editor.actions.MoveUpHandler;
+import app.editor.actions.ResetHandler;
+import app.editor.actions.ResetSizeHandler;
+import app.editor.connection.Anchorable;
+import app.editor.model.Anchor;
+import app.editor.model.ChildListModel;
+import app.editor.model.ContainerModel2;
+import app.layout.Orientation;
+import app.model.ArrowSpec;
+
+/**
+ * The context-menu handlers, as plugin.xml registers them, run on the editor's selection (needs a display: run
+ * under xvfb-run).
+ */
+class EditorHandlersTest {
+
+	private static void run(EditorHarness harness, IHandler handler, Object... selected) throws Exception {
+		StructuredSelection selection = new StructuredSelection(selected);
+		harness.editor.getGraphicalViewer().setSelection(selection);
+		EvaluationContext context = new EvaluationContext(null, Collections.emptyList());
+		context.addVariable(ISources.ACTIVE_EDITOR_NAME, harness.editor);
+		context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, selection);
+		handler.execute(new ExecutionEvent(null, Collections.emptyMap(), null, context));
+		harness.flush();
+	}
+
+	private static EditPart part(EditorHarness harness, Object model) {
+		return (EditPart) harness.editor.getGraphicalViewer().getEditPartRegistry().get(model);
+	}
+
+	private static List<Object> selectedModels(EditorHarness harness) {
+		return ((List<?>) harness.editor.getGraphicalViewer().getSelectedEditParts()).stream()
+				.map(part -> ((EditPart) part).getModel()).collect(Collectors.toList());
+	}
+
+	private static Object draw(EditorHarness harness, String tool, int x, int y) {
+		Anchorable page = harness.page(0);
+		harness.pick(tool);
+		harness.drag(EditorHarness.at(page, x, y), EditorHarness.at(page, x + 40, y + 30));
+		List<?> children = ((ChildListModel) page.getModel()).getChildren();
+		return children.get(children.size() - 1);
+	}
+
+	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
+		Anchor marker = new Anchor(ArrowSpec.CIRCLE);
+		marker.setPoint(new ConnectionModel2(string, fret));
+		fretboard.addElement(marker);
+		return marker;
+	}
+
+	@Test
+	void stackingOrderHandlersMoveTheSelectedElement() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Object a = draw(harness, "Rectangle", 20, 20);
+			Object b = draw(harness, "Ellipse", 80, 20);
+			Object c = draw(harness, "Rectangle", 140, 20);
+			List<?> children = ((ChildListModel) harness.page(0).getModel()).getChildren();
+
+			run(harness, new DeleteHandler(), part(harness, a));
+			assertEquals(List.of(b, c, a), children);
+			run(harness, new ResetHandler(), part(harness, a));
+			assertEquals(List.of(a, b, c), children);
+			run(harness, new MoveDownHandler(), part(harness, a));
+			assertEquals(List.of(b, a, c), children);
+			run(harness, new MoveUpHandler(), part(harness, a));
+			assertEquals(List.of(a, b, c), children);
+			harness.stack().undo();
+			assertEquals(List.of(b, a, c), children);
+		}
+	}
+
+	@Test
+	void rotateHandlerTurnsTheSelectedFretboard() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ContainerModel2 fretboard = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
+			run(harness, new ResetSizeHandler(), part(harness, fretboard));
+			assertEquals(Orientation.VERTICAL, fretboard.getOrientation());
+			harness.stack().undo();
+			assertEquals(Orientation.HORIZONTAL, fretboard.getOrientation());
+		}
+	}
+
+	@Test
+	void selectionHelpersReplaceTheSelection() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ContainerModel2 upper = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
+			ContainerModel2 lower = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 400);
+			Anchor first = marker(upper, 2, 3);
+			Anchor sameString = marker(upper, 2, 5);
+			Anchor other = marker(upper, 3, 5);
+			harness.flush();
+
+			run(harness, new ArrangeSelectionHandler(), part(harness, lower));
+			assertEquals(List.of(upper, lower), selectedModels(harness));
+			run(harness, new ChildPartsFilterHandler(), part(harness, upper));
+			assertEquals(List.of(first, sameString, other), selectedModels(harness));
+			run(harness, new GroupByParentHandler(), part(harness, first));
+			assertEquals(List.of(first, sameString), selectedModels(harness));
+			run(harness, new KeepNonMatchingHandler(), part(harness, sameString), part(harness, first));
+			assertEquals(List.of(first), selectedModels(harness));
+		}
+	}
+}
