@@ -13,6 +13,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.ISources;
+import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
 import app.core.model.ConnectionModel2;
@@ -122,6 +123,27 @@ class EditorHandlersTest {
 			assertEquals(List.of(first, sameString), selectedModels(harness));
 			run(harness, new KeepNonMatchingHandler(), part(harness, sameString), part(harness, first));
 			assertEquals(List.of(first), selectedModels(harness));
+		}
+	}
+
+	@Test
+	void copyPasteAndCutThroughTheEditorsActions() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Object fretboard = draw(harness, "Horizontal fretboard", 20, 20);
+			List<?> children = ((ChildListModel) harness.page(0).getModel()).getChildren();
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(part(harness, fretboard)));
+			harness.action(ActionFactory.COPY.getId()).run();
+			harness.action(ActionFactory.PASTE.getId()).run();
+			harness.flush();
+			assertEquals(2, children.size());
+			ContainerModel2 pasted = (ContainerModel2) children.get(1);
+			assertEquals(((ContainerModel2) fretboard).getOrientation(), pasted.getOrientation());
+
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(part(harness, fretboard)));
+			harness.action(ActionFactory.CUT.getId()).run();
+			assertEquals(List.of(pasted), children);
+			harness.stack().undo();
+			assertEquals(2, children.size());
 		}
 	}
 }
