@@ -22,6 +22,9 @@ import org.eclipse.gef.requests.CreateRequest;
  */
 public abstract class FeedbackAdapter {
 
+	/** The size of an element clicked onto a page that has none of its own, as the shape factory gives shapes. */
+	private static final Dimension DEFAULT_SIZE = new Dimension(150, 100);
+
 	private IFigure feedback;
 
 	/** True for the elements this adapter creates. */
@@ -59,7 +62,7 @@ public abstract class FeedbackAdapter {
 
 	private static Rectangle boundsOf(final CreateRequest request, final EditableElement element) {
 		final Dimension size = request.getSize() != null ? request.getSize() : element.getSize();
-		return new Rectangle(request.getLocation(), size != null ? size : new Dimension());
+		return new Rectangle(request.getLocation(), size != null && (size.width > 0 || size.height > 0) ? size : DEFAULT_SIZE);
 	}
 
 	/** True when this adapter shows the size feedback of the request; the policy's own is used. */

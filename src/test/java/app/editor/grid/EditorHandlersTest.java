@@ -11,12 +11,14 @@ import org.eclipse.core.commands.IHandler;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.ui.actions.AlignmentAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
 import app.core.model.ConnectionModel2;
+import app.core.model.ShapeModel;
 import app.editor.actions.ArrangeSelectionHandler;
 import app.editor.actions.ChildPartsFilterHandler;
 import app.editor.actions.DeleteHandler;
@@ -144,6 +146,21 @@ class EditorHandlersTest {
 			assertEquals(List.of(pasted), children);
 			harness.stack().undo();
 			assertEquals(2, children.size());
+		}
+	}
+
+	@Test
+	void alignLeftMovesTheSelectedShapesToThePrimaryOnesEdge() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ShapeModel left = (ShapeModel) draw(harness, "Rectangle", 20, 20);
+			ShapeModel right = (ShapeModel) draw(harness, "Rectangle", 200, 120);
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(
+					new Object[] { part(harness, right), part(harness, left) }));
+			harness.action(AlignmentAction.ID_ALIGN_LEFT).run();
+			harness.flush();
+			assertEquals(left.getLocation().x, right.getLocation().x);
+			harness.stack().undo();
+			assertEquals(left.getLocation().x + 180, right.getLocation().x);
 		}
 	}
 }

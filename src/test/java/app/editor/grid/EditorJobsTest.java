@@ -22,6 +22,8 @@ import app.editor.connection.Anchorable;
 import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
 import app.editor.model.ContainerModel2;
+import app.editor.model.LineModel;
+import app.plugin.model.ImageElement;
 import app.model.ArrowSpec;
 
 /** The editor's jobs, through its palette, viewer, actions and command stack (needs a display: run under xvfb-run). */
@@ -78,6 +80,21 @@ class EditorJobsTest {
 			harness.drag(corner, corner.getTranslated(20, 10));
 			assertEquals(new Dimension(121, 61), shape.getSize());
 
+		}
+	}
+
+	@Test
+	void imageAndLineClickedOntoThePageGetAVisibleSize() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Anchorable page = harness.page(0);
+			List<?> children = ((ChildListModel) page.getModel()).getChildren();
+			harness.pick("Image");
+			harness.click(EditorHarness.at(page, 40, 40), 0);
+			assertEquals(new Dimension(150, 100), ((ImageElement) children.get(0)).getSize());
+			harness.pick("Line");
+			harness.click(EditorHarness.at(page, 40, 300), 0);
+			LineModel line = (LineModel) children.get(1);
+			assertEquals(line.getStartPoint().getTranslated(150, 100), line.getEndPoint());
 		}
 	}
 
