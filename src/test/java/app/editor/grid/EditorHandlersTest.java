@@ -13,10 +13,17 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.ui.actions.AlignmentAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISources;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
+import app.core.model.BoxModel;
 import app.core.model.ConnectionModel2;
 import app.core.model.ShapeModel;
 import app.editor.actions.ArrangeSelectionHandler;
@@ -26,6 +33,8 @@ import app.editor.actions.GroupByParentHandler;
 import app.editor.actions.KeepNonMatchingHandler;
 import app.editor.actions.MoveDownHandler;
 import app.editor.actions.MoveUpHandler;
+import app.editor.actions.RenameLabelsHandler;
+import app.editor.actions.RenameNodesHandler;
 import app.editor.actions.ResetHandler;
 import app.editor.actions.ResetSizeHandler;
 import app.editor.connection.Anchorable;
@@ -161,6 +170,53 @@ class EditorHandlersTest {
 			assertEquals(left.getLocation().x, right.getLocation().x);
 			harness.stack().undo();
 			assertEquals(left.getLocation().x + 180, right.getLocation().x);
+		}
+	}
+
+	/** Answers the next dialog the display opens: types the text into its field and presses its default button. */
+	private static void answer(String typed) {
+		Display display = Display.getCurrent();
+		display.timerExec(200, () -> {
+			for (Shell shell : display.getShells()) {
+				Text field = textIn(shell);
+				if (shell.getDefaultButton() != null && field != null) {
+					field.setText(typed);
+					shell.getDefaultButton().notifyListeners(SWT.Selection, null);
+					return;
+				}
+			}
+			answer(typed);
+		});
+	}
+
+	private static Text textIn(Composite composite) {
+		for (Control child : composite.getChildren()) {
+			Text found = child instanceof Text ? (Text) child : child instanceof Composite ? textIn((Composite) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	void customMarkerAndCapoLabelsAreSetThroughTheLabelDialog() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ContainerModel2 fretboard = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
+			Anchor dot = marker(fretboard, 2, 3);
+			GraphicalEditPart board = (GraphicalEditPart) part(harness, fretboard);
+			harness.pick("Solid capo");
+			harness.click(EditorHarness.at(board, board.getFigure().getSize().width / 3, 20), 0);
+			BoxModel capo = (BoxModel) fretboard.getElements().get(1);
+
+			answer("G7");
+			run(harness, new RenameLabelsHandler(), part(harness, dot));
+			assertEquals("G7", dot.getCustomLabel());
+			answer("II");
+			run(harness, new RenameNodesHandler(), part(harness, capo));
+			assertEquals("II", capo.getCustomLabel());
+			harness.stack().undo();
+			harness.stack().undo();
+			assertEquals(null, dot.getCustomLabel());
 		}
 	}
 }
