@@ -1,6 +1,7 @@
 package app.editor.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.stream.Collectors;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.IHandler;
 import org.eclipse.core.expressions.EvaluationContext;
+import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.ui.actions.AlignmentAction;
@@ -37,6 +39,8 @@ import app.editor.actions.RenameLabelsHandler;
 import app.editor.actions.RenameNodesHandler;
 import app.editor.actions.ResetHandler;
 import app.editor.actions.ResetSizeHandler;
+import app.editor.actions.ScrollPageDown;
+import app.editor.actions.ScrollPageUp;
 import app.editor.connection.Anchorable;
 import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
@@ -170,6 +174,36 @@ class EditorHandlersTest {
 			assertEquals(left.getLocation().x, right.getLocation().x);
 			harness.stack().undo();
 			assertEquals(left.getLocation().x + 180, right.getLocation().x);
+		}
+	}
+
+	@Test
+	void markerIsCopiedFromOneFretboardAndPastedOntoAnother() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ContainerModel2 upper = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
+			ContainerModel2 lower = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 400);
+			Anchor dot = marker(upper, 2, 3);
+			harness.flush();
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(part(harness, dot)));
+			harness.action(ActionFactory.COPY.getId()).run();
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(part(harness, lower)));
+			harness.action(ActionFactory.PASTE.getId()).run();
+			harness.flush();
+			assertEquals(1, lower.getElements().size());
+			assertEquals(dot.getValue().toString(), ((Anchor) lower.getElements().get(0)).getValue().toString());
+			harness.stack().undo();
+			assertEquals(0, lower.getElements().size());
+		}
+	}
+
+	@Test
+	void scrollActionsMoveTheCanvasDownAndBackUp() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			FigureCanvas canvas = (FigureCanvas) harness.editor.getGraphicalViewer().getControl();
+			harness.action(ScrollPageDown.NAME).run();
+			assertTrue(canvas.getViewport().getViewLocation().y > 0);
+			harness.action(ScrollPageUp.NAME).run();
+			assertEquals(0, canvas.getViewport().getViewLocation().y);
 		}
 	}
 
