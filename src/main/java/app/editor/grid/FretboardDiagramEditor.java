@@ -52,6 +52,7 @@ import app.editor.rulers.DiagramRulerProvider;
 import app.editor.state.FlowSwitch;
 import app.editor.tools.ActivationSourceProvider;
 import app.editor.tools.DiagramSelectionTool;
+import app.editor.parts.ChildBoundsPolicy;
 import app.editor.parts.TextLayoutListener;
 import app.files.FileWatcher;
 import app.files.FileWatchers;
@@ -577,6 +578,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
 
     // Register the newly-created viewer into the editor domain
     getEditDomain().addViewer( viewer );
+    commandHub.setSession( new ChildBoundsPolicy( viewer ) );
 
     // Hook-up the selection synchronization and the selection provider
     selectionHandler = new ViewerSelectionSync();

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Caret;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Edits the text of a viewer in place: holds the text selection, keeps the caret at its
+ * Edits the text of a viewer in place: works on the viewer's text selection, keeps the caret at its
  * caret end, and answers the style and paste requests of the editor's command hub for the
  * selected text. After each command it tells its listeners which styles may have changed.
  */
@@ -43,8 +43,6 @@ public class ChildBoundsPolicy implements EditSession {
 
 	/** Names of the styles the last command changed; null in it stands for all. */
 	private final Set<String> changed = new LinkedHashSet<>();
-
-	private EditContext selection;
 
 	private Caret caret;
 
@@ -67,26 +65,30 @@ public class ChildBoundsPolicy implements EditSession {
 
 	/** Selects the text in the viewer and moves the caret there. */
 	public void execute(EditContext selection) {
-		this.selection = selection;
 		viewer.setRootModel(selection);
 		refresh(true);
+	}
+
+	/** The text selection of the viewer, or null. */
+	private EditContext selection() {
+		return viewer.getEditModelRoot();
 	}
 
 	/** Shows the caret while no text is selected and scrolls the text part holding it into view. */
 	public void refreshCaret() {
 		TextEditPart part = getTextPart();
-		getCaret(this).setVisible(part != null && selection.isCollapsed());
+		getCaret(this).setVisible(part != null && selection().isCollapsed());
 		if (part != null)
 			viewer.reveal(part);
 	}
 
 	/** The text part holding the caret, or null. */
 	public TextEditPart getTextPart() {
-		return selection == null ? null : selection.second.part;
+		return selection() == null ? null : selection().second.part;
 	}
 
 	public CaretInfo getCaretInfo() {
-		return selection.second.part.getCaretInfo(selection.second.offset, selection.trailing);
+		return selection().second.part.getCaretInfo(selection().second.offset, selection().trailing);
 	}
 
 	/** Places the caret again once the pending events are handled. */
@@ -149,9 +151,9 @@ public class ChildBoundsPolicy implements EditSession {
 	/** The style value of the text at the start of the selection. */
 	@Override
 	public Object getValue(String name) {
-		if (selection == null || ((Path2) selection.start.part.getModel()).getStyle() == null)
+		if (selection() == null || ((Path2) selection().start.part.getModel()).getStyle() == null)
 			return null;
-		return ApplyTextStyleCommand.valueOf(((Path2) selection.start.part.getModel()).getStyle(), name);
+		return ApplyTextStyleCommand.valueOf(((Path2) selection().start.part.getModel()).getStyle(), name);
 	}
 
 	/** The style value new text takes at the caret: that of the text there. */
@@ -164,8 +166,8 @@ public class ChildBoundsPolicy implements EditSession {
 	@Override
 	public Command createCommand(String name, Object value) {
 		List<BlockContainer> blocks = new ArrayList<>();
-		if (selection != null) {
-			for (Object part : selection.elements()) {
+		if (selection() != null) {
+			for (Object part : selection().elements()) {
 				BlockContainer block = ((Path2) ((EditPart) part).getModel()).getElement();
 				if (block != null && !blocks.contains(block))
 					blocks.add(block);
@@ -182,19 +184,19 @@ public class ChildBoundsPolicy implements EditSession {
 	/** Types the text in place of the selection. */
 	@Override
 	public Command createNamedCommand(String text) {
-		return commandFor(new EditRequest(RequestConstants.REQ_DIRECT_EDIT, selection, text, null));
+		return commandFor(new EditRequest(RequestConstants.REQ_DIRECT_EDIT, selection(), text, null));
 	}
 
 	/** Pastes the clipboard's paragraphs in place of the selection. */
 	@Override
 	public Command createCommandFor(ClipboardContent clipboard) {
-		return commandFor(new ClipboardRequest(RequestConstants.REQ_DIRECT_EDIT, selection, clipboard, null));
+		return commandFor(new ClipboardRequest(RequestConstants.REQ_DIRECT_EDIT, selection(), clipboard, null));
 	}
 
 	private Command commandFor(Request request) {
-		if (selection == null)
+		if (selection() == null)
 			return null;
-		EditPart target = selection.findTarget(request);
+		EditPart target = selection().findTarget(request);
 		return target == null ? null : target.getCommand(request);
 	}
 
@@ -206,6 +208,6 @@ public class ChildBoundsPolicy implements EditSession {
 
 	@Override
 	public EditContext getModel() {
-		return selection;
+		return selection();
 	}
 }

@@ -1,6 +1,7 @@
 package app.editor.parts;
 
 import app.edit.command.CommandHub;
+import app.edit.command.EditSession;
 
 import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.ui.ISources;
@@ -17,6 +18,6 @@ public class EvaluationStateFilter {
 			return false;
 		}
 		CommandHub hub = ((IWorkbenchPart) part).getAdapter(CommandHub.class);
-		return hub != null && hub.getSession().isPresent();
+		return hub != null && hub.getSession().map(EditSession::getModel).isPresent();
 	}
 }

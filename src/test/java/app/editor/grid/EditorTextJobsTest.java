@@ -1,0 +1,117 @@
+package app.editor.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.Event;
+import org.junit.jupiter.api.Test;
+
+import app.core.model.Branch;
+import app.edit.command.CommandHub;
+import app.editor.actions.FontGrowAction;
+import app.editor.actions.FontShrinkAction;
+import app.editor.chart.connection.FigureStyle;
+import app.editor.connection.TextEditPart2;
+import app.editor.selection.EditContext;
+import app.editor.selection.PositionRequest;
+import app.model.Path2;
+
+/**
+ * Text jobs through the editor: a text added with the palette, typed into through the editor's command hub, styled,
+ * aligned and resized through its key handler and actions, each undone (needs a display: run under xvfb-run).
+ */
+class EditorTextJobsTest {
+
+	/** Adds a text with the palette's tool and puts the caret at its start, as a click into the text does. */
+	private static TextEditPart2 editNewText(EditorHarness harness) {
+		harness.pick("Text");
+		harness.click(EditorHarness.at(harness.page(0), 60, 60), 0);
+		harness.pick(null);
+		EditPart part = (EditPart) harness.page(0).getChildren().get(0);
+		while (!(part instanceof TextEditPart2))
+			part = (EditPart) part.getChildren().get(0);
+		((ZoomableViewer) harness.editor.getGraphicalViewer())
+				.setRootModel(EditContext.at(new PositionRequest((TextEditPart2) part, 0), false));
+		return (TextEditPart2) part;
+	}
+
+	private static FigureStyle style(TextEditPart2 run) {
+		return ((Path2) run.getModel()).getElement().getStyle();
+	}
+
+	/** Presses the key with the modifiers on the diagram viewer, as its control hands the key on. */
+	private static boolean press(EditorHarness harness, char key, int modifiers) {
+		Event event = new Event();
+		event.widget = harness.editor.getGraphicalViewer().getControl();
+		event.keyCode = key;
+		event.character = (char) (key & 0x1f);
+		event.stateMask = modifiers;
+		return harness.editor.getGraphicalViewer().getKeyHandler().keyPressed(new KeyEvent(event));
+	}
+
+	@Test
+	void typedTextGoesIntoTheNewTextAndIsUndone() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			editNewText(harness);
+			Branch text = (Branch) ((EditPart) harness.page(0).getChildren().get(0)).getModel();
+			CommandHub hub = (CommandHub) harness.editor.getAdapter(CommandHub.class);
+
+			harness.stack().execute(hub.createNamedCommand("Am7"));
+			assertEquals("Am7", text.getContents().getText());
+			harness.stack().undo();
+			assertEquals("", text.getContents().getText());
+		}
+	}
+
+	@Test
+	void styleKeysToggleTheStyleOfTheEditedText() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			TextEditPart2 run = editNewText(harness);
+
+			assertTrue(press(harness, 'b', SWT.MOD1));
+			assertTrue(style(run).isBold());
+			assertTrue(press(harness, 'p', SWT.MOD1 | SWT.MOD2));
+			assertTrue(style(run).isSuperscript());
+			harness.stack().undo();
+			assertFalse(style(run).isSuperscript());
+			harness.stack().undo();
+			assertFalse(style(run).isBold());
+		}
+	}
+
+	@Test
+	void bracketKeysAlignTheEditedText() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			TextEditPart2 run = editNewText(harness);
+			FigureStyle.Alignment before = style(run).getAlignment();
+
+			press(harness, ']', SWT.MOD1);
+			assertEquals(FigureStyle.Alignment.RIGHT, style(run).getAlignment());
+			press(harness, '\\', SWT.MOD1);
+			assertEquals(FigureStyle.Alignment.CENTER, style(run).getAlignment());
+			harness.stack().undo();
+			harness.stack().undo();
+			assertEquals(before, style(run).getAlignment());
+		}
+	}
+
+	@Test
+	void fontActionsResizeTheEditedTextByOnePoint() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			TextEditPart2 run = editNewText(harness);
+			int size = style(run).getFontSize();
+
+			harness.action(FontGrowAction.ID).run();
+			assertEquals(size + 1, style(run).getFontSize());
+			harness.action(FontShrinkAction.ID).run();
+			harness.action(FontShrinkAction.ID).run();
+			assertEquals(size - 1, style(run).getFontSize());
+			harness.stack().undo();
+			assertEquals(size, style(run).getFontSize());
+		}
+	}
+}
