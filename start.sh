@@ -81,4 +81,6 @@ fi
 ARGS=()
 for a in "$@"; do [ -e "$a" ] && a=$(realpath "$a"); ARGS+=("$a"); done
 cd $L
+# Each start opens its own document: no editor tabs restored from the last run's saved workbench.
+rm -rf workspace/.metadata/.plugins/org.eclipse.e4.workbench
 java -jar tools/org.eclipse.equinox.launcher-1.6.900.jar -configuration configuration -clean -consoleLog -nosplash "${ARGS[@]}"

@@ -4,6 +4,7 @@ import app.core.model.TextPosition;
 import app.editor.grid.DeprecatedCanvasViewer;
 import app.editor.selection.CommandSource;
 import app.editor.selection.EditContext;
+import app.editor.selection.SelectionFactory;
 import app.editor.selection.TextRange;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import org.eclipse.gef.commands.Command;
  * A text edit made of steps, run in order and undone in reverse. Steps added after it ran wait until it runs
  * again. It remembers the selection the edit began with, to restore it on undo.
  */
-public class CompoundEditCommand extends Command implements CommandSource {
+public class CompoundEditCommand extends Command implements CommandSource, SelectionFactory {
 
 	private final List edits = new ArrayList();
 
@@ -182,5 +183,20 @@ public class CompoundEditCommand extends Command implements CommandSource {
 			return null;
 		}
 		return new TextRange(selectionStart, selectionEnd).toSelection(viewer);
+	}
+
+	@Override
+	public EditContext createSelection(DeprecatedCanvasViewer viewer) {
+		return applyNew(viewer);
+	}
+
+	@Override
+	public EditContext createDragSelection(DeprecatedCanvasViewer viewer) {
+		return applyNew(viewer);
+	}
+
+	@Override
+	public EditContext createRootSelection(DeprecatedCanvasViewer viewer) {
+		return applyOld(viewer);
 	}
 }

@@ -4,6 +4,7 @@ import app.core.model.TextPosition;
 import app.editor.grid.DeprecatedCanvasViewer;
 import app.editor.selection.EditContext;
 import app.editor.selection.PositionRequest;
+import app.editor.selection.SelectionFactory;
 import app.editor.selection.TextRange;
 
 import org.eclipse.gef.commands.Command;
@@ -11,7 +12,7 @@ import org.eclipse.gef.commands.Command;
 /**
  * A command on text that tells the selection to show after it runs, after redo and after undo.
  */
-public abstract class LabelledCommand extends Command {
+public abstract class LabelledCommand extends Command implements SelectionFactory {
 
 	public LabelledCommand(String label) {
 		super(label);
@@ -43,5 +44,20 @@ public abstract class LabelledCommand extends Command {
 	 */
 	public EditContext applyOld(DeprecatedCanvasViewer viewer) {
 		return null;
+	}
+
+	@Override
+	public EditContext createSelection(DeprecatedCanvasViewer viewer) {
+		return applyNew(viewer);
+	}
+
+	@Override
+	public EditContext createDragSelection(DeprecatedCanvasViewer viewer) {
+		return applyDefault(viewer);
+	}
+
+	@Override
+	public EditContext createRootSelection(DeprecatedCanvasViewer viewer) {
+		return applyOld(viewer);
 	}
 }

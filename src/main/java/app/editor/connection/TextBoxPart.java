@@ -2,14 +2,23 @@ package app.editor.connection;
 
 import app.chart.label.FretboardFigure;
 import app.core.model.Branch;
+import app.editor.grid.ZoomableViewer;
+import app.editor.parts.DirectEditFeature;
+import app.editor.parts.DirectEditFeatures;
 import app.editor.policy.ShapeLayoutPolicy;
+import app.editor.selection.EditContext;
+import app.editor.selection.PositionRequest;
 
 import java.beans.PropertyChangeEvent;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.requests.DirectEditRequest;
 
 /**
  * Edit part of a text element on a page: a box whose child is the part of the element's text.
@@ -43,5 +52,37 @@ public class TextBoxPart extends BaseEditPart2 implements Activatable {
 			((FretboardFigure) getFigure()).setStyle(getTextElement().getShape());
 		else
 			super.propertyChange(evt);
+	}
+
+	/**
+	 * A direct edit or open request starts editing the text in place, with the caret at its start, or at its end
+	 * when the request asks for it.
+	 */
+	@Override
+	public void performRequest(final Request request) {
+		if (!RequestConstants.REQ_DIRECT_EDIT.equals(request.getType()) && !RequestConstants.REQ_OPEN.equals(request.getType())) {
+			super.performRequest(request);
+			return;
+		}
+		final boolean atEnd = request instanceof DirectEditRequest
+				&& DirectEditFeatures.getDirectEditFeature((DirectEditRequest) request) == DirectEditFeature.END_TEXT_LOCATION;
+		final TextEditPart2 run = textRun(this, atEnd);
+		if (run != null) {
+			run.getBlock().setActive(true);
+			((ZoomableViewer) getViewer()).setRootModel(EditContext.at(new PositionRequest(run, atEnd ? run.textLength() : 0), false));
+		}
+	}
+
+	/** The first or the last run of text under the part, or null. */
+	private static TextEditPart2 textRun(final EditPart part, final boolean last) {
+		if (part instanceof TextEditPart2)
+			return (TextEditPart2) part;
+		final List<?> children = part.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			final TextEditPart2 run = textRun((EditPart) children.get(last ? children.size() - 1 - i : i), last);
+			if (run != null)
+				return run;
+		}
+		return null;
 	}
 }

@@ -307,6 +307,14 @@ final class EditorHarness implements AutoCloseable {
 		flush();
 	}
 
+	void doubleClick(Point point) {
+		click(point, 0);
+		mouse(SWT.MouseDown, point, 0);
+		mouse(SWT.MouseDoubleClick, point, 0);
+		mouse(SWT.MouseUp, point, SWT.BUTTON1);
+		flush();
+	}
+
 	private void mouse(int type, Point point, int state) {
 		Event event = new Event();
 		event.type = type;
@@ -314,13 +322,15 @@ final class EditorHarness implements AutoCloseable {
 		event.display = Display.getDefault();
 		event.x = point.x;
 		event.y = point.y;
-		event.button = type == SWT.MouseDown || type == SWT.MouseUp ? 1 : 0;
+		event.button = type == SWT.MouseDown || type == SWT.MouseUp || type == SWT.MouseDoubleClick ? 1 : 0;
 		event.stateMask = state;
 		MouseEvent mouse = new MouseEvent(event);
 		if (type == SWT.MouseDown)
 			FretboardDiagramEditor.accessEditDomain(editor).mouseDown(mouse, editor.getGraphicalViewer());
 		else if (type == SWT.MouseUp)
 			FretboardDiagramEditor.accessEditDomain(editor).mouseUp(mouse, editor.getGraphicalViewer());
+		else if (type == SWT.MouseDoubleClick)
+			FretboardDiagramEditor.accessEditDomain(editor).mouseDoubleClick(mouse, editor.getGraphicalViewer());
 		else if (type == SWT.MouseHover)
 			FretboardDiagramEditor.accessEditDomain(editor).mouseMove(mouse, editor.getGraphicalViewer());
 		else

@@ -5,19 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
 import app.core.model.Branch;
-import app.edit.command.CommandHub;
 import app.editor.actions.FontGrowAction;
 import app.editor.actions.FontShrinkAction;
 import app.editor.chart.connection.FigureStyle;
 import app.editor.connection.TextEditPart2;
-import app.editor.selection.EditContext;
-import app.editor.selection.PositionRequest;
 import app.model.Path2;
 
 /**
@@ -26,16 +25,17 @@ import app.model.Path2;
  */
 class EditorTextJobsTest {
 
-	/** Adds a text with the palette's tool and puts the caret at its start, as a click into the text does. */
+	/** Adds a text with the palette's tool and double-clicks it, which starts editing it in place. */
 	private static TextEditPart2 editNewText(EditorHarness harness) {
 		harness.pick("Text");
 		harness.click(EditorHarness.at(harness.page(0), 60, 60), 0);
-		harness.pick(null);
+		// the editor's own selection tool, which shares its command hub (the palette's asks the active window for it)
+		DefaultEditDomain domain = FretboardDiagramEditor.accessEditDomain(harness.editor);
+		domain.setActiveTool(domain.getDefaultTool());
 		EditPart part = (EditPart) harness.page(0).getChildren().get(0);
+		harness.doubleClick(EditorHarness.at((GraphicalEditPart) part, 3, 17));
 		while (!(part instanceof TextEditPart2))
 			part = (EditPart) part.getChildren().get(0);
-		((ZoomableViewer) harness.editor.getGraphicalViewer())
-				.setRootModel(EditContext.at(new PositionRequest((TextEditPart2) part, 0), false));
 		return (TextEditPart2) part;
 	}
 
@@ -58,12 +58,16 @@ class EditorTextJobsTest {
 		try (EditorHarness harness = new EditorHarness()) {
 			editNewText(harness);
 			Branch text = (Branch) ((EditPart) harness.page(0).getChildren().get(0)).getModel();
-			CommandHub hub = (CommandHub) harness.editor.getAdapter(CommandHub.class);
-
-			harness.stack().execute(hub.createNamedCommand("Am7"));
+			for (char typed : "Am7".toCharArray()) {
+				Event event = new Event();
+				event.widget = harness.editor.getGraphicalViewer().getControl();
+				event.character = typed;
+				FretboardDiagramEditor.accessEditDomain(harness.editor).keyDown(new KeyEvent(event),
+						harness.editor.getGraphicalViewer());
+			}
 			assertEquals("Am7", text.getContents().getText());
 			harness.stack().undo();
-			assertEquals("", text.getContents().getText());
+			assertEquals("Am", text.getContents().getText());
 		}
 	}
 
