@@ -11,6 +11,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.IHandler;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.ui.actions.AlignmentAction;
@@ -19,6 +20,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISources;
@@ -193,6 +195,27 @@ class EditorHandlersTest {
 			assertEquals(dot.getValue().toString(), ((Anchor) lower.getElements().get(0)).getValue().toString());
 			harness.stack().undo();
 			assertEquals(0, lower.getElements().size());
+		}
+	}
+
+	@Test
+	void pasteFromTheContextMenuPutsTheCopyWhereTheMenuWasOpened() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ShapeModel shape = (ShapeModel) draw(harness, "Rectangle", 20, 20);
+			List<?> children = ((ChildListModel) harness.page(0).getModel()).getChildren();
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(part(harness, shape)));
+			harness.action(ActionFactory.COPY.getId()).run();
+			Control canvas = harness.editor.getGraphicalViewer().getControl();
+			Event menu = new Event();
+			Point at = EditorHarness.at(harness.page(0), 260, 210);
+			org.eclipse.swt.graphics.Point onScreen = canvas.toDisplay(at.x, at.y);
+			menu.x = onScreen.x;
+			menu.y = onScreen.y;
+			canvas.notifyListeners(SWT.MenuDetect, menu);
+			harness.action(ActionFactory.PASTE.getId()).run();
+			harness.flush();
+			// model locations count from the page's client area, 20 pixels inside its figure (the drawn shape is at 0, 0)
+			assertEquals(shape.getLocation().getTranslated(240, 190), ((ShapeModel) children.get(1)).getLocation());
 		}
 	}
 
