@@ -4,7 +4,7 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * The diagram perspective: the editor area alone.
+ * The diagram perspective: the editor area, with the outline of the editor's pages on its left.
  */
 public class Perspective implements IPerspectiveFactory {
 
@@ -13,5 +13,6 @@ public class Perspective implements IPerspectiveFactory {
 	@Override
 	public void createInitialLayout(IPageLayout layout) {
 		layout.setEditorAreaVisible(true);
+		layout.addView(IPageLayout.ID_OUTLINE, IPageLayout.LEFT, 0.2f, layout.getEditorArea());
 	}
 }

@@ -20,7 +20,7 @@ public class ZoomFlowLayout extends FlowLayout {
     private LayoutWorkingData data;
 
     public ZoomFlowLayout(EditorPartHost host) {
-        if (host.getViewer().getEditDomain() != null) {
+        if (host.getViewer().getEditDomain() instanceof DefaultEditDomain) {
             zoomManager = (ZoomManager) ((DefaultEditDomain) host.getViewer().getEditDomain()).getEditorPart()
                     .getAdapter(ZoomManager.class);
         }

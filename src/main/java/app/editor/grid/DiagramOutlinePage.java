@@ -6,8 +6,8 @@ import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 
 /**
- * Outline of the diagram: the document's pages at a small zoom, their selection kept in step with
- * the editor's.
+ * Outline of the diagram: the document's pages at a small zoom. Its parts are the editor's own, not the
+ * page entries the editor's selection sync resolves, so it is not joined to that sync.
  */
 class DiagramOutlinePage extends OutlinePage {
 
@@ -16,12 +16,9 @@ class DiagramOutlinePage extends OutlinePage {
 
   private final FretboardDiagramEditor editor;
 
-  private final ViewerSelectionSync selectionSync;
-
   DiagramOutlinePage( final FretboardDiagramEditor editor, final ScalableFreeformRootEditPart editorRoot,
                       final ViewerSelectionSync selectionSync ) {
     this.editor = editor;
-    this.selectionSync = selectionSync;
   }
 
   @Override
@@ -33,14 +30,21 @@ class DiagramOutlinePage extends OutlinePage {
   protected void configureViewer() {
     final ScalableFreeformRootEditPart root = new ScalableFreeformRootEditPart();
     getViewer().setRootEditPart( root );
+    root.getZoomManager().setZoomLevels( new double[] { ZOOM } );
     root.getZoomManager().setZoom( ZOOM );
-    getViewer().setContents( FretboardDiagramEditor.getModel( editor ) );
-    selectionSync.addViewer( getViewer() );
+    onPageReady();
+  }
+
+  /** Shows the editor's document once it is loaded. */
+  @Override
+  public void onPageReady() {
+    if( getViewer() != null && FretboardDiagramEditor.getModel( editor ) != null ) {
+      getViewer().setContents( FretboardDiagramEditor.getModel( editor ) );
+    }
   }
 
   @Override
   public void dispose() {
-    selectionSync.removeViewer( getViewer() );
     FretboardDiagramEditor.setOutlinePage( editor, null );
     super.dispose();
   }

@@ -69,6 +69,7 @@ class PopulateJobFunction implements IJobFunction {
     final ZoomableViewer viewer = editor.getFretboardViewer();
     viewer.removePropertyChangeListener( FretboardDiagramEditor.getModelListener( editor ) );
     viewer.setContents( model );
+    editor.getOutlinePage().onPageReady();
     editor.applyModelToViewer();
     viewer.addPropertyChangeListener( FretboardDiagramEditor.getModelListener( editor ) );
     FretboardDiagramEditor.accessEditDomain( editor ).getCommandStack().flush();

@@ -25,13 +25,14 @@ import app.model.ModelCopier;
 import app.model.ModelElement;
 import app.model.ModelException;
 import app.model.ModelState;
+import app.model.elements.TuningElement;
 import app.studio.model.music.tuning.Tuning;
 
 /**
  * A fretboard on a page: its instrument and tuning, the frets it shows, how it is drawn, and the
  * note markers, capos and connections it holds.
  */
-public class ContainerModel2 extends ContainerModel {
+public class ContainerModel2 extends ContainerModel implements TuningElement {
 	public static final String PROP_CHILDREN = "children";
 	public static final String PROP_TUNING = "tuning";
 	public static final String PROP_INSTRUMENT = "instrument";
@@ -380,6 +381,11 @@ public class ContainerModel2 extends ContainerModel {
 		if (resetFrets)
 			setFret(1);
 		firePropertyChange(PROP_INSTRUMENT, old, instrument);
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return false;
 	}
 
 	public Tuning getTuning() {

@@ -199,7 +199,7 @@ final class EditorHarness implements AutoCloseable {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> T standIn(Class<T> type) {
+	<T> T standIn(Class<T> type) {
 		return (T) services.computeIfAbsent(type, key -> Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { key }, (proxy, method, args) -> {
 					Class<?> answer = method.getReturnType();
