@@ -1,8 +1,13 @@
 package app.plugin;
 
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
@@ -29,18 +34,40 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 		return Perspective.ID;
 	}
 
-	/** Registers the global edit actions, so that their keys reach the handlers the editor sets. */
+	/**
+	 * Registers the global file and edit actions, so that their keys reach the handlers the editor sets, and shows
+	 * them in the window's menu bar.
+	 */
 	@Override
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 		return new WorkbenchWindowAdvisor(configurer) {
 			@Override
 			public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
 				return new ActionBarAdvisor(bars) {
+					private final Map<ActionFactory, IAction> actions = new HashMap<>();
+
 					@Override
 					protected void makeActions(IWorkbenchWindow window) {
-						for (ActionFactory f : new ActionFactory[] { ActionFactory.UNDO, ActionFactory.REDO,
-								ActionFactory.COPY, ActionFactory.PASTE, ActionFactory.PRINT })
-							register(f.create(window));
+						for (ActionFactory f : new ActionFactory[] { ActionFactory.SAVE, ActionFactory.SAVE_AS,
+								ActionFactory.PRINT, ActionFactory.UNDO, ActionFactory.REDO, ActionFactory.COPY,
+								ActionFactory.PASTE }) {
+							actions.put(f, f.create(window));
+							register(actions.get(f));
+						}
+					}
+
+					@Override
+					protected void fillMenuBar(IMenuManager menuBar) {
+						menuBar.add(menu("&File", ActionFactory.SAVE, ActionFactory.SAVE_AS, ActionFactory.PRINT));
+						menuBar.add(menu("&Edit", ActionFactory.UNDO, ActionFactory.REDO, ActionFactory.COPY,
+								ActionFactory.PASTE));
+					}
+
+					private MenuManager menu(String text, ActionFactory... factories) {
+						MenuManager menu = new MenuManager(text);
+						for (ActionFactory f : factories)
+							menu.add(actions.get(f));
+						return menu;
 					}
 				};
 			}
