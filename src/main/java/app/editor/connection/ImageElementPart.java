@@ -1,6 +1,7 @@
 package app.editor.connection;
 
 import app.chart.label.TranslucentImageFigure;
+import app.editor.commands.ImageSetCommand;
 import app.editor.policy.ShapeLayoutPolicy;
 import app.plugin.model.ImageElement;
 
@@ -8,11 +9,18 @@ import java.beans.PropertyChangeEvent;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.FileDialog;
 
 /**
  * Edit part of an image placed on a page.
  */
 public class ImageElementPart extends BaseEditPart2 {
+
+	/** The key of an open request's image path in its extended data; without it the user picks the file. */
+	public static final String PATH = ImageSetCommand.class.getName();
 
 	public ImageElement getImageElement() {
 		return (ImageElement) getModel();
@@ -36,5 +44,22 @@ public class ImageElementPart extends BaseEditPart2 {
 			((TranslucentImageFigure) getFigure()).setImage(getImageElement().getImage());
 		else
 			super.propertyChange(evt);
+	}
+
+	/** An open request sets the element's image from an image file the user picks (SWT's image types). */
+	@Override
+	public void performRequest(final Request request) {
+		if (!RequestConstants.REQ_OPEN.equals(request.getType())) {
+			super.performRequest(request);
+			return;
+		}
+		String path = (String) request.getExtendedData().get(PATH);
+		if (path == null) {
+			final FileDialog dialog = new FileDialog(getViewer().getControl().getShell(), SWT.OPEN);
+			dialog.setFilterExtensions(new String[] { "*.png;*.gif;*.jpg;*.jpeg;*.bmp;*.ico;*.tif;*.tiff" });
+			path = dialog.open();
+		}
+		if (path != null)
+			getViewer().getEditDomain().getCommandStack().execute(new ImageSetCommand(getImageElement(), path));
 	}
 }

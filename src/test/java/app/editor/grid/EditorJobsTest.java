@@ -2,16 +2,26 @@ package app.editor.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 
+import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +29,7 @@ import app.core.model.BoxModel;
 import app.core.model.Branch;
 import app.core.model.ShapeModel;
 import app.editor.connection.Anchorable;
+import app.editor.connection.ImageElementPart;
 import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
 import app.editor.model.ContainerModel2;
@@ -115,6 +126,28 @@ class EditorJobsTest {
 			assertEquals(List.of(text), children);
 			harness.action(ActionFactory.REDO.getId()).run();
 			assertTrue(children.isEmpty());
+		}
+	}
+
+	@Test
+	void openRequestSetsTheImageFromAPathAndUndoRestoresTheOldOne() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Image");
+			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
+			GraphicalEditPart part = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			ImageElement image = (ImageElement) part.getModel();
+			String path = Files.createTempFile("image", ".png").toString();
+			ImageLoader png = new ImageLoader();
+			png.data = new ImageData[] { new ImageData(30, 20, 24, new PaletteData(0xff0000, 0xff00, 0xff)) };
+			png.save(path, SWT.IMAGE_PNG);
+			Request open = new Request(RequestConstants.REQ_OPEN);
+			open.getExtendedData().put(ImageElementPart.PATH, path);
+			part.performRequest(open);
+			assertEquals(path, image.getImageHandle().getPath());
+			assertEquals(new Dimension(30, 20), image.getSize());
+			assertNotNull(((ImageFigure) part.getFigure().getChildren().get(0)).getImage());
+			harness.stack().undo();
+			assertNull(image.getImageHandle());
 		}
 	}
 
