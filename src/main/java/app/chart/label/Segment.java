@@ -8,6 +8,8 @@ import org.eclipse.draw2d.geometry.PrecisionPoint;
  * Helper class for segment arithmetic.
  */
 public class Segment {
+	public enum IntersectionType { COINCIDENT, PARALLEL, INTERESECTING, NOT_INTERESECTING }
+
 	private PrecisionPoint start;
 	private PrecisionPoint end;
 	private static final String separator;
@@ -16,7 +18,7 @@ public class Segment {
 		// the separator is stored encoded and decoded on class initialization
 		var chars = "".toCharArray();
 		var i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 7) {
 				case 0:
@@ -43,7 +45,7 @@ public class Segment {
 			}
 			chars[i] = (char) (chars[i] ^ (104 ^ key));
 			i++;
-		} while (i < chars.length);
+		}
 		separator = new String(chars).intern();
 	}
 	
@@ -58,12 +60,12 @@ public class Segment {
 	}
 
 	public IntersectionType intersect(Segment other, PrecisionPoint intersection) {
-		var u_b  = (other.end.preciseY() - other.start.preciseY()) * (end.preciseX() - start.preciseX()) -
-			(other.end.preciseX() - other.start.preciseX()) * (end.preciseY() - start.preciseY());
-		var ua_t = (other.end.preciseX() - other.start.preciseX()) * (start.preciseY() - other.start.preciseY()) -
-			(other.end.preciseY() - other.start.preciseY()) * (start.preciseX() - other.start.preciseX());
-		var ub_t = (end.preciseX() - start.preciseX()) * (start.preciseY() - other.start.preciseY()) -
-			(end.preciseY() - start.preciseY()) * (start.preciseX() - other.start.preciseX());
+		var u_b  = (other.end.preciseY - other.start.preciseY) * (end.preciseX - start.preciseX) -
+			(other.end.preciseX - other.start.preciseX) * (end.preciseY - start.preciseY);
+		var ua_t = (other.end.preciseX - other.start.preciseX) * (start.preciseY - other.start.preciseY) -
+			(other.end.preciseY - other.start.preciseY) * (start.preciseX - other.start.preciseX);
+		var ub_t = (end.preciseX - start.preciseX) * (start.preciseY - other.start.preciseY) -
+			(end.preciseY - start.preciseY) * (start.preciseX - other.start.preciseX);
 
 		if (u_b == 0) {
 			// Segment AB and CD are collinear
@@ -77,8 +79,9 @@ public class Segment {
 		var ub = ub_t / u_b;
 		// Segment AB and CD intersect
 		if ((ua >= 0 && ua <= 1) && (ub >= 0 && ub <= 1)) {
-			intersection.setPreciseX(start.preciseX() + ua * (end.preciseX() - start.preciseX()));
-			intersection.setPreciseY(start.preciseY() + ua * (end.preciseY() - start.preciseY()));
+			intersection.preciseX = start.preciseX + ua * (end.preciseX - start.preciseX);
+			intersection.preciseY = start.preciseY + ua * (end.preciseY - start.preciseY);
+			intersection.updateInts();
 			return IntersectionType.INTERESECTING;
 		}
 		return IntersectionType.NOT_INTERESECTING;

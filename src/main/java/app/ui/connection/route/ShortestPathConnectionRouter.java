@@ -396,7 +396,7 @@ public final class ShortestPathConnectionRouter
         revalidating = true;
         updatePaths();
         dirty = false;
-        pathRouter.solve().stream()
+        ((List<?>) pathRouter.solve()).stream()
             .filter(Path.class::isInstance)
             .map(Path.class::cast)
             .forEach(path -> {
