@@ -95,7 +95,7 @@ public class Segment {
 	 * @return the intersection points
 	 */
 	public static PointList intersectPolyline(PointList polyLine, Segment segment) {
-		var chars = Checks.getStringTable();
+		var chars = ShapeFigure.getStringTable();
 		final PointList intersection = new PointList();
 		var poly1     = new PrecisionPoint();
 		var poly2     = new PrecisionPoint();
