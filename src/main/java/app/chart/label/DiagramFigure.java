@@ -6,13 +6,14 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.handles.HandleBounds;
 
 /**
  * A fretboard diagram: the fretboard figure inside margins, with the figures beside it (fret
  * number ruler, tuning labels). Layout is requested with {@link #updateLayout()} and carried out
  * when the figure is next laid out.
  */
-public class DiagramFigure extends Figure {
+public class DiagramFigure extends Figure implements HandleBounds {
 
 	/** Whether a layout has been requested and not yet carried out. */
 	public static class PendingState {
@@ -44,6 +45,11 @@ public class DiagramFigure extends Figure {
 
 	public BoundsHelper getBoundsHelper() {
 		return boundsHelper;
+	}
+
+	/** The fretboard figure's bounds: handles and alignment go by the fretboard, not its margins. */
+	public Rectangle getHandleBounds() {
+		return boundsHelper.getBounds();
 	}
 
 	/** The margin on side {@code index} (0 leading, 1 trailing). */

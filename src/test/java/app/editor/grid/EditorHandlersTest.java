@@ -180,6 +180,19 @@ class EditorHandlersTest {
 	}
 
 	@Test
+	void alignLeftMovesTheSelectedFretboardsToThePrimaryOnesEdge() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			ContainerModel2 left = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
+			ContainerModel2 right = (ContainerModel2) draw(harness, "Horizontal fretboard", 200, 300);
+			harness.editor.getGraphicalViewer().setSelection(new StructuredSelection(
+					new Object[] { part(harness, right), part(harness, left) }));
+			harness.action(AlignmentAction.ID_ALIGN_LEFT).run();
+			harness.flush();
+			assertEquals(left.getLocation().x, right.getLocation().x);
+		}
+	}
+
+	@Test
 	void markerIsCopiedFromOneFretboardAndPastedOntoAnother() throws Exception {
 		try (EditorHarness harness = new EditorHarness()) {
 			ContainerModel2 upper = (ContainerModel2) draw(harness, "Horizontal fretboard", 20, 20);
