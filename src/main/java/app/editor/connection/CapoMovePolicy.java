@@ -46,7 +46,7 @@ class CapoMovePolicy extends ContainerCreationPolicy {
 	@Override
 	protected List<ChildModel> getChildren(final ContainerModel2 pc2) {
 		final List<ChildModel> boxes = new ArrayList<>();
-		for (Object child : pc2.getChildren())
+		for (Object child : pc2.getElements())
 			if (child instanceof BoxModel)
 				boxes.add((BoxModel) child);
 		return boxes;

@@ -76,7 +76,7 @@ public class HostEditPart extends ContainerPart {
 
 	@Override
 	protected List getModelChildren() {
-		return getContainerModel().getChildren();
+		return getContainerModel().getElements();
 	}
 
 	@Override

@@ -89,14 +89,18 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 		/** The child of this registry's type standing at the given place, or null. */
 		public ChildModel lookup(ElementModel place) {
-			for (Object child : children)
+			for (Object child : getElements())
 				if (type.isInstance(child) && place != null && place.equals(((ChildModel) child).getElement()))
 					return (ChildModel) child;
 			return null;
 		}
 	}
 
+	/** The note markers. */
 	private List<ModelElement> children = new ArrayList<>();
+
+	/** The capos, kept apart from the note markers. */
+	private List<ModelElement> capos = new ArrayList<>();
 
 	private List<NoteOverride> noteOverrides = new ArrayList<>();
 
@@ -213,24 +217,33 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	// --- children
 
+	/** The note markers. */
 	@Override
 	public List getChildren() {
 		return children;
 	}
 
+	/** The note markers, then the capos. */
 	public List getElements() {
-		return children;
+		List<ModelElement> elements = new ArrayList<>(children);
+		elements.addAll(capos);
+		return elements;
+	}
+
+	/** The list that holds the element: the capos or the note markers. */
+	private List<ModelElement> listOf(ModelElement element) {
+		return element instanceof BoxModel ? capos : children;
 	}
 
 	public boolean addElement(ModelElement element) {
-		children.add(element);
+		listOf(element).add(element);
 		element.setContainer(this);
 		firePropertyChange(PROP_CHILDREN, null, element);
 		return true;
 	}
 
 	public void removeElement(ModelElement element) {
-		if (children.remove(element)) {
+		if (listOf(element).remove(element)) {
 			firePropertyChange(PROP_CHILDREN, element, null);
 			element.setContainer(null);
 		}
@@ -255,7 +268,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	/** Removes an element; with {@code detach} also the connections of a note marker. */
 	public boolean deleteElement(ModelElement element, boolean detach) {
-		if (!children.contains(element))
+		if (!listOf(element).contains(element))
 			return false;
 		if (detach && element instanceof Anchor) {
 			for (Object c : new ArrayList<>(((Anchor) element).getOutgoing()))
@@ -294,7 +307,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	/** The capo at the place of the given capo position, or null. */
 	public BoxModel findBox(CapoPropertySource place) {
-		for (Object child : children)
+		for (Object child : capos)
 			if (child instanceof BoxModel && place != null && place.equals(((BoxModel) child).getElement()))
 				return (BoxModel) child;
 		return null;
@@ -324,8 +337,9 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 		ContainerModel2 copy = (ContainerModel2) super.copyElement();
 		ModelCopier copier = ModelCopier.create();
 		copy.children = new ArrayList<>();
-		for (ModelElement child : children)
-			copy.addElement(copier.copy(child));
+		copy.capos = new ArrayList<>();
+		for (Object child : getElements())
+			copy.addElement(copier.copy((ModelElement) child));
 		copier.finish();
 		copy.noteOverrides = new ArrayList<>(noteOverrides);
 		copy.intervalOverrides = new ArrayList<>(intervalOverrides);

@@ -18,9 +18,11 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.ISources;
 import org.junit.jupiter.api.Test;
 
+import app.core.model.BoxModel;
 import app.core.model.ConnectionModel2;
 import app.editor.connection.ConnectionPart;
 import app.editor.model.Anchor;
+import app.editor.model.CapoType;
 import app.editor.model.ContainerModel2;
 import app.model.ArrowSpec;
 
@@ -65,8 +67,9 @@ class MarkFirstElementHandlerTest {
 	}
 
 	@Test
-	void theFirstSelectedMarkerBecomesTheRoot() throws Exception {
+	void theFirstSelectedMarkerBecomesTheRootBesideACapo() throws Exception {
 		ContainerModel2 fretboard = new ContainerModel2();
+		fretboard.addElement(new BoxModel(CapoType.SOLID));
 		Anchor previous = marker(fretboard, 4, 3);
 		previous.setRoot(true);
 		Anchor chosen = marker(fretboard, 3, 5);

@@ -213,7 +213,7 @@ class PasteCommandsTest {
 			if (!shell.getDisplay().readAndDispatch())
 				shell.getDisplay().sleep();
 		assertFalse(target.getChildren().contains(feedback));
-		assertEquals(3, target.getChildren().size());
+		assertEquals(3, target.getElements().size());
 	}
 
 	private static int countAt(final ContainerModel2 fretboard, final int string, final int fret) {
