@@ -170,8 +170,9 @@ final class FreeformGridLayer extends GridLayer {
         if (object != null) {
             Rectangle[] clip = (Rectangle[])object;
         	Path path = (Path) editorSite.getPart().getAdapter(Path.class);
-          
-        	g.setClip(path);
+        	float[] box = new float[4];
+        	path.getBounds(box);
+        	g.clipRect(new Rectangle((int) box[0], (int) box[1], (int) box[2], (int) box[3]));
         	
         	if (stringTable != null) {
         		for (Rectangle rectangle : clip) {

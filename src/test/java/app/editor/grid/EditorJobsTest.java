@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
@@ -128,6 +133,23 @@ class EditorJobsTest {
 			harness.action(GEFActionConstants.TOGGLE_GRID_VISIBILITY).run();
 			assertFalse(Boolean.valueOf(true).equals(visible)
 					== Boolean.TRUE.equals(harness.editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE)));
+		}
+	}
+
+	@Test
+	void gridIsPaintedWhileZoomed() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.action(GEFActionConstants.ZOOM_IN).run();
+			harness.editor.getGraphicalViewer().setProperty(SnapToGrid.PROPERTY_GRID_VISIBLE, true);
+			Image image = new Image(Display.getDefault(), 300, 300);
+			GC gc = new GC(image);
+			try {
+				((FigureCanvas) harness.editor.getGraphicalViewer().getControl()).getLightweightSystem().getRootFigure()
+						.paint(new SWTGraphics(gc));
+			} finally {
+				gc.dispose();
+				image.dispose();
+			}
 		}
 	}
 }
