@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.draw2d.ImageFigure;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.GraphicalEditPart;
@@ -22,6 +24,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
@@ -161,6 +166,23 @@ class EditorJobsTest {
 			harness.action(GEFActionConstants.TOGGLE_GRID_VISIBILITY).run();
 			assertFalse(Boolean.valueOf(true).equals(visible)
 					== Boolean.TRUE.equals(harness.editor.getGraphicalViewer().getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE)));
+		}
+	}
+
+	@Test
+	void gridIsPaintedWhileZoomed() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.action(GEFActionConstants.ZOOM_IN).run();
+			harness.editor.getGraphicalViewer().setProperty(SnapToGrid.PROPERTY_GRID_VISIBLE, true);
+			Image image = new Image(Display.getDefault(), 300, 300);
+			GC gc = new GC(image);
+			try {
+				((FigureCanvas) harness.editor.getGraphicalViewer().getControl()).getLightweightSystem().getRootFigure()
+						.paint(new SWTGraphics(gc));
+			} finally {
+				gc.dispose();
+				image.dispose();
+			}
 		}
 	}
 }
