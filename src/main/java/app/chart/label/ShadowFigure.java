@@ -203,11 +203,10 @@ public class ShadowFigure extends Figure
         translateFromParentGuarded(t);
     }
 
-    /** Translates from model (page) coordinates to absolute coordinates. */
+    /** Translates from model (page) coordinates to those of the page's figures (as line anchors take them). */
     public void translateToFigure(Translatable t)
     {
         translateToParentGuarded(t);
-        translateToAbsolute(t);
     }
 
     /** Translates from absolute coordinates to model (page) coordinates. */

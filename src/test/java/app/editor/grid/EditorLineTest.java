@@ -1,0 +1,41 @@
+package app.editor.grid;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.junit.jupiter.api.Test;
+
+import app.chart.label.ShadowFigure;
+import app.editor.connection.Anchorable;
+import app.model.Bendpoint3;
+
+/** A line drawn with the palette's line tool, through the editor (run under xvfb-run). */
+class EditorLineTest {
+
+	@Test
+	void lineIsFoundAtItsMidpointBeforeAndAfterAZoomChange() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Anchorable page = harness.page(0);
+			ZoomManager zoom = (ZoomManager) harness.editor.getAdapter(ZoomManager.class);
+			zoom.setZoom(0.75);
+			harness.flush();
+			harness.pick("Line");
+			harness.drag(EditorHarness.at(page, 80, 80), EditorHarness.at(page, 280, 180));
+			EditPart line = (EditPart) page.getChildren().get(0);
+			assertSame(line, harness.editor.getGraphicalViewer().findObjectAt(midpoint(page, line)));
+
+			zoom.setZoom(1);
+			harness.flush();
+			assertSame(line, harness.editor.getGraphicalViewer().findObjectAt(midpoint(page, line)));
+		}
+	}
+
+	/** The viewer's point at the middle of the line's model points (page coordinates, inside the page's shadow). */
+	private static Point midpoint(Anchorable page, EditPart line) {
+		Bendpoint3 model = (Bendpoint3) line.getModel();
+		Point mid = model.getStartPoint().getTranslated(model.getEndPoint()).scale(0.5);
+		return EditorHarness.at(page, ShadowFigure.SHADOW_WIDTH + mid.x, ShadowFigure.SHADOW_WIDTH + mid.y);
+	}
+}
