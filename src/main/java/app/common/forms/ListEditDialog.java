@@ -1,19 +1,23 @@
 package app.common.forms;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IWorkbenchPartSite;
 
 import app.studio.model.music.tuning.Tuning;
 
 /**
- * Lists tunings, each with the open pitches of its strings, with a finish and a cancel button.
+ * Edits tunings: each with its name and, per string from the lowest, a choice of its open note. Finish tunes
+ * the strings of the tunings to the chosen notes; cancel leaves them.
  */
 public class ListEditDialog {
 
@@ -31,27 +35,40 @@ public class ListEditDialog {
 		this.cancelText = cancelText;
 	}
 
-	/** A tuning as its name and its open strings from the lowest, e.g. "Standard: E2 A2 D3 G3 B3 E4". */
-	static String describe(Tuning tuning) {
-		StringBuilder text = new StringBuilder(tuning.getName()).append(':');
-		for (int string = tuning.getStringCount() - 1; string >= 0; string--) {
-			int pitch = tuning.getPitch(string, 0);
-			text.append(' ').append(NOTE_NAMES[pitch % 12]).append(pitch / 12 - 1);
-		}
-		return text.toString();
+	/** A pitch as its note name and octave, e.g. 40 is "E2". */
+	static String noteName(int pitch) {
+		return NOTE_NAMES[pitch % 12] + (pitch / 12 - 1);
 	}
 
 	/** Opens the dialog over the site's window; returns the button pressed (0 for finish). */
 	public int open(IWorkbenchPartSite site) {
+		List<Combo[]> notes = new ArrayList<>();
 		return new Dialog(site.getShell()) {
 			@Override
 			protected Control createDialogArea(Composite parent) {
 				Composite area = (Composite) super.createDialogArea(parent);
-				org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(area, SWT.BORDER | SWT.V_SCROLL);
-				list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-				for (Tuning tuning : tunings)
-					list.add(describe(tuning));
+				for (Tuning tuning : tunings) {
+					Composite row = new Composite(area, SWT.NONE);
+					row.setLayout(new GridLayout(tuning.getStringCount() + 1, false));
+					new Label(row, SWT.NONE).setText(tuning.getName());
+					Combo[] strings = new Combo[tuning.getStringCount()];
+					for (int string = strings.length - 1; string >= 0; string--) {
+						strings[string] = new Combo(row, SWT.READ_ONLY);
+						for (int pitch = 0; pitch < 128; pitch++)
+							strings[string].add(noteName(pitch));
+						strings[string].select(tuning.getPitch(string, 0));
+					}
+					notes.add(strings);
+				}
 				return area;
+			}
+
+			@Override
+			protected void okPressed() {
+				for (int i = 0; i < tunings.size(); i++)
+					for (int string = 0; string < notes.get(i).length; string++)
+						tunings.get(i).setOpenPitch(string, notes.get(i)[string].getSelectionIndex());
+				super.okPressed();
 			}
 
 			@Override

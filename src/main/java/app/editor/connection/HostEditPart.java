@@ -84,6 +84,9 @@ public class HostEditPart extends ContainerPart {
 		if (ContainerModel2.PROP_CHILDREN.equals(evt.getPropertyName()))
 			refreshChildren();
 		else {
+			if (ContainerModel2.PROP_TUNING.equals(evt.getPropertyName()))
+				for (ConnectionPart marker : getFirstChildren())
+					marker.getLinkFigure().setColorSet(marker.getLinkData().getColorSet());
 			refreshVisuals();
 			refreshLayout();
 		}

@@ -134,6 +134,7 @@ import org.eclipse.jface.util.TransferDropTargetListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.nebula.animation.AnimationRunner;
 import org.eclipse.nebula.animation.effects.IEffect;
 import org.eclipse.nebula.animation.effects.ParallelEffect;
@@ -469,13 +470,16 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
       return;
     }
 
-    // Next, launch the dialog
-    new ListEditDialog( elements.stream()
+    // Next, launch the dialog; its finish changes the tunings in place
+    if( new ListEditDialog( elements.stream()
         .map( TunableElement::getTuning )
         .collect( Collectors.toList() ),
                         EditorMessages.FretboardDiagramEditor_editTuningFinishText,
                         EditorMessages.FretboardDiagramEditor_editTuningCancelText )
-                                                                                    .open( getSite() );
+                                                                                    .open( getSite() ) == Window.OK ) {
+      elements.forEach( element -> ( (TuningElement)element ).refreshTuning() );
+      markDirty();
+    }
   }
 
   /**

@@ -104,7 +104,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	private FretboardModel instrument;
 
-	private Tuning tuning = Tuning.STANDARD;
+	private Tuning tuning = Tuning.STANDARD.copy();
 
 	private Orientation orientation = Orientation.HORIZONTAL;
 
@@ -206,7 +206,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 	public void initialize(FretboardModel instrument, Orientation orientation, Dimension size) {
 		this.instrument = instrument;
 		if (instrument != null && instrument.getTuning() != null)
-			this.tuning = instrument.getTuning();
+			this.tuning = instrument.getTuning().copy();
 		this.orientation = orientation;
 		setSize(size);
 	}
@@ -318,7 +318,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 			a.transpose(frets);
 	}
 
-	/** The copy owns copies of this fretboard's children (with the connections between them), spellings, header and footer. */
+	/** The copy owns copies of this fretboard's children (with the connections between them), tuning, spellings, header and footer. */
 	@Override
 	protected ModelElement copyElement() {
 		ContainerModel2 copy = (ContainerModel2) super.copyElement();
@@ -327,6 +327,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 		for (ModelElement child : children)
 			copy.addElement(copier.copy(child));
 		copier.finish();
+		copy.tuning = tuning.copy();
 		copy.noteOverrides = new ArrayList<>(noteOverrides);
 		copy.intervalOverrides = new ArrayList<>(intervalOverrides);
 		copy.header = copier.copy(header);
@@ -336,6 +337,12 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	public void refreshChildren() {
 		firePropertyChange(PROP_CHILDREN, null, children);
+	}
+
+	/** Tells the listeners that the tuning was changed in place. */
+	@Override
+	public void refreshTuning() {
+		firePropertyChange(PROP_TUNING, null, tuning);
 	}
 
 	public void refreshBounds() {
@@ -377,7 +384,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 		FretboardModel old = this.instrument;
 		this.instrument = instrument;
 		if (instrument != null && instrument.getTuning() != null)
-			setTuning(instrument.getTuning());
+			setTuning(instrument.getTuning().copy());
 		if (resetFrets)
 			setFret(1);
 		firePropertyChange(PROP_INSTRUMENT, old, instrument);

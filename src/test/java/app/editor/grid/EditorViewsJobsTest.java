@@ -1,6 +1,5 @@
 package app.editor.grid;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +15,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.printing.Printer;
 import org.eclipse.swt.printing.PrinterData;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -26,10 +26,16 @@ import org.eclipse.ui.part.IPageSite;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 import org.junit.jupiter.api.Test;
 
+import app.chart.label.LabelFigure;
+import app.core.model.ConnectionModel2;
 import app.editor.actions.EditTuningHandler;
 import app.editor.connection.Anchorable;
+import app.editor.connection.ConnectionPart;
 import app.editor.figure.GraphicalViewerPrintJob;
+import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
+import app.editor.model.ContainerModel2;
+import app.model.ArrowSpec;
 import app.plugin.EditorMessages;
 
 /** Edit tuning, the outline and printing, through the editor's adapters and print job (run under xvfb-run). */
@@ -43,21 +49,39 @@ class EditorViewsJobsTest {
 		return page;
 	}
 
+	/** Edits the tunings through the editor's adapter: the dialog's first string is set to a pitch, then a button pressed. */
+	private static void editTuning(EditorHarness harness, int pitch, String button) {
+		Display.getDefault().asyncExec(() -> {
+			for (Shell shell : Display.getDefault().getShells())
+				if (shell != harness.shell && shell.isVisible()) {
+					find(shell, Combo.class, null).select(pitch);
+					find(shell, Button.class, button).notifyListeners(SWT.Selection, new Event());
+				}
+		});
+		((EditTuningHandler) harness.editor.getAdapter(EditTuningHandler.class)).editTuning();
+		harness.flush();
+	}
+
 	@Test
-	void editTuningListsTheFretboardsTuningsInTheDialog() throws Exception {
+	void editTuningRetunesAStringOfOneFretboardOnFinishAndNotOnCancel() throws Exception {
 		try (EditorHarness harness = new EditorHarness()) {
-			addFretboard(harness);
-			String[][] shown = new String[1][];
-			Display.getDefault().asyncExec(() -> {
-				for (Shell shell : Display.getDefault().getShells())
-					if (shell != harness.shell && shell.isVisible()) {
-						shown[0] = find(shell, org.eclipse.swt.widgets.List.class, null).getItems();
-						find(shell, Button.class, EditorMessages.FretboardDiagramEditor_editTuningFinishText)
-								.notifyListeners(SWT.Selection, new Event());
-					}
-			});
-			((EditTuningHandler) harness.editor.getAdapter(EditTuningHandler.class)).editTuning();
-			assertArrayEquals(new String[] { "Standard: E2 A2 D3 G3 B3 E4" }, shown[0]);
+			Anchorable page = addFretboard(harness);
+			harness.pick("Horizontal fretboard");
+			harness.click(EditorHarness.at(page, 40, 400), 0);
+			ContainerModel2 first = (ContainerModel2) ((ChildListModel) page.getModel()).getChildren().get(0);
+			ContainerModel2 second = (ContainerModel2) ((ChildListModel) page.getModel()).getChildren().get(1);
+			Anchor marker = new Anchor(ArrowSpec.CIRCLE);
+			marker.setPoint(new ConnectionModel2(5, 3));
+			first.addElement(marker);
+			LabelFigure figure = ((ConnectionPart) harness.editor.getGraphicalViewer().getEditPartRegistry().get(marker))
+					.getLinkFigure();
+			assertEquals("G", figure.getMarker().getText());
+
+			editTuning(harness, 38, EditorMessages.FretboardDiagramEditor_editTuningFinishText);
+			assertEquals("F", figure.getMarker().getText());
+			assertEquals(40, second.getTuning().getPitch(5, 0));
+			editTuning(harness, 45, EditorMessages.FretboardDiagramEditor_editTuningCancelText);
+			assertEquals(38, first.getTuning().getPitch(5, 0));
 		}
 	}
 

@@ -28,4 +28,14 @@ public class Tuning {
 	public int getPitch(int string, int fret) {
 		return openPitches[string] + fret;
 	}
+
+	/** Tunes a string to an open pitch. */
+	public void setOpenPitch(int string, int pitch) {
+		openPitches[string] = pitch;
+	}
+
+	/** A tuning of its own with the same name and pitches, e.g. for a new fretboard. */
+	public Tuning copy() {
+		return new Tuning(name, openPitches);
+	}
 }
