@@ -17,7 +17,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * in the middle of its string lane and fret space (at the wire ending it when the fretboard places
  * markers by fret wires), a capo across its strings in its fret space.
  */
-public class BoundsCalculator extends FretboardPlacement {
+public class BoundsCalculator extends FretboardPlacement implements AnchorSource {
 
 	/** Share of the smaller of fret space and string lane a marker fills. */
 	private static final double MARKER_SHARE = 0.8;
@@ -30,6 +30,12 @@ public class BoundsCalculator extends FretboardPlacement {
 		super(part, place);
 		this.grid = part.getBoundsHelper();
 		this.place = place;
+	}
+
+	/** The cell of a placed note marker, which its label figure asks for. */
+	@Override
+	public ConnectionModel2 getAnchorPoint() {
+		return (ConnectionModel2) place;
 	}
 
 	/** The placement used while a part is dragged: the same place. */
