@@ -108,7 +108,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	private FretboardModel instrument;
 
-	private Tuning tuning = Tuning.STANDARD;
+	private Tuning tuning = Tuning.STANDARD.copy();
 
 	private Orientation orientation = Orientation.HORIZONTAL;
 
@@ -210,7 +210,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 	public void initialize(FretboardModel instrument, Orientation orientation, Dimension size) {
 		this.instrument = instrument;
 		if (instrument != null && instrument.getTuning() != null)
-			this.tuning = instrument.getTuning();
+			this.tuning = instrument.getTuning().copy();
 		this.orientation = orientation;
 		setSize(size);
 	}
@@ -331,7 +331,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 			a.transpose(frets);
 	}
 
-	/** The copy owns copies of this fretboard's children (with the connections between them), spellings, header and footer. */
+	/** The copy owns copies of this fretboard's children (with the connections between them), tuning, spellings, header and footer. */
 	@Override
 	protected ModelElement copyElement() {
 		ContainerModel2 copy = (ContainerModel2) super.copyElement();
@@ -341,6 +341,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 		for (Object child : getElements())
 			copy.addElement(copier.copy((ModelElement) child));
 		copier.finish();
+		copy.tuning = tuning.copy();
 		copy.noteOverrides = new ArrayList<>(noteOverrides);
 		copy.intervalOverrides = new ArrayList<>(intervalOverrides);
 		copy.header = copier.copy(header);
@@ -350,6 +351,12 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 
 	public void refreshChildren() {
 		firePropertyChange(PROP_CHILDREN, null, children);
+	}
+
+	/** Tells the listeners that the tuning was changed in place. */
+	@Override
+	public void refreshTuning() {
+		firePropertyChange(PROP_TUNING, null, tuning);
 	}
 
 	public void refreshBounds() {
@@ -391,7 +398,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 		FretboardModel old = this.instrument;
 		this.instrument = instrument;
 		if (instrument != null && instrument.getTuning() != null)
-			setTuning(instrument.getTuning());
+			setTuning(instrument.getTuning().copy());
 		if (resetFrets)
 			setFret(1);
 		firePropertyChange(PROP_INSTRUMENT, old, instrument);
