@@ -3,7 +3,7 @@ package app.model;
 import app.chart.model.MarkerShape;
 
 /**
- * The type of a note marker: its outline shape and whether it is drawn solid (getSize) or hollow.
+ * The type of a note marker: its outline shape and whether it is drawn solid or hollow (getSize).
  */
 public enum ArrowSpec {
 	NONE(MarkerShape.CIRCLE, true), CIRCLE(MarkerShape.CIRCLE, true), CIRCLE_HOLLOW(MarkerShape.CIRCLE, false),
@@ -24,9 +24,9 @@ public enum ArrowSpec {
 		return shape;
 	}
 
-	/** True for the solid form, false for the hollow one. */
+	/** True for the hollow form, whose body fills with the background; a solid body fills with its colour. */
 	public boolean getSize() {
-		return solid;
+		return !solid;
 	}
 
 	/** True for every real marker type. */

@@ -7,12 +7,12 @@ class FigureFactory {
 
 	private FigureFactory(){ }
 
-	/** A capo body: rounded or square ends, filled or hollow as the type says. */
+	/** A capo body: rounded or square ends, solid or hollow as the type says; opaque, so that it fills. */
 	public static ModelFigure createModelFigure(CapoType type, NoteFigure host, ConnectionContext context){
-		if (type.isValid()) {
-			return new RoundRectFigure(host, context, type.isEnabled());
-		}
-		return new RectFigure(host, context, type.isEnabled());
+		ModelFigure body = type.isValid() ? new RoundRectFigure(host, context, type.isEnabled())
+				: new RectFigure(host, context, type.isEnabled());
+		body.setTransparent(false);
+		return body;
 	}
 
 }

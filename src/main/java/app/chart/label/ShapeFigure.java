@@ -17,6 +17,7 @@ public abstract class ShapeFigure extends Shape {
 	
 	private Color outlineColor;
 	private Color fillColor;
+	private boolean opaque;
 
 	public ShapeFigure(ShapeStyleResolver rendererFactory, FigureStyle style, boolean filled) {
 		this.rendererFactory = rendererFactory;
@@ -73,6 +74,18 @@ public abstract class ShapeFigure extends Shape {
 	@Override
 	protected void fillShape(final Graphics graphics) {
 		graphics.setBackgroundColor(isFilled() ? getFillPaint() : getForegroundPaint());
+	}
+
+	/** draw2d 3.2's Shape is never opaque: the shape keeps the opaque state it is given, and fills while opaque. */
+	@Override
+	public void setOpaque(final boolean opaque) {
+		this.opaque = opaque;
+		repaint();
+	}
+
+	@Override
+	public boolean isOpaque() {
+		return opaque;
 	}
 
 	protected boolean shouldPaint() {

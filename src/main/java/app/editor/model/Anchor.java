@@ -337,9 +337,9 @@ public class Anchor extends ChildModel {
 		firePropertyChange(PROP_ACTIVE, old, active);
 	}
 
-	/** Whether the marker's body is drawn (not on a muted/open string area). */
+	/** Whether the marker's body is drawn transparent: its transparent background setting. */
 	public boolean isBodyEnabled() {
-		return getValue() != null && !getValue().isAtStart();
+		return isTransparentBackground();
 	}
 
 	// --- place

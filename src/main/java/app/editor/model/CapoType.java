@@ -15,9 +15,9 @@ public enum CapoType {
 		this.rounded = rounded;
 	}
 
-	/** Whether the capo body is filled. */
+	/** Whether the capo is hollow: its body fills with the background, a solid one with its colour. */
 	public boolean isEnabled() {
-		return filled;
+		return !filled;
 	}
 
 	/** Whether the capo ends are rounded. */
