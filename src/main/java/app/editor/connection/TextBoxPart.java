@@ -36,6 +36,12 @@ public class TextBoxPart extends BaseEditPart2 implements Activatable {
 		return box;
 	}
 
+	/** The root page of the text lies in the box's padded text layer, which gives it its bounds. */
+	@Override
+	public IFigure getContentPane() {
+		return (IFigure) getFigure().getChildren().get(0);
+	}
+
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ShapeLayoutPolicy());

@@ -5,6 +5,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.IFigure;
@@ -31,6 +32,7 @@ import org.eclipse.gef.internal.InternalGEFPlugin;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.connect.FrameworkUtilHelper;
 import org.osgi.util.tracker.ServiceTracker;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.util.IPropertyChangeListener;
@@ -116,6 +118,18 @@ final class EditorHarness implements AutoCloseable {
 		Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
 		unsafe.setAccessible(true);
 		return ((Unsafe) unsafe.get(null)).allocateInstance(type);
+	}
+
+	/**
+	 * Names the stand-in bundle as the plug-in's, so that its error log (the file observer logs one on opening a file)
+	 * prints (found through META-INF/services).
+	 */
+	public static final class PluginBundle implements FrameworkUtilHelper {
+
+		@Override
+		public Optional<Bundle> getBundle(Class<?> type) {
+			return Optional.ofNullable(type == Activator.class ? Activator.getDefault().getBundle() : null);
+		}
 	}
 
 	/** Hands the preference service the stand-in location of the configuration and the workspace. */

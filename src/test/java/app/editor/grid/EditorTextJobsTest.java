@@ -4,6 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.OpenOption;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.GraphicalEditPart;
@@ -11,12 +18,17 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import app.core.model.Branch;
 import app.editor.actions.FontGrowAction;
 import app.editor.actions.FontShrinkAction;
 import app.editor.chart.connection.FigureStyle;
 import app.editor.connection.TextEditPart2;
+import app.editor.model.ChildListModel;
+import app.editor.model.ColorGroup;
+import app.model.ElementBuilder;
+import app.model.ModelFiles;
 import app.model.Path2;
 
 /**
@@ -24,6 +36,9 @@ import app.model.Path2;
  * aligned and resized through its key handler and actions, each undone (needs a display: run under xvfb-run).
  */
 class EditorTextJobsTest {
+
+	@TempDir
+	Path folder;
 
 	/** Adds a text with the palette's tool and double-clicks it, which starts editing it in place. */
 	private static TextEditPart2 editNewText(EditorHarness harness) {
@@ -116,6 +131,34 @@ class EditorTextJobsTest {
 			assertEquals(size - 1, style(run).getFontSize());
 			harness.stack().undo();
 			assertEquals(size, style(run).getFontSize());
+		}
+	}
+
+	@Test
+	void textOfAnOpenedFileIsDrawn() throws Exception {
+		ColorGroup document = new UntitledEditorInput().getModel();
+		Branch text = new Branch("Hello");
+		text.setLocation(new Point(40, 40));
+		((ElementBuilder) text.getChildren().get(0)).getStyle().setBold(true);
+		((ChildListModel) document.getChildren().get(0)).addChild(text);
+		Path file = folder.resolve("text.fretxml");
+		ModelFiles.write(document, file,
+				new OpenOption[] { StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING });
+
+		try (EditorHarness harness = new EditorHarness(new DiagramFileInput(file))) {
+			EditPart part = (EditPart) harness.page(0).getChildren().get(0);
+			while (!(part instanceof TextEditPart2))
+				part = (EditPart) part.getChildren().get(0);
+			IFigure figure = ((TextEditPart2) part).getTextFigure();
+			assertEquals("Hello", ((TextEditPart2) part).getTextFigure().getText());
+			assertEquals(SWT.BOLD, figure.getFont().getFontData()[0].getStyle());
+			// the part of the figure that its parents' client areas let be painted
+			Rectangle shown = figure.getBounds().getCopy();
+			for (; figure.getParent() != null; figure = figure.getParent()) {
+				shown.intersect(figure.getParent().getClientArea());
+				figure.getParent().translateToParent(shown);
+			}
+			assertFalse(shown.isEmpty());
 		}
 	}
 }

@@ -68,8 +68,9 @@ public class FigureStyle {
 		return JFaceResources.getResources();
 	}
 
+	/** The font name; an empty one names the default font's family. */
 	public String getFontName() {
-		return fontName;
+		return fontName.isEmpty() ? JFaceResources.getDefaultFont().getFontData()[0].getName() : fontName;
 	}
 
 	/** The font name, the style's one textual attribute. */
