@@ -57,7 +57,6 @@ public abstract class AnchorHost extends Figure {
 	private final ImageState solutionState = new ImageState();
 
 	private Color fillColor;
-	private Color textColor;
 	private int lineWidth = 1;
 	private boolean connectionValid = true;
 	private boolean connectionsShown;
@@ -144,6 +143,9 @@ public abstract class AnchorHost extends Figure {
 	/** Sets the outline colour. */
 	public abstract void applyPrimaryColor(RGB rgb);
 
+	/** Sets the label colour, which the host keeps for each body it builds. */
+	public abstract void applyAccentColor(RGB rgb);
+
 	public void setLineColor(RGB rgb) {
 		applyPrimaryColor(rgb);
 	}
@@ -155,10 +157,7 @@ public abstract class AnchorHost extends Figure {
 	}
 
 	public void setTextColor(RGB rgb) {
-		textColor = replace(textColor, rgb);
-		if (getBodyFigure() != null) {
-			getBodyFigure().applyPrimaryColor(textColor);
-		}
+		applyAccentColor(rgb);
 		refreshDecoration();
 	}
 

@@ -10,6 +10,7 @@ import org.eclipse.swt.graphics.RGB;
 
 import app.editor.connection.HostEditPart;
 import app.core.model.ConnectionModel2;
+import app.chart.model.MarkerShape;
 import app.editor.style.BackgroundStyle;
 import app.model.ArrowSpec;
 import app.model.ChildModel;
@@ -223,8 +224,10 @@ public class Anchor extends ChildModel {
 		return labelColor;
 	}
 
+	/** The label's colour; unset, white on a body filled with the line colour (solid, no X, not transparent), else the line colour. */
 	public RGB getTextColor() {
-		return labelColor;
+		boolean filled = !type.getSize() && type.getShape() != MarkerShape.X && !isBodyEnabled();
+		return labelColor != null ? labelColor : filled ? new RGB(255, 255, 255) : lineColor;
 	}
 
 	public void setLabelColor(RGB color) {

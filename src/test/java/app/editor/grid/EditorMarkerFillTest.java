@@ -18,6 +18,9 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import app.chart.label.LabelFigure;
+import app.editor.model.Anchor;
+import app.editor.model.ConstraintModel;
+import app.editor.model.ContainerModel2;
 import app.model.ArrowSpec;
 
 /** Solid and hollow markers and capos as the editor draws them (needs a display: run under xvfb-run). */
@@ -54,6 +57,22 @@ class EditorMarkerFillTest {
 			harness.flush();
 			assertEquals(BLACK, centre(hollow));
 			assertEquals(solid.getBackgroundColor().getRGB(), centre(solid));
+		}
+	}
+
+	@Test
+	void aMarkersNoteNameLabelIsPainted() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Horizontal fretboard");
+			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
+			GraphicalEditPart fretboard = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			((ContainerModel2) fretboard.getModel()).setDotLabels(ConstraintModel.NOTE);
+			Dimension size = fretboard.getFigure().getSize();
+			harness.pick("Solid dot");
+			harness.click(EditorHarness.at(fretboard, size.width / 2, size.height / 2), 0);
+			GraphicalEditPart marker = (GraphicalEditPart) fretboard.getChildren().get(0);
+			centre(marker.getFigure());
+			assertEquals(((Anchor) marker.getModel()).getNoteName(), ((LabelFigure) marker.getFigure()).getTitle());
 		}
 	}
 
