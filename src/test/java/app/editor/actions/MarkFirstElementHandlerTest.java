@@ -1,5 +1,6 @@
 package app.editor.actions;
 
+import static app.editor.model.Markers.marker;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,21 +20,12 @@ import org.eclipse.ui.ISources;
 import org.junit.jupiter.api.Test;
 
 import app.core.model.BoxModel;
-import app.core.model.ConnectionModel2;
 import app.editor.connection.ConnectionPart;
 import app.editor.model.Anchor;
 import app.editor.model.CapoType;
 import app.editor.model.ContainerModel2;
-import app.model.ArrowSpec;
 
 class MarkFirstElementHandlerTest {
-
-	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
-		Anchor a = new Anchor(ArrowSpec.CIRCLE);
-		a.setPoint(new ConnectionModel2(string, fret));
-		fretboard.addElement(a);
-		return a;
-	}
 
 	private static ExecutionEvent eventFor(Object[] selected, CommandStack stack) {
 		ISelectionProvider provider = new ISelectionProvider() {

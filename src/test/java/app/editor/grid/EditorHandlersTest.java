@@ -1,5 +1,6 @@
 package app.editor.grid;
 
+import static app.editor.model.Markers.marker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,7 +29,6 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
 import app.core.model.BoxModel;
-import app.core.model.ConnectionModel2;
 import app.core.model.ShapeModel;
 import app.editor.actions.ArrangeSelectionHandler;
 import app.editor.actions.ChildPartsFilterHandler;
@@ -48,7 +48,6 @@ import app.editor.model.Anchor;
 import app.editor.model.ChildListModel;
 import app.editor.model.ContainerModel2;
 import app.layout.Orientation;
-import app.model.ArrowSpec;
 
 /**
  * The context-menu handlers, as plugin.xml registers them, run on the editor's selection (needs a display: run
@@ -81,13 +80,6 @@ class EditorHandlersTest {
 		harness.drag(EditorHarness.at(page, x, y), EditorHarness.at(page, x + 40, y + 30));
 		List<?> children = ((ChildListModel) page.getModel()).getChildren();
 		return children.get(children.size() - 1);
-	}
-
-	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
-		Anchor marker = new Anchor(ArrowSpec.CIRCLE);
-		marker.setPoint(new ConnectionModel2(string, fret));
-		fretboard.addElement(marker);
-		return marker;
 	}
 
 	@Test

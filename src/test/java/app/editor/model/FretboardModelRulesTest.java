@@ -1,5 +1,6 @@
 package app.editor.model;
 
+import static app.editor.model.Markers.marker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -13,21 +14,12 @@ import java.util.List;
 import org.eclipse.draw2d.geometry.Point;
 import org.junit.jupiter.api.Test;
 
-import app.core.model.ConnectionModel2;
 import app.editor.commands.marker.ChangeDotRootCommand;
-import app.model.ArrowSpec;
 import app.model.ConnectionGraph;
 import app.model.ModelCopier;
 import app.model.ModelElement;
 
 class FretboardModelRulesTest {
-	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
-		Anchor a = new Anchor(ArrowSpec.CIRCLE);
-		a.setPoint(new ConnectionModel2(string, fret));
-		fretboard.addElement(a);
-		return a;
-	}
-
 	@Test
 	void settingARootEndsThePreviousRootAndUndoRestoresIt() {
 		ContainerModel2 fretboard = new ContainerModel2();

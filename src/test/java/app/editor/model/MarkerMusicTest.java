@@ -1,20 +1,11 @@
 package app.editor.model;
 
+import static app.editor.model.Markers.marker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import app.core.model.ConnectionModel2;
-import app.model.ArrowSpec;
-
 class MarkerMusicTest {
-	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
-		Anchor a = new Anchor(ArrowSpec.CIRCLE);
-		a.setPoint(new ConnectionModel2(string, fret));
-		fretboard.addElement(a);
-		return a;
-	}
-
 	@Test
 	void markerNamesItsNoteAndIntervalFromTheRoot() {
 		ContainerModel2 fretboard = new ContainerModel2();

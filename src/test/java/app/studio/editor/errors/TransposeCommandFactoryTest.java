@@ -1,5 +1,6 @@
 package app.studio.editor.errors;
 
+import static app.editor.model.Markers.marker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -8,22 +9,13 @@ import java.util.List;
 import org.eclipse.gef.commands.Command;
 import org.junit.jupiter.api.Test;
 
-import app.core.model.ConnectionModel2;
 import app.editor.model.Anchor;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
 import app.editor.model.NoteOverride;
-import app.model.ArrowSpec;
 import app.plugin.EditorMessages;
 
 class TransposeCommandFactoryTest {
-
-	private static Anchor marker(ContainerModel2 fretboard, int string, int fret) {
-		Anchor a = new Anchor(ArrowSpec.CIRCLE);
-		a.setPoint(new ConnectionModel2(string, fret));
-		fretboard.addElement(a);
-		return a;
-	}
 
 	@Test
 	void transposeByFretsMovesNotesAndRangeAndUndoes() {
