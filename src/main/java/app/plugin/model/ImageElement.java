@@ -8,12 +8,16 @@ import org.eclipse.swt.widgets.Display;
 import app.model.EditableElement;
 
 /**
- * An image on a page. A new picture also sets the element's size to the picture's size.
+ * An image on a page. A new picture also sets the element's size to the picture's size; taking the
+ * picture away (undo) gives back the size the element had before it.
  */
 public class ImageElement extends EditableElement {
 	public static final String IMAGE = "image";
 
 	private ImageHandle imageHandle;
+
+	/** The size before a picture sized the element; editing state, not written to the file. */
+	private transient Dimension sizeBeforeImage;
 
 	public ImageElement() {
 	}
@@ -38,8 +42,12 @@ public class ImageElement extends EditableElement {
 	public void setImageHandle(ImageHandle handle) {
 		ImageHandle old = imageHandle;
 		imageHandle = handle;
+		if (handle != null && old == null)
+			sizeBeforeImage = getSize();
 		if (handle != null)
 			setSize(new Dimension(handle.getImageData().width, handle.getImageData().height));
+		else if (sizeBeforeImage != null)
+			setSize(sizeBeforeImage);
 		firePropertyChange(IMAGE, old, handle);
 	}
 

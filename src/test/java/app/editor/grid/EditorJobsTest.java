@@ -141,19 +141,45 @@ class EditorJobsTest {
 			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
 			GraphicalEditPart part = (GraphicalEditPart) harness.page(0).getChildren().get(0);
 			ImageElement image = (ImageElement) part.getModel();
-			String path = Files.createTempFile("image", ".png").toString();
-			ImageLoader png = new ImageLoader();
-			png.data = new ImageData[] { new ImageData(30, 20, 24, new PaletteData(0xff0000, 0xff00, 0xff)) };
-			png.save(path, SWT.IMAGE_PNG);
-			Request open = new Request(RequestConstants.REQ_OPEN);
-			open.getExtendedData().put(ImageElementPart.PATH, path);
-			part.performRequest(open);
+			String path = openPicture(part);
 			assertEquals(path, image.getImageHandle().getPath());
 			assertEquals(new Dimension(30, 20), image.getSize());
 			assertNotNull(((ImageFigure) part.getFigure().getChildren().get(0)).getImage());
 			harness.stack().undo();
 			assertNull(image.getImageHandle());
 		}
+	}
+
+	@Test
+	void undoingAPictureGivesBackThePlaceholderSizeAndRedoThePictureSize() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Image");
+			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
+			GraphicalEditPart part = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			ImageElement image = (ImageElement) part.getModel();
+			String path = openPicture(part);
+			harness.action(ActionFactory.UNDO.getId()).run();
+			harness.flush();
+			assertNull(image.getImageHandle());
+			assertEquals(new Dimension(150, 100), image.getSize());
+			assertEquals(new Dimension(150, 100), part.getFigure().getSize());
+			harness.action(ActionFactory.REDO.getId()).run();
+			harness.flush();
+			assertEquals(path, image.getImageHandle().getPath());
+			assertEquals(new Dimension(30, 20), part.getFigure().getSize());
+		}
+	}
+
+	/** Sets a 30x20 picture on the image element through an open request with a path, as a double-click does. */
+	private static String openPicture(GraphicalEditPart part) throws Exception {
+		String path = Files.createTempFile("image", ".png").toString();
+		ImageLoader png = new ImageLoader();
+		png.data = new ImageData[] { new ImageData(30, 20, 24, new PaletteData(0xff0000, 0xff00, 0xff)) };
+		png.save(path, SWT.IMAGE_PNG);
+		Request open = new Request(RequestConstants.REQ_OPEN);
+		open.getExtendedData().put(ImageElementPart.PATH, path);
+		part.performRequest(open);
+		return path;
 	}
 
 	@Test
