@@ -583,6 +583,12 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     // Register the newly-created viewer into the editor domain
     getEditDomain().addViewer( viewer );
     commandHub.setSession( new ChildBoundsPolicy( viewer ) );
+    // Selecting anything else ends the editing of a text in place
+    viewer.addSelectionChangedListener( event -> {
+      if( viewer.hasActiveModel() ) {
+        commandHub.revert();
+      }
+    } );
 
     // Hook-up the selection synchronization and the selection provider
     selectionHandler = new ViewerSelectionSync();

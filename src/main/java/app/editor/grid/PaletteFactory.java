@@ -15,6 +15,7 @@ import app.plugin.EditorMessages;
 import app.plugin.ImageLoader;
 import app.plugin.model.ImageElement;
 
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.Tool;
 import org.eclipse.gef.palette.CombinedTemplateCreationEntry;
 import org.eclipse.gef.palette.ConnectionCreationToolEntry;
@@ -87,13 +88,15 @@ final class PaletteFactory {
   }
 
   /**
-   * Creates new empty text elements.
+   * Creates new empty text elements, wide enough to type into; their height follows their text.
    */
   private static final class TextFactory implements CreationFactory {
 
     @Override
     public Object getNewObject() {
-      return new Branch( "" );
+      final Branch text = new Branch( "" );
+      text.setSize( new Dimension( 150, -1 ) );
+      return text;
     }
 
     @Override

@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -17,6 +19,7 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,11 +50,22 @@ class EditorTextJobsTest {
 		// the editor's own selection tool, which shares its command hub (the palette's asks the active window for it)
 		DefaultEditDomain domain = FretboardDiagramEditor.accessEditDomain(harness.editor);
 		domain.setActiveTool(domain.getDefaultTool());
-		EditPart part = (EditPart) harness.page(0).getChildren().get(0);
+		EditPart part = (EditPart) harness.page(0).getChildren().get(harness.page(0).getChildren().size() - 1);
 		harness.doubleClick(EditorHarness.at((GraphicalEditPart) part, 3, 17));
 		while (!(part instanceof TextEditPart2))
 			part = (EditPart) part.getChildren().get(0);
 		return (TextEditPart2) part;
+	}
+
+	/** Types the characters on the diagram viewer, as its control hands the keys on. */
+	private static void type(EditorHarness harness, String text) {
+		for (char typed : text.toCharArray()) {
+			Event event = new Event();
+			event.widget = harness.editor.getGraphicalViewer().getControl();
+			event.character = typed;
+			FretboardDiagramEditor.accessEditDomain(harness.editor).keyDown(new KeyEvent(event),
+					harness.editor.getGraphicalViewer());
+		}
 	}
 
 	private static FigureStyle style(TextEditPart2 run) {
@@ -73,16 +87,45 @@ class EditorTextJobsTest {
 		try (EditorHarness harness = new EditorHarness()) {
 			editNewText(harness);
 			Branch text = (Branch) ((EditPart) harness.page(0).getChildren().get(0)).getModel();
-			for (char typed : "Am7".toCharArray()) {
-				Event event = new Event();
-				event.widget = harness.editor.getGraphicalViewer().getControl();
-				event.character = typed;
-				FretboardDiagramEditor.accessEditDomain(harness.editor).keyDown(new KeyEvent(event),
-						harness.editor.getGraphicalViewer());
-			}
+			type(harness, "Am7");
 			assertEquals("Am7", text.getContents().getText());
 			harness.stack().undo();
 			assertEquals("Am", text.getContents().getText());
+		}
+	}
+
+	/** Selecting a fretboard ends the editing: a key typed then leaves the text, and copy acts on the fretboard. */
+	@Test
+	void selectingAFretboardEndsTheEditing() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Horizontal fretboard");
+			harness.click(EditorHarness.at(harness.page(0), 300, 300), 0);
+			GraphicalEditPart fretboard = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			editNewText(harness);
+			Branch text = (Branch) ((EditPart) harness.page(0).getChildren().get(1)).getModel();
+
+			harness.click(EditorHarness.at(fretboard, 5, 5), 0);
+			type(harness, "Q");
+			assertEquals("", text.getContents().getText());
+			assertEquals(List.of(fretboard), harness.editor.getGraphicalViewer().getSelectedEditParts());
+			assertTrue(harness.action(ActionFactory.COPY.getId()).isEnabled());
+		}
+	}
+
+	/** A text placed by one click (the request holds no size) takes typed text after a double-click at its middle. */
+	@Test
+	void textPlacedByOneClickTakesTypedTextAfterADoubleClick() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Text");
+			harness.click(EditorHarness.at(harness.page(0), 60, 60), 0);
+			DefaultEditDomain domain = FretboardDiagramEditor.accessEditDomain(harness.editor);
+			domain.setActiveTool(domain.getDefaultTool());
+			GraphicalEditPart box = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			Dimension size = box.getFigure().getSize();
+
+			harness.doubleClick(EditorHarness.at(box, size.width / 2, size.height / 2));
+			type(harness, "Am7");
+			assertEquals("Am7", ((Branch) box.getModel()).getContents().getText());
 		}
 	}
 
