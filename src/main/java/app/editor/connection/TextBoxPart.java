@@ -2,6 +2,7 @@ package app.editor.connection;
 
 import app.chart.label.FretboardFigure;
 import app.core.model.Branch;
+import app.edit.command.CommandHub;
 import app.editor.grid.ZoomableViewer;
 import app.editor.parts.DirectEditFeature;
 import app.editor.parts.DirectEditFeatures;
@@ -14,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
@@ -76,6 +78,8 @@ public class TextBoxPart extends BaseEditPart2 implements Activatable {
 		if (run != null) {
 			run.getBlock().setActive(true);
 			((ZoomableViewer) getViewer()).setRootModel(EditContext.at(new PositionRequest(run, atEnd ? run.textLength() : 0), false));
+			// the editor's session shows the caret at the new text selection
+			((CommandHub) ((DefaultEditDomain) getViewer().getEditDomain()).getEditorPart().getAdapter(CommandHub.class)).apply();
 		}
 	}
 

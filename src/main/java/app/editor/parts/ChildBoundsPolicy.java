@@ -200,9 +200,10 @@ public class ChildBoundsPolicy implements EditSession {
 		return target == null ? null : target.getCommand(request);
 	}
 
-	/** Drops the text selection. */
+	/** Drops the text selection and hides the caret, also after a caret update that failed. */
 	@Override
 	public void revert() {
+		caretTask = null;
 		execute(null);
 	}
 

@@ -134,6 +134,7 @@ class EditorJobsTest {
 		}
 	}
 
+	/** The open request sets the picture and its size; undo gives back the placeholder's size, redo the picture's. */
 	@Test
 	void openRequestSetsTheImageFromAPathAndUndoRestoresTheOldOne() throws Exception {
 		try (EditorHarness harness = new EditorHarness()) {
@@ -145,19 +146,6 @@ class EditorJobsTest {
 			assertEquals(path, image.getImageHandle().getPath());
 			assertEquals(new Dimension(30, 20), image.getSize());
 			assertNotNull(((ImageFigure) part.getFigure().getChildren().get(0)).getImage());
-			harness.stack().undo();
-			assertNull(image.getImageHandle());
-		}
-	}
-
-	@Test
-	void undoingAPictureGivesBackThePlaceholderSizeAndRedoThePictureSize() throws Exception {
-		try (EditorHarness harness = new EditorHarness()) {
-			harness.pick("Image");
-			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
-			GraphicalEditPart part = (GraphicalEditPart) harness.page(0).getChildren().get(0);
-			ImageElement image = (ImageElement) part.getModel();
-			String path = openPicture(part);
 			harness.action(ActionFactory.UNDO.getId()).run();
 			harness.flush();
 			assertNull(image.getImageHandle());

@@ -18,6 +18,7 @@ import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
@@ -102,13 +103,20 @@ class EditorTextJobsTest {
 			harness.click(EditorHarness.at(harness.page(0), 300, 300), 0);
 			GraphicalEditPart fretboard = (GraphicalEditPart) harness.page(0).getChildren().get(0);
 			editNewText(harness);
-			Branch text = (Branch) ((EditPart) harness.page(0).getChildren().get(1)).getModel();
+			GraphicalEditPart box = (GraphicalEditPart) harness.page(0).getChildren().get(1);
+			Branch text = (Branch) box.getModel();
+			Canvas canvas = (Canvas) harness.editor.getGraphicalViewer().getControl();
 
 			harness.click(EditorHarness.at(fretboard, 5, 5), 0);
 			type(harness, "Q");
 			assertEquals("", text.getContents().getText());
+			assertFalse(canvas.getCaret().getVisible());
 			assertEquals(List.of(fretboard), harness.editor.getGraphicalViewer().getSelectedEditParts());
 			assertTrue(harness.action(ActionFactory.COPY.getId()).isEnabled());
+
+			// editing it again shows the caret again
+			harness.doubleClick(EditorHarness.at(box, 3, 17));
+			assertTrue(canvas.getCaret().getVisible());
 		}
 	}
 
