@@ -211,7 +211,7 @@ public class PasteCommand2 extends Command
             .collect(Collectors.toList());
   }
 
-  private void translateBy(Bendpoint3 connection, Dimension amount)
+  public static void translateBy(Bendpoint3 connection, Dimension amount)
   {
     connection.setStart(connection.getStart().translate(amount));
     Bendpoint2[] bendpoints = connection.getBendpoints();

@@ -3,7 +3,6 @@ package app.editor.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 
 
@@ -76,15 +75,6 @@ public class LineModel extends ArrowModel {
 	public void removeBendpoint(int index) {
 		ModelBendpoint old = bendpoints.remove(index);
 		firePropertyChange(PROP_BENDPOINTS, old, null);
-	}
-
-	/** Shifts the start, each bend point and the end by the amount. */
-	@Override
-	public void translate(Dimension amount) {
-		setStartPoint(getStartPoint().translate(amount));
-		for (int i = 0; i < getBendpointCount(); i++)
-			setBendpoint(i, new ModelBendpoint(getBendpoint(i).getX() + amount.width, getBendpoint(i).getY() + amount.height));
-		setEndPoint(getEndPoint().translate(amount));
 	}
 
 	public ArrowType getEndEndpointType() {

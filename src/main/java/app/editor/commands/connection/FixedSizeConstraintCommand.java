@@ -1,8 +1,10 @@
 package app.editor.commands.connection;
 
+import app.editor.commands.PasteCommand2;
 import app.editor.model.ArrowModel;
 import app.editor.model.ChildListModel;
 import app.editor.plugin.commands.ModelCommand;
+import app.model.Bendpoint3;
 import app.plugin.EditorMessages;
 
 import org.eclipse.draw2d.geometry.Dimension;
@@ -41,7 +43,7 @@ public class FixedSizeConstraintCommand extends ModelCommand {
 
 	/** Shifts the line's points and lays it on its page again, so each viewer builds its part anew. */
 	private static void shift(ArrowModel line, Dimension amount) {
-		line.translate(amount);
+		PasteCommand2.translateBy((Bendpoint3) line, amount);
 		ChildListModel page = line.getParent();
 		int index = page.getChildren().indexOf(line);
 		page.removeChild(line);
