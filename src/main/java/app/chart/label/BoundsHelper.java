@@ -132,6 +132,7 @@ public class BoundsHelper extends Figure {
 
 	public void setStringCount(int stringCount) {
 		this.stringCount = stringCount;
+		revalidate();
 		repaint();
 	}
 
