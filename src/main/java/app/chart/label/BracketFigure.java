@@ -42,7 +42,8 @@ public class BracketFigure extends DecoratedPolyline2 implements RoutingConfigur
 
     @Override
     protected void outlineShape(final Graphics graphics) {
-        if (getSourceFigure() == null || getTargetFigure() == null)
+        if (getSourceFigure() == null || getTargetFigure() == null || getOrientation() == null
+                || getLayoutOptions() == null)
             return;
         final LabelFigure sourceRouterAncestor = FigureLookup.findRouterAncestor(getSourceFigure());
         final LabelFigure targetRouterAncestor = FigureLookup.findRouterAncestor(getTargetFigure());
