@@ -30,6 +30,7 @@ class DirectRouter extends AbstractRouter
 		conn.getPoints().removeAllPoints();
 		appendPoint(conn, getStartPoint(conn));
 		appendPoint(conn, getEndPoint(conn));
+		conn.setPoints(conn.getPoints().getCopy());
 	}
 
 	private void appendPoint(final Connection connection, final Point ref)
