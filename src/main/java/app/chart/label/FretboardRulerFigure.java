@@ -99,7 +99,7 @@ public class FretboardRulerFigure extends Figure
     public void setMode(final DisplayMode mode) {
         this.mode = mode;
         this.clearCache();
-        this.repaint();
+        this.refreshLayout();
     }
 
     /**
@@ -109,7 +109,7 @@ public class FretboardRulerFigure extends Figure
     public void setHighlightedFrets(final Integer[] highlightedFrets) {
         this.highlightedFrets = highlightedFrets;
         this.clearCache();
-        this.repaint();
+        this.refreshLayout();
     }
 
     @Override
