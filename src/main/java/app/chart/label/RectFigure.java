@@ -24,7 +24,7 @@ class RectFigure extends ModelFigure {
 			final Rectangle bounds = getBounds();
 			final long deltaX = x - bounds.x - bounds.width / 2;
 			final long deltaY = y - bounds.y - bounds.height / 2;
-			return (deltaX * deltaX << 10) / (bounds.width * bounds.width) + (deltaY * deltaY << 10) / (bounds.height * bounds.height) <= 256;
+			return Math.abs(deltaX) <= bounds.width / 2 && Math.abs(deltaY) <= bounds.height / 2;
 		}
 	
 	@Override
