@@ -177,7 +177,7 @@ public abstract class TextFigure extends ShapeFigure {
 	public void adjustHeight(final int size) {
 		final Rectangle bounds = getBounds();
 		final int deltaY = size - bounds.height;
-		setBounds(new Rectangle(bounds.x - deltaY, bounds.y - deltaY, bounds.width + deltaY, bounds.height + deltaY));
+		setBounds(new Rectangle(bounds.x, bounds.y - deltaY, bounds.width, bounds.height + deltaY));
 	}
 
 	@Override
