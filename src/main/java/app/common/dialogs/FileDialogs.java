@@ -1,7 +1,10 @@
 package app.common.dialogs;
 
+import java.io.File;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 import app.model.ModelFiles;
@@ -29,7 +32,17 @@ public final class FileDialogs {
 		dialog.setFileName(withExtension(name));
 		dialog.setOverwrite(confirmOverwrite);
 		String path = dialog.open();
+		while (confirmOverwrite && path != null && !path.equals(withExtension(path))
+				&& new File(withExtension(path)).exists() && !confirmReplace(shell, withExtension(path))) {
+			path = dialog.open();
+		}
 		return path == null ? null : withExtension(path);
+	}
+
+	private static boolean confirmReplace(Shell shell, String path) {
+		MessageBox box = new MessageBox(shell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
+		box.setMessage(path + " already exists. Do you want to replace it?");
+		return box.open() == SWT.YES;
 	}
 
 	/** The file name with the diagram extension added when it has none. */
