@@ -31,8 +31,9 @@ public class MoveDownHandler extends AbstractEditPartHandler {
 		var cache = PartCache.getCache();
 		// Assumes a structured selection; any other kind throws ClassCastException here.
 		Iterator<?> iterator = ((IStructuredSelection) selection).iterator();
-		// with a cache present the first element is taken without checking the iterator
-		boolean skipCheck = cache != null;
+		// with a cache present and a non-empty selection the first element is taken without a
+		// second check of the iterator
+		boolean skipCheck = cache != null && iterator.hasNext();
 		for (;;) {
 			if (!skipCheck && !iterator.hasNext()) {
 				// All moves run as one compound command, so a single undo reverts the whole
@@ -40,7 +41,7 @@ public class MoveDownHandler extends AbstractEditPartHandler {
 				getCommandStack(part).execute(command);
 				if (cache == null)
 					return null;
-				continue;
+				return null;
 			}
 			skipCheck = false;
 			EditPart child = (EditPart) iterator.next();
