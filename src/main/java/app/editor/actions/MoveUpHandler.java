@@ -28,8 +28,9 @@ public class MoveUpHandler extends AbstractEditPartHandler {
 		IEditorPart part = HandlerUtil.getActiveEditor(event);
 		CompoundCommand command = new CompoundCommand();
 		Iterator<?> iterator = ((IStructuredSelection) selection).iterator();
-		// with a cache present the first element is taken without checking the iterator
-		boolean skipCheck = cache != null;
+		// with a cache present and a non-empty selection the first element is taken without a
+		// second check of the iterator
+		boolean skipCheck = cache != null && iterator.hasNext();
 		for (;;) {
 			if (!skipCheck && !iterator.hasNext()) {
 				// All moves run as one compound command, so a single undo reverts the whole
@@ -37,7 +38,7 @@ public class MoveUpHandler extends AbstractEditPartHandler {
 				getCommandStack(part).execute(command);
 				if (cache == null)
 					return null;
-				continue;
+				return null;
 			}
 			skipCheck = false;
 			EditPart child = (EditPart) iterator.next();
