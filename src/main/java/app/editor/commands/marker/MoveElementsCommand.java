@@ -86,8 +86,8 @@ public class MoveElementsCommand extends EditorCommand {
 			Point oldPos = element.getPosition();
 			Point newPos = (Point) newPositions.get(element);
 			primaryModel.detach((ModelElement) element);
-			// An OffsetElement gets the offset from its current location, not the absolute point:
-			// location (10,20) and target (15,18) set (5,-2).
+			// An OffsetElement is moved by the offset from its current location to the target:
+			// location (10,20) and target (15,18) move it by (5,-2).
 			if (element instanceof OffsetElement) {
 				offsetFigure((OffsetElement) element, newPos);
 			}
@@ -101,6 +101,7 @@ public class MoveElementsCommand extends EditorCommand {
 
 	private static void offsetFigure(OffsetElement figure, Point newPos) {
 		Dimension delta = newPos.getDifference(figure.getLocation());
-		figure.setLocation(new Point(delta.width, delta.height));
+		Point location = figure.getLocation();
+		figure.setLocation(new Point(location.x + delta.width, location.y + delta.height));
 	}
 }
