@@ -2,10 +2,17 @@ package app.editor.connection;
 
 import app.chart.label.DiagramFigure;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayoutListener;
 
 class DeferredFigureListener extends LayoutListener.Stub {
+
+	private static final Map<IFigure, WeakReference<FigureListener>> CONDITIONAL_LISTENERS= new WeakHashMap<>();
 
 	final HostEditPart owner;
 	private final IFigure figure;
@@ -31,9 +38,13 @@ class DeferredFigureListener extends LayoutListener.Stub {
 			HostEditPart.partOf(this.owner).addFigure(this.target);
 		else HostEditPart.partOf(this.owner).removeFigure(this.target);
 		HostEditPart.refreshLayout(this.owner);
-		// Adds a new figure listener on each run that reapplies the same conditional; it is never
-		// removed here.
-		this.listenedFigure.addFigureListener(n -> HostEditPart.applyConditional(this.owner, this.conditional));
+		// Replaces the figure listener from an earlier run with one that reapplies this conditional.
+		final WeakReference<FigureListener> previous= CONDITIONAL_LISTENERS.remove(this.listenedFigure);
+		if (previous != null && previous.get() != null)
+			this.listenedFigure.removeFigureListener(previous.get());
+		final FigureListener listener= n -> HostEditPart.applyConditional(this.owner, this.conditional);
+		CONDITIONAL_LISTENERS.put(this.listenedFigure, new WeakReference<>(listener));
+		this.listenedFigure.addFigureListener(listener);
 	}
 
 }
