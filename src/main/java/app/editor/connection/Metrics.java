@@ -45,8 +45,8 @@ public class Metrics {
 	/** The room before the nut, along the strings. */
 	public double computeNutOffset(final DiagramFigure chart) {
 		final BoundsHelper helper = chart.getBoundsHelper();
-		nutOffset = helper.isRotated() ? helper.getBounds().y - chart.getBounds().y
-				: helper.getBounds().x - chart.getBounds().x;
+		nutOffset = helper.isRotated() ? helper.getBounds().x - chart.getBounds().x
+				: helper.getBounds().y - chart.getBounds().y;
 		return nutOffset;
 	}
 
