@@ -17,6 +17,7 @@ public class LegendLabelsCommand extends ModelCommand3 {
 	private final int mode;
 
 	private ConstraintModel previousLabels;
+	private ConstraintModel previousNumberLabels;
 
 	public LegendLabelsCommand(ContainerModel2 model, ConstraintModel labels, int mode) {
 		super(EditorMessages.FretboardSetLegendLabelsCommand_name, model);
@@ -31,12 +32,16 @@ public class LegendLabelsCommand extends ModelCommand3 {
 	public void execute() {
 		// Read before applying so that undo can restore the labels of the chosen mode.
 		previousLabels = currentLabels();
+		previousNumberLabels = ((ContainerModel2) getModel()).getNumberLabels();
 		applyLabels(labels);
 	}
 
 	@Override
 	public void undo() {
 		applyLabels(previousLabels);
+		if (mode == MODE_NAMES) {
+			((ContainerModel2) getModel()).setNumberLabels(previousNumberLabels);
+		}
 	}
 
 	@Override
