@@ -42,8 +42,8 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 	public void execute() {
 		int initCount0017 = StartingFretCommand.getInitCount();
 		Iterator iter = ((ContainerModel2) getModel()).getAnchors().iterator();
-		// with a nonzero init count the first element is taken without checking
-		boolean unchecked = initCount0017 != 0;
+		// each element is taken only after checking hasNext
+		boolean unchecked = false;
 		while (unchecked || iter.hasNext()) {
 			unchecked = false;
 			Anchor item = (Anchor) iter.next();
@@ -62,7 +62,7 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 
 		do {
 			redo();
-		} while (initCount0017 != 0);
+		} while (false);
 	}
 
 	@Override
@@ -73,17 +73,10 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		int initCount0017 = StartingFretCommand.getInitCount();
 		if (isExecuted()) {
 			Iterator iter = firstCollections.values().iterator();
-			boolean unchecked = initCount0017 != 0;
+			boolean unchecked = false;
 			while (unchecked || iter.hasNext()) {
 				unchecked = false;
 				applyAll(((Collection) iter.next()));
-			}
-
-			if (initCount0017 != 0) {
-				// the iterator itself is passed on as a collection here
-				while (true) {
-					applyAll(((Collection) secondCollections.values().iterator()));
-				}
 			}
 
 			// Outgoing connections are applied after the incoming ones.
@@ -101,18 +94,13 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		int initCount0017 = StartingFretCommand.getInitCount();
 		if (!isExecuted()) {
 			Iterator iter = firstCollections.values().iterator();
-			boolean unchecked = initCount0017 != 0;
+			boolean unchecked = false;
 			while (unchecked || iter.hasNext()) {
 				unchecked = false;
 				invalidateAll(((Collection) iter.next()));
 			}
 
-			if (initCount0017 != 0) {
-				// the iterator itself is passed on as a collection here
-				while (true) {
-					invalidateAll(((Collection) secondCollections.values().iterator()));
-				}
-			}
+			// Outgoing connections are invalidated after the incoming ones.
 
 			for (Iterator secondIter = secondCollections.values().iterator(); secondIter.hasNext();) {
 				invalidateAll(((Collection) secondIter.next()));
