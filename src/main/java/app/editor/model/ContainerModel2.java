@@ -488,7 +488,7 @@ public class ContainerModel2 extends ContainerModel implements TuningElement {
 	}
 
 	public boolean isVerticalReversed() {
-		return leftHanded;
+		return flipped;
 	}
 
 	public boolean isFretMarkerDotsOval() {
