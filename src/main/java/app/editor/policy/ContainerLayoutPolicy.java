@@ -94,7 +94,7 @@ public class ContainerLayoutPolicy extends AbstractLayoutPolicy {
         final Set<ConnectionPart> connected = new HashSet<>();
         // getIndex gives -1 for a missing or non-ConnectionModel2 constraint, so then the part
         // moves alone only if its line width is -1.
-        if (getIndex(getConstraintFor(request, part)) == part.getLineWidth() && !full) {
+        if (!full && getIndex(getConstraintFor(request, part)) == part.getLineWidth()) {
             connected.add(part);
         }
         else {
