@@ -71,7 +71,9 @@ public class ModelSerializer {
 	public ColorGroup read(Reader reader) throws IOException {
 		Document document;
 		try {
-			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			builder.setErrorHandler(new DefaultHandler());
 			document = builder.parse(new InputSource(reader));
 		} catch (IOException e) {
