@@ -414,12 +414,12 @@ public final class ShortestPathConnectionRouter
                     .getOwner();
                 Optional.ofNullable(srcFig)
                     .ifPresent(
-                        f -> f.translateToAbsolute(startRef));
+                        f -> container.translateToAbsolute(startRef));
                 IFigure tgtFig = conn.getTargetAnchor()
                     .getOwner();
                 Optional.ofNullable(tgtFig)
                     .ifPresent(
-                        f -> f.translateToAbsolute(endRef));
+                        f -> container.translateToAbsolute(endRef));
                 // The ends are replaced by anchor locations computed toward the neighbouring
                 // point, so the line meets the anchor outline rather than its reference point.
                 Point start = conn.getSourceAnchor()
@@ -430,8 +430,8 @@ public final class ShortestPathConnectionRouter
                 conn.translateToRelative(end);
                 points.setPoint(start, 0);
                 points.setPoint(end, points.size() - 1);
-                IFigure ref = srcFig != null ? srcFig
-                    : tgtFig;
+                IFigure ref = srcFig != null || tgtFig != null ? container
+                    : null;
                 // Only inner points are converted. A two-point path has none, and without an owner
                 // figure the points stay as solved.
                 if (ref != null && points.size() > 2) {
