@@ -56,8 +56,8 @@ public abstract class FretLayout {
 		this.config = config;
 	}
 	
-	public Rectangle locate(IFigure toTransofrm) {
-		this.figure = (FretFigure) toTransofrm;
+	public Rectangle locate(IFigure toTransform) {
+		this.figure = (FretFigure) toTransform;
 		
 		final PrecisionRectangle result = new PrecisionRectangle();
 				
@@ -67,7 +67,7 @@ public abstract class FretLayout {
 		flipped = this.fretboard.isFlipped(fretRect);
 		startX = fretRect.preciseX;
 		startY = fretRect.preciseY;
-		Offset knrOffset = this.fretboard.getOffset(fretRect);
+		Offset stringOffset = this.fretboard.getOffset(fretRect);
 		spacing = this.fretboard.getFretSpacing(fretRect);
 		extent = this.fretboard.getFretExtent(fretRect);
 		fretWidth = Math.min(spacing, extent - this.fretboard.getFretGap()) * 0.95;
@@ -86,11 +86,11 @@ public abstract class FretLayout {
 			figure.setVisible(!isInset());
 		}
 		
-		double curentY = knrOffset.getStart() + spacing * (reversed ? count - 1: fretCount - count); 
+		double currentY = stringOffset.getStart() + spacing * (reversed ? count - 1: fretCount - count); 
 		scaleOffset = this.fretboard.getScaleOffset(config.getFretNumber());
 		
 		prepare();
-		curentY += getCenterOffset();
+		currentY += getCenterOffset();
 		final double baseX = getBaseX();
 		final double baseY = getBaseY();
 		final double fretY = getFretY();
@@ -103,11 +103,11 @@ public abstract class FretLayout {
 				result.preciseX = baseX + baseY - 1d;
 			}
 			
-			result.preciseY = startY + curentY;
+			result.preciseY = startY + currentY;
 			result.preciseWidth = width;
 			result.preciseHeight = fretY;
 		} else {
-			result.preciseX = startX + curentY;
+			result.preciseX = startX + currentY;
 			result.preciseY = baseX + baseY;
 			result.preciseWidth = fretY;
 			result.preciseHeight = width;

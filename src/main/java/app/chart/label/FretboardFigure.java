@@ -45,7 +45,7 @@ public class FretboardFigure extends Figure implements BorderSettings {
 	
 	private ShapeBorder border;
 	
-	private int integer = 0;
+	private int decoration = 0;
 
 	private boolean layoutEnabled = true;
 	
@@ -188,7 +188,7 @@ public class FretboardFigure extends Figure implements BorderSettings {
 	}
 
 	private void refreshBorder() {
-		this.border = ShapeBorder.create(style, getBorderColor(), borderWidth, integer);
+		this.border = ShapeBorder.create(style, getBorderColor(), borderWidth, decoration);
 		final MarginBorder marginBorder = new MarginBorder(margin);
 		contentFigure.setBorder(bordered ? new CompoundBorder(border, marginBorder) : marginBorder);
 	}
@@ -265,12 +265,12 @@ public class FretboardFigure extends Figure implements BorderSettings {
 			return;
 		}
 		this.highlighted = highlighted;
-		this.integer = this.highlighted ? 2 : 0;
-		border.setArc(integer);
+		this.decoration = this.highlighted ? 2 : 0;
+		border.setArc(decoration);
 		repaint();
 	}
 	
 	public int getDecoration() {
-		return integer;
+		return decoration;
 	}
 }

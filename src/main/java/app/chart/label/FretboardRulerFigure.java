@@ -43,11 +43,11 @@ public class FretboardRulerFigure extends Figure
     static {
         markerFrets = new int[] { 0, 3, 5, 7, 9 };
         markerSet = new TreeSet();
-        final int[] markerFrets2;
-        final int length = (markerFrets2 = FretboardRulerFigure.markerFrets).length;
+        final int[] frets;
+        final int length = (frets = FretboardRulerFigure.markerFrets).length;
         int i = 0;
         while (i < length) {
-            final int fret = markerFrets2[i];
+            final int fret = frets[i];
             FretboardRulerFigure.markerSet.add(fret);
             ++i;
         }

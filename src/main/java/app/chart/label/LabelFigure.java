@@ -157,11 +157,11 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
     }
 
     // Allowed if, when requested, an allowed layout sits in a linked parent, or else if the parent accepts it.
-    private boolean checkAllowed(boolean linec) {
+    private boolean checkAllowed(boolean allowLinked) {
         BoundsHelper parent = (BoundsHelper) getParent();
 
         return (Boolean) Optional.ofNullable(getParentLayout())
-                .map(connection -> (linec && connection.isAllowed() && parent.isLinked()) ||
+                .map(connection -> (allowLinked && connection.isAllowed() && parent.isLinked()) ||
                                    parent.accepts(connection))
                 .orElse(false);
     }
@@ -340,10 +340,10 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
         return marker;
     }
 
-    public void setBodyEnabled(boolean figures) {
-        if (figures == body.isTransparent()) return;
+    public void setBodyEnabled(boolean transparent) {
+        if (transparent == body.isTransparent()) return;
 
-        body.setTransparent(figures);
+        body.setTransparent(transparent);
         repaint();
     }
 

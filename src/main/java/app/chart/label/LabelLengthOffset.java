@@ -61,21 +61,21 @@ public class LabelLengthOffset extends DefaultLayoutStrategy {
 		return offset;
 	}
 
-	public Rectangle inset(Rectangle contentBounds3) {
+	public Rectangle inset(Rectangle contentBounds) {
 
 		String text = getText();
 
 		if (!owner.isBordered() && (text != null) && (text.length() > 1)) {
-			contentBounds3 = contentBounds3.getCopy().shrink(1, 1);
+			contentBounds = contentBounds.getCopy().shrink(1, 1);
 		}
 
 		// This sees the shrink above. Unbordered two-character text 22 tall becomes 20 and shrinks
 		// again, 2 points per side in all.
-		if (contentBounds3.height < 21) {
-			return contentBounds3.getCopy().shrink(1, 1);
+		if (contentBounds.height < 21) {
+			return contentBounds.getCopy().shrink(1, 1);
 		}
 
-		return super.inset(contentBounds3);
+		return super.inset(contentBounds);
 	}
 
 	// Hands the exception back unchanged so the caller can rethrow it.

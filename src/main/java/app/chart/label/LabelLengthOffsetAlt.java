@@ -12,9 +12,9 @@ public class LabelLengthOffsetAlt extends DefaultLayoutStrategy {
 
 	final RectFigure owner;
 
-	protected LabelLengthOffsetAlt(RectFigure ellipseFigure) {
-		super(ellipseFigure);
-		this.owner = ellipseFigure;
+	protected LabelLengthOffsetAlt(RectFigure rectFigure) {
+		super(rectFigure);
+		this.owner = rectFigure;
 	}
 
 	/**
@@ -53,21 +53,21 @@ public class LabelLengthOffsetAlt extends DefaultLayoutStrategy {
 		return offset;
 	}
 
-	public Rectangle inset(Rectangle contentBounds3) {
+	public Rectangle inset(Rectangle contentBounds) {
 
 		String text = getText();
 
 		if (!owner.isBordered() && (text != null) && (text.length() > 1)) {
-			contentBounds3 = contentBounds3.getCopy().shrink(1, 1);
+			contentBounds = contentBounds.getCopy().shrink(1, 1);
 		}
 
 		// This sees the shrink above. Unbordered text of two or more characters 22 tall drops to
 		// 20 and shrinks again.
-		if (contentBounds3.height < 21) {
-			return contentBounds3.getCopy().shrink(1, 1);
+		if (contentBounds.height < 21) {
+			return contentBounds.getCopy().shrink(1, 1);
 		}
 
-		return super.inset(contentBounds3);
+		return super.inset(contentBounds);
 	}
 
 	// Hands the exception back unchanged so the caller can rethrow it.

@@ -51,26 +51,26 @@ class NarrowInset extends DefaultLayoutStrategy {
 		// Empty or null text returns the unchanged copy. Translations keep width, so all three
 		// checks see the original width. For example, width 10 unrotated moves down 1, left 1,
 		// then shrinks 1.
-		Rectangle contentBounds3 = rectangle.getCopy();
+		Rectangle contentBounds = rectangle.getCopy();
 
 		String text = getText();
 
 		if (!StringUtils.isEmpty(text)) {
 
-			if (contentBounds3.width < 15) {
-				contentBounds3.translate(0, 1);
+			if (contentBounds.width < 15) {
+				contentBounds.translate(0, 1);
 			}
 
-			if ((contentBounds3.width < 12) && !owner.isRotated()) {
-				contentBounds3.translate(-1, 0);
+			if ((contentBounds.width < 12) && !owner.isRotated()) {
+				contentBounds.translate(-1, 0);
 			}
 
-			if (contentBounds3.width < 28) {
+			if (contentBounds.width < 28) {
 
-				contentBounds3.shrink(1, 1);
+				contentBounds.shrink(1, 1);
 			}
 		}
 
-		return contentBounds3;
+		return contentBounds;
 	}
 }

@@ -24,17 +24,17 @@ class NarrowOutlineInset extends NarrowInset {
 	@Override
 	public Rectangle inset(Rectangle rectangle) {
 		// The parent returns a fresh copy, so translating it leaves the argument untouched.
-		Rectangle rectangle2 = super.inset(rectangle);
+		Rectangle insetBounds = super.inset(rectangle);
 		if (isNarrow(getText()) || isWide(getText())) {
-			rectangle2.translate(-1, 0);
+			insetBounds.translate(-1, 0);
 		}
 
 		// Width after the parent's shrink. Under 12 this cancels the left shift for narrow or wide
 		// text.
-		if (rectangle2.width < 12) {
-			rectangle2.translate(1, 0);
+		if (insetBounds.width < 12) {
+			insetBounds.translate(1, 0);
 		}
 
-		return rectangle2;
+		return insetBounds;
 	}
 }

@@ -242,9 +242,9 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
         super.setBounds(bounds);
     }
 
-    public void setBodyEnabled(boolean figures) {
-        if (figures != body.isTransparent()) {
-            body.setTransparent(figures);
+    public void setBodyEnabled(boolean transparent) {
+        if (transparent != body.isTransparent()) {
+            body.setTransparent(transparent);
             repaint();
         }
     }

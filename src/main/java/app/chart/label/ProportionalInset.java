@@ -22,7 +22,7 @@ class ProportionalInset extends DefaultLayoutStrategy {
 	}
 
 	public Rectangle inset(Rectangle contentBounds) {
-		String[] es = ShapeFigure.getStringTable();
+		String[] table = ShapeFigure.getStringTable();
 
 		double scale = .16;
 
@@ -32,7 +32,7 @@ class ProportionalInset extends DefaultLayoutStrategy {
 			if (contentBounds.height > 15) {
 				scale = .18;
 				// Without a string table the larger scale drops back.
-				if (es == null) {
+				if (table == null) {
 					scale = .17;
 				}
 			} else {

@@ -48,20 +48,20 @@ class RectFigure extends ModelFigure {
 			graphics.setLineWidth(1);
 		}
 		
-		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
+		final PrecisionRectangle fillArea = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
-			insetPrecise(childPolicySlot, 4 * graphics.getLineWidth());
+			insetPrecise(fillArea, 2 * graphics.getLineWidth());
+			insetPrecise(fillArea, 4 * graphics.getLineWidth());
 			if (table == null) {
-				insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+				insetPrecise(fillArea, 2 * graphics.getLineWidth());
 			}
 		}
 		else {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+			insetPrecise(fillArea, 2 * graphics.getLineWidth());
 		}
 		
-		new RectPaint(this, host, isFilled()).paint(graphics, childPolicySlot);
+		new RectPaint(this, host, isFilled()).paint(graphics, fillArea);
 		graphics.popState();
 	}
 
@@ -72,27 +72,27 @@ class RectFigure extends ModelFigure {
 			graphics.setLineWidth(1);
 		}
 
-		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
+		final PrecisionRectangle outlineArea = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-			graphics.drawRectangle(oraExitSlot);
+			insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+			graphics.drawRectangle(outlineArea);
 
-			insetPrecise(oraExitSlot, 4 * graphics.getLineWidth());
-			graphics.drawRectangle(oraExitSlot);
+			insetPrecise(outlineArea, 4 * graphics.getLineWidth());
+			graphics.drawRectangle(outlineArea);
 
 			if (table == null) {
-				insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-				graphics.drawRectangle(oraExitSlot);
+				insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+				graphics.drawRectangle(outlineArea);
 			}
 		}
 		else {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-			graphics.drawRectangle(oraExitSlot);
+			insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+			graphics.drawRectangle(outlineArea);
 		}
 
 		if (debugCrosshair) {
-			drawCrosshair(graphics, oraExitSlot);
+			drawCrosshair(graphics, outlineArea);
 			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
 			drawCrosshair(graphics, getBounds());
 		}

@@ -31,11 +31,11 @@ class RoundRectFigure extends ModelFigure {
 	protected void fillShape(final Graphics graphics) {
 		final String[] table = ShapeFigure.getStringTable();
 		graphics.pushState();
-		final int CORNER_KILL_RADIUS_LIMIT = getCornerRadius();
+		final int cornerRadius = getCornerRadius();
 		if (debugCrosshair) {
 			graphics.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_GREEN));
 			final Rectangle bounds = getBounds();
-			graphics.fillRoundRectangle(new Rectangle(bounds.x, bounds.y, bounds.width - borderWidth - 1, bounds.height - borderWidth - 1), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+			graphics.fillRoundRectangle(new Rectangle(bounds.x, bounds.y, bounds.width - borderWidth - 1, bounds.height - borderWidth - 1), cornerRadius, cornerRadius);
 		}
 		
 		super.fillShape(graphics);
@@ -49,52 +49,52 @@ class RoundRectFigure extends ModelFigure {
 			graphics.setLineWidth(1);
 		}
 		
-		final PrecisionRectangle childPolicySlot = new PrecisionRectangle(getBounds());
+		final PrecisionRectangle fillArea = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
-			insetPrecise(childPolicySlot, 4 * graphics.getLineWidth());
+			insetPrecise(fillArea, 2 * graphics.getLineWidth());
+			insetPrecise(fillArea, 4 * graphics.getLineWidth());
 			if (table == null) {
-				insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+				insetPrecise(fillArea, 2 * graphics.getLineWidth());
 			}
 		}
 		else {
-			insetPrecise(childPolicySlot, 2 * graphics.getLineWidth());
+			insetPrecise(fillArea, 2 * graphics.getLineWidth());
 		}
 		
-		new RoundRectPaint(this, host, isFilled(), CORNER_KILL_RADIUS_LIMIT).paint(graphics, childPolicySlot);
+		new RoundRectPaint(this, host, isFilled(), cornerRadius).paint(graphics, fillArea);
 		graphics.popState();
 	}
 
 	@Override
 	protected void paintOutline(final Graphics graphics) {
 		final String[] table = ShapeFigure.getStringTable();
-		final int CORNER_KILL_RADIUS_LIMIT = getCornerRadius();
+		final int cornerRadius = getCornerRadius();
 		if (getBounds().width < 20) {
 			graphics.setLineWidth(1);
 		}
 
-		final PrecisionRectangle oraExitSlot = new PrecisionRectangle(getBounds());
+		final PrecisionRectangle outlineArea = new PrecisionRectangle(getBounds());
 
 		if (isHostHighlighted()) {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+			insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+			graphics.drawRoundRectangle(new Rectangle(outlineArea.x, outlineArea.y, outlineArea.width, outlineArea.height), cornerRadius, cornerRadius);
 
-			insetPrecise(oraExitSlot, 4 * graphics.getLineWidth());
-			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+			insetPrecise(outlineArea, 4 * graphics.getLineWidth());
+			graphics.drawRoundRectangle(new Rectangle(outlineArea.x, outlineArea.y, outlineArea.width, outlineArea.height), cornerRadius, cornerRadius);
 
 			if (table == null) {
-				insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-				graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+				insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+				graphics.drawRoundRectangle(new Rectangle(outlineArea.x, outlineArea.y, outlineArea.width, outlineArea.height), cornerRadius, cornerRadius);
 			}
 		}
 		else {
-			insetPrecise(oraExitSlot, 2 * graphics.getLineWidth());
-			graphics.drawRoundRectangle(new Rectangle(oraExitSlot.x, oraExitSlot.y, oraExitSlot.width, oraExitSlot.height), CORNER_KILL_RADIUS_LIMIT, CORNER_KILL_RADIUS_LIMIT);
+			insetPrecise(outlineArea, 2 * graphics.getLineWidth());
+			graphics.drawRoundRectangle(new Rectangle(outlineArea.x, outlineArea.y, outlineArea.width, outlineArea.height), cornerRadius, cornerRadius);
 		}
 
 		if (debugCrosshair) {
-			drawCrosshair(graphics, oraExitSlot);
+			drawCrosshair(graphics, outlineArea);
 			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
 			drawCrosshair(graphics, getBounds());
 		}

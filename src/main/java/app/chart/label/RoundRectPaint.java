@@ -8,10 +8,10 @@ class RoundRectPaint extends ShiftedFigurePaint {
     private final int arcRadius;
     final RoundRectFigure shape;
 
-    RoundRectPaint(RoundRectFigure shape, NoteFigure context, boolean forceDraw, int value2) {
+    RoundRectPaint(RoundRectFigure shape, NoteFigure context, boolean forceDraw, int arcRadius) {
         super(context, forceDraw);
         this.shape = shape;
-        this.arcRadius = value2;
+        this.arcRadius = arcRadius;
     }
 
     @Override

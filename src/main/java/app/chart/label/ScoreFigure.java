@@ -120,11 +120,11 @@ public class ScoreFigure extends Figure {
 		super.paintFigure(graphics);
 		final ScoreFigure overlay = this;
 		final Rectangle clip = this.getBounds();
-		final PrecisionRectangle r2f = new PrecisionRectangle(model.getBounds());
+		final PrecisionRectangle boardBounds = new PrecisionRectangle(model.getBounds());
 		final int frets = model.getFretCount();
-		final double scale = model.getScale(r2f);
+		final double scale = model.getScale(boardBounds);
 		final int layoutSize = new LabelSizer(overlay, overlay).layout().getFretLabelExtent();
-		FretLabelLayout proc = new FretLabelLayout(overlay, overlay, frets, scale, r2f, clip, layoutSize, graphics);
+		FretLabelLayout proc = new FretLabelLayout(overlay, overlay, frets, scale, boardBounds, clip, layoutSize, graphics);
 		proc.layout();
 	}
 

@@ -40,10 +40,10 @@ public abstract class ShiftedFigurePaint extends FigurePaint {
                 .filter(BoundsHelper.class::isInstance)
                 .map(BoundsHelper.class::cast)
                 .map(parent -> {
-                    boolean flag = parent.isVertical();
+                    boolean vertical = parent.isVertical();
                     // A vertical parent moves the bounds up by SHIFT, so (10,50) becomes (10,30).
                     // Otherwise they move right, so (10,50) becomes (30,50).
-                    return in.getTranslated(flag ? 0 : SHIFT, flag ? -SHIFT : 0);
+                    return in.getTranslated(vertical ? 0 : SHIFT, vertical ? -SHIFT : 0);
                 })
                 .orElse(in);
         }

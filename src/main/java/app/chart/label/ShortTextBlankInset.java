@@ -28,11 +28,11 @@ class ShortTextBlankInset extends ShortTextInset {
 		Rectangle newInsetBounds = super.inset(rectangleGeometryBounds)
 				.getCopy().shrink(1, 1);
 
-		String textAsNoun = getText();
+		String text = getText();
 
 		try {
 
-			if (StringUtils.isBlank(textAsNoun)) {
+			if (StringUtils.isBlank(text)) {
 				return newInsetBounds;
 			}
 
@@ -47,7 +47,7 @@ class ShortTextBlankInset extends ShortTextInset {
 			// Tests the argument's width, not the shrunk one. Accepted text under 16 wide moves
 			// left, which can cancel the parent's right shift.
 			if (rectangleGeometryBounds.width < 16) {
-				if (accepts(textAsNoun)) {
+				if (accepts(text)) {
 					return newInsetBounds.translate(-1, 0);
 				}
 			}

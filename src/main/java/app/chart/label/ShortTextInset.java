@@ -53,9 +53,9 @@ class ShortTextInset extends DefaultLayoutStrategy {
 	}
 
 	@Override
-	public Rectangle inset(Rectangle contentBounds3) {
+	public Rectangle inset(Rectangle contentBounds) {
 		// All shifts go to this copy; the argument is only read for its height.
-		Rectangle contentBounds3Original = contentBounds3.getCopy();
+		Rectangle insetBounds = contentBounds.getCopy();
 		String text = getText();
 
 		try {
@@ -72,8 +72,8 @@ class ShortTextInset extends DefaultLayoutStrategy {
 								|| !owner.model.getSettings().isActive())
 
 						{
-							if (contentBounds3.height >= 17) {
-								contentBounds3Original
+							if (contentBounds.height >= 17) {
+								insetBounds
 										.translate(-1, 0);
 							}
 
@@ -93,29 +93,29 @@ class ShortTextInset extends DefaultLayoutStrategy {
 			// Blank text skips the 2-point shrink. Accepted text moves right 1 unless the figure
 			// is exactly 16 or 11 wide, which can cancel the earlier left shift.
 			if (StringUtils.isNotBlank(text)) {
-				contentBounds3Original.shrink(2, 2);
+				insetBounds.shrink(2, 2);
 
 				if (accepts(text)) {
 
 					if (owner.getBounds().width == 16)
 					{
-						return contentBounds3Original;
+						return insetBounds;
 					}
 
 					if (owner.getBounds().width == 11)
 					{
-						return contentBounds3Original;
+						return insetBounds;
 					}
 
-					contentBounds3Original
+					insetBounds
 					.translate(1, 0);
-					return contentBounds3Original;
+					return insetBounds;
 
 				}
 
 			}
 
-			return contentBounds3Original;
+			return insetBounds;
 		} catch (RuntimeException rme) {
 			throw rethrow(rme);
 		}

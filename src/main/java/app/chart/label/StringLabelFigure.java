@@ -176,21 +176,21 @@ public class StringLabelFigure extends Figure
             return this.prefSize;
         }
         final boolean isHorizontal = this.context.isHorizontal(null);
-        int w2;
-        int h2;
+        int width;
+        int height;
         if (isHorizontal) {
-            w2 = this.maxSize(false) + 4;
-            h2 = ((h == -1) ? this.context.getClientArea().height : h);
+            width = this.maxSize(false) + 4;
+            height = ((h == -1) ? this.context.getClientArea().height : h);
             if (table != null) {
-                this.prefSize.width = w2;
-                this.prefSize.height = h2;
+                this.prefSize.width = width;
+                this.prefSize.height = height;
                 return this.prefSize;
             }
         }
-        w2 = ((w == -1) ? this.getParent().getClientArea().width : w);
-        h2 = this.maxSize(true) + 4;
-        this.prefSize.width = w2;
-        this.prefSize.height = h2;
+        width = ((w == -1) ? this.getParent().getClientArea().width : w);
+        height = this.maxSize(true) + 4;
+        this.prefSize.width = width;
+        this.prefSize.height = height;
         return this.prefSize;
     }
 }

@@ -24,10 +24,10 @@ final class TruncationMarker extends RectangleFigure
       TextFigure_tooltipNotAllTextIsVisible));
   setForegroundColor(Display.getDefault().
       getSystemColor(SWT.COLOR_INFO_FOREGROUND));
-  Color backGroundColor =  Display.getDefault().
+  Color backgroundColor =  Display.getDefault().
       getSystemColor(SWT.COLOR_INFO_BACKGROUND);
-  setBackgroundColor(backGroundColor);
-  getToolTip().setBackgroundColor(backGroundColor);
+  setBackgroundColor(backgroundColor);
+  getToolTip().setBackgroundColor(backgroundColor);
   }
 
   /**
