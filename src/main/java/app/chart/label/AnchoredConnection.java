@@ -45,7 +45,7 @@ addSourceListener();
 addTargetListener();
 }
 
-public void anchorMoved(ConnectionAnchor anchor_) 
+public void anchorMoved(ConnectionAnchor anchor) 
 {
 revalidate();
 }

@@ -23,12 +23,12 @@ GraphicsAlpha.makeTransparent(g);
 }
 
 @Override
-protected void outlineShape(Graphics g_)
+protected void outlineShape(Graphics g)
 {
 try{
 if (!(isBlocking(getSourceAnchor()) || isBlocking(getTargetAnchor())))
     {
-    super.outlineShape(g_);
+    super.outlineShape(g);
     }
     }catch(RuntimeException ex){
       throw ex;
@@ -36,10 +36,10 @@ if (!(isBlocking(getSourceAnchor()) || isBlocking(getTargetAnchor())))
 }
 
 // an end is blocking when its figure has a label item that is not allowed
-private boolean isBlocking(ConnectionAnchor anchor_)
+private boolean isBlocking(ConnectionAnchor anchor)
 {
 // A null anchor, or an anchor without an owner, counts as not blocking.
-IFigure figure = (IFigure) Optional.ofNullable(anchor_).
+IFigure figure = (IFigure) Optional.ofNullable(anchor).
     map(ConnectionAnchor::getOwner).
     orElse(null);
 if (figure != null)

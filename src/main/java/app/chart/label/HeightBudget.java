@@ -11,16 +11,16 @@ class HeightBudget
 	private final int limit;
 private int total;
 
-public HeightBudget(int limit_)
+public HeightBudget(int limit)
 {
-limit = limit_;
+this.limit = limit;
 total = 0;
 }
 
-public FlowFigure accumulate(FlowFigure current_)
+public FlowFigure accumulate(FlowFigure figure)
 {
-total += current_.getSize().height;
-return current_;
+total += figure.getSize().height;
+return figure;
 }
 
 public boolean exceedsLimit()

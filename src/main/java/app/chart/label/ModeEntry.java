@@ -8,9 +8,9 @@ class ModeEntry {
 	public final String text;
 	public final Mode mode;
 
-	public ModeEntry(char char_, Mode mode)
+	public ModeEntry(char ch, Mode mode)
 	{
-this.text = String.valueOf(char_);
+this.text = String.valueOf(ch);
 this.mode = mode;
 	}
 
@@ -20,9 +20,9 @@ this.text = text;
 this.mode = mode;
 	}
 
-	public ModeEntry append2(char char_)
+	public ModeEntry append2(char ch)
 	{
-return new ModeEntry(text + char_, mode);
+return new ModeEntry(text + ch, mode);
 	}
 
 }

@@ -16,15 +16,15 @@ public Iterator iterator() {
 return stack.iterator();
   }
 
-  public void push(Mode mode_, char ch_) {
+  public void push(Mode mode, char ch) {
     try{
-    if (!(mode_ == top.mode)) {
-        top = new ModeEntry(ch_, mode_);
+    if (!(mode == top.mode)) {
+        top = new ModeEntry(ch, mode);
         stack.push(top);
     } else {
         // Entries are immutable, so the top entry is swapped for a copy with the character
         // appended.
-        top = ((ModeEntry) (stack.pop())).append2(ch_);
+        top = ((ModeEntry) (stack.pop())).append2(ch);
         stack.push(top);
     }
     }catch(RuntimeException ex){
@@ -41,12 +41,12 @@ return stack.iterator();
   }
 
   // true only if every entry on the stack has the given mode
-  private boolean hasMode(Mode mode_) {
+  private boolean hasMode(Mode mode) {
     // An empty stack passes every mode check, so both isRegular and isOpusText return true.
-    assert (mode_ != null);
+    assert (mode != null);
     try{
     for (final Iterator entries = iterator(); entries.hasNext(); ) {
-        if (((ModeEntry) (entries.next())).mode != mode_) {
+        if (((ModeEntry) (entries.next())).mode != mode) {
             return false;
         }
     }

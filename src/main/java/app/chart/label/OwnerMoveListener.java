@@ -10,13 +10,13 @@ class OwnerMoveListener implements FigureListener {
 
 	final FigureUpdater owner;
 
-OwnerMoveListener(FigureUpdater owner__)
+OwnerMoveListener(FigureUpdater owner)
 {
-this.owner = owner__;
+this.owner = owner;
 }
 
 @Override
-public void figureMoved(IFigure source_)
+public void figureMoved(IFigure source)
 {
 FigureUpdater.handleFigureMoved(owner);
 }

@@ -6,18 +6,18 @@ import org.eclipse.draw2d.geometry.Rectangle;
 class RoundRectPainter implements Renderer {
 
 @Override
-public void draw(Graphics graphics_, int widthDecrement_)
+public void draw(Graphics graphics, int widthDecrement)
 {
 // Size shrinks by the decrement plus one pixel. Corners use half the width and the full height as
 // arc size.
-graphics_.drawRoundRectangle
+graphics.drawRoundRectangle
     (
     new Rectangle
     (
       ShapeBorder.getTempRect().x, //x
       ShapeBorder.getTempRect().y, //y
-      ShapeBorder.getTempRect().width - widthDecrement_ - 1, //width
-      ShapeBorder.getTempRect().height - widthDecrement_ - 1 //height
+      ShapeBorder.getTempRect().width - widthDecrement - 1, //width
+      ShapeBorder.getTempRect().height - widthDecrement - 1 //height
     ),
     ShapeBorder.getTempRect().width / 2,
     ShapeBorder.getTempRect().height

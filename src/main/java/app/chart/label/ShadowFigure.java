@@ -90,18 +90,18 @@ public class ShadowFigure extends Figure
      * alpha of the figure (depending on the background color)
      */
     @Override
-    protected void paintFigure(Graphics graphics_)
+    protected void paintFigure(Graphics graphics)
     {
         try
         {
-            graphics_.setAlpha(RenderSettings.isFullOpacity() || zoomedOut ? 255 : getAlpha());
-            super.paintFigure(graphics_);
+            graphics.setAlpha(RenderSettings.isFullOpacity() || zoomedOut ? 255 : getAlpha());
+            super.paintFigure(graphics);
         }
         finally
         {
             // Resets the alpha even if super.paintFigure() throws, so later painting with the same
             // Graphics stays opaque.
-            graphics_.setAlpha(255);
+            graphics.setAlpha(255);
         }
     }
 

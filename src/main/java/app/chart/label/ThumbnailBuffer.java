@@ -12,9 +12,9 @@ private Image image;
 private Dimension size;
 private Dimension cachedSize;
 
-ThumbnailBuffer(ThumbnailFigure owner_)
+ThumbnailBuffer(ThumbnailFigure owner)
 {
-this.owner = owner_;
+this.owner = owner;
 size = new Dimension(0, 0);
 }
 
@@ -66,7 +66,7 @@ public void refreshImage() {
   }
 
 
-public void validate(ThumbnailOrigin.ThumbnailUpdater updater_) {
+public void validate(ThumbnailOrigin.ThumbnailUpdater updater) {
 Dimension oldSize;
 oldSize = size;
     try{
@@ -80,8 +80,8 @@ oldSize = size;
       (float) size.width / (float) owner.getSourceRectangle().width,
       (float) size.height / (float) owner.getSourceRectangle().height);
     // A dirty source starts the updater once, and the resize check below is skipped on that pass.
-    if (ThumbnailFigure.isSourceDirty(owner) && !updater_.isRunning()) {
-      updater_.start();
+    if (ThumbnailFigure.isSourceDirty(owner) && !updater.isRunning()) {
+      updater.start();
       return;
     }
     }catch(RuntimeException ex){
@@ -91,7 +91,7 @@ oldSize = size;
   // A size change re-lays out the owner and restarts the updater.
   if (oldSize != null && !size.equals(oldSize)) {
     owner.revalidate();
-    updater_.restart();
+    updater.restart();
     return;
   }
     }catch(RuntimeException ex){

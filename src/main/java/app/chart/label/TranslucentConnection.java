@@ -10,8 +10,8 @@ import org.eclipse.draw2d.geometry.Rectangle;
 public class TranslucentConnection extends PolylineConnection {
     private boolean translucent = false;
 
-    public TranslucentConnection(boolean translucent_) {   
-        this.translucent = translucent_;
+    public TranslucentConnection(boolean translucent) {   
+        this.translucent = translucent;
     }
 
 
@@ -38,14 +38,14 @@ try{
     }
 
     @Override
-    public void paintFigure(Graphics graphics_) {
+    public void paintFigure(Graphics graphics) {
 try{
-      graphics_.setAntialias(1); //ON       
-                graphics_.setAlpha(translucent ? 100 : 255);
+      graphics.setAntialias(1); //ON       
+                graphics.setAlpha(translucent ? 100 : 255);
         }catch(RuntimeException ex){
           throw ex;
         }
-        super.paintFigure(graphics_);
+        super.paintFigure(graphics);
     }
 
 }

@@ -44,9 +44,9 @@ final class TruncationMarker extends RectangleFigure
   }
 
   @Override
-  protected void outlineShape(Graphics g_)
+  protected void outlineShape(Graphics g)
   {
-  super.outlineShape(g_);
+  super.outlineShape(g);
 
   // Rectangle.SINGLETON is shared scratch, so inner holds only until another caller reuses it.
   Rectangle inner = Rectangle.SINGLETON.setBounds(bounds);
@@ -54,11 +54,11 @@ final class TruncationMarker extends RectangleFigure
   // the center at 3.
   inner.shrink(3, 3);
   // draw a plus sign inside the box
-  g_.drawLine(inner.x, inner.y +
+  g.drawLine(inner.x, inner.y +
       (int)Math.floor(inner.height/2),
       inner.x + inner.width, inner.y
       + (int)Math.floor(inner.height/2));
-  g_.drawLine(inner.x +
+  g.drawLine(inner.x +
       (int)Math.floor(inner.width/2), inner.y,
       inner.x + (int)Math.floor(inner.width/2),
       inner.y + inner.height);
