@@ -29,7 +29,7 @@ public abstract class AbstractTextPainter implements TextPainter {
 	 * measuring, and measured before placing, because placement needs the measured size.
 	 */
 	@Override
-	public final void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManger) {
+	public final void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManager) {
 	    int status = getStatus();
 
 	    // Obtain the bounds in which the text is drawn.
@@ -42,13 +42,13 @@ public abstract class AbstractTextPainter implements TextPainter {
 	    textRenderer.setText(text, accepts(host));
 
 	    // Measure the rendered text size under the current font.
-	    Dimension textSize = textRenderer.measure(graphics.getFont(), resourceManger);
+	    Dimension textSize = textRenderer.measure(graphics.getFont(), resourceManager);
 
 	    // Compute where the text should be placed within the host figure's bounds.
 	    Point location = computeTextLocation(graphics, bounds, textSize, host, text);
 
 	    // Paint the text at the computed location.
-	    textRenderer.draw(graphics, graphics.getFont(), resourceManger, location);
+	    textRenderer.draw(graphics, graphics.getFont(), resourceManager, location);
 
 	    // The policy flag is only toggled while the shared status is non-zero.
 	    if (status == 0) {

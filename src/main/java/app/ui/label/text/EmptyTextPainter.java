@@ -20,7 +20,7 @@ public class EmptyTextPainter implements TextPainter {
 	 * Does nothing.
 	 */
 	@Override
-	public void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManger) {
+	public void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManager) {
 	}
 
 

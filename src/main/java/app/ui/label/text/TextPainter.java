@@ -25,9 +25,9 @@ public interface TextPainter {
 	 *
 	 * @param graphics    the graphics context used for rendering
 	 * @param host      the figure to be rendered
-	 * @param resourceManger the resource manager for fonts/colors/images, etc.
+	 * @param resourceManager the resource manager for fonts/colors/images, etc.
 	 */
-	void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManger);
+	void paint(Graphics graphics, ShapeFigure host, ResourceManager resourceManager);
 	
 	
 }
