@@ -91,7 +91,7 @@ public ConnectionAnchor getSourceAnchor() {
   }
 
 
-protected RotatableDecoration buildCurve() {
+protected RotatableDecoration getSourceDecoration() {
     return sourceDecoration;
   }
 
@@ -214,8 +214,8 @@ public void setSourceDecoration(RotatableDecoration dec) {
     try{
   // The old decoration is removed as a child before the new one is added at the source end. Null
   // only removes.
-  if (buildCurve() != null) {
-    this.remove(buildCurve());
+  if (getSourceDecoration() != null) {
+    this.remove(getSourceDecoration());
   }
     }catch(RuntimeException ex){
       throw ex;

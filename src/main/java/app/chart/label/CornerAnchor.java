@@ -32,7 +32,7 @@ public class CornerAnchor extends AbstractConnectionAnchor implements Connection
 		// Shared scratch rectangle, overwritten on each call; the returned point is a new object
 		// derived from it.
 		final Rectangle bounds = Rectangle.SINGLETON;
-		bounds.setBounds(this.getBounds3());
+		bounds.setBounds(this.getOwnerBounds());
 		// The reference arrives in absolute coordinates.
 		getOwner().translateToAbsolute(bounds);
 
@@ -60,7 +60,7 @@ public class CornerAnchor extends AbstractConnectionAnchor implements Connection
 	/**
 	 * @return Owner Bounds.
 	 */
-	protected Rectangle getBounds3()
+	protected Rectangle getOwnerBounds()
 	{
 		return getOwner().getBounds();
 	}

@@ -77,7 +77,7 @@ abstract class LabelLayout {
 				.filter(bq -> StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, bq, -1)))
 				.forEach(bq -> {
 					// draw at the largest offset of all affected frets, then move past it in each of them
-					var cons = bq.getConstraint2();
+					var cons = bq.getParentLayout();
 					var firstFret = cons.getFirstFret();
 					var lastFret = cons.getLastFret(frets);
 					var maxWidth = maxWidth(cons);
@@ -138,7 +138,7 @@ abstract class LabelLayout {
 		var labels = ShapeFigure.getStringTable();
 		ScoreFigure.findIntervalsFor(fretboard, fret).stream()
 			.forEach(bq -> {
-				var cons = bq.getConstraint2();
+				var cons = bq.getParentLayout();
 				var firstFret = cons.getFirstFret();
 				var lastFret = cons.getLastFret(frets);
 				var maxWidth = maxWidth(cons);

@@ -1,7 +1,7 @@
 package app.chart.label;
 
 /**
- * Immutable run of text in one mode; append2 returns a new entry.
+ * Immutable run of text in one mode; append returns a new entry.
  */
 class ModeEntry {
 
@@ -20,7 +20,7 @@ this.text = text;
 this.mode = mode;
 	}
 
-	public ModeEntry append2(char ch)
+	public ModeEntry append(char ch)
 	{
 return new ModeEntry(text + ch, mode);
 	}

@@ -24,7 +24,7 @@ return stack.iterator();
     } else {
         // Entries are immutable, so the top entry is swapped for a copy with the character
         // appended.
-        top = ((ModeEntry) (stack.pop())).append2(ch);
+        top = ((ModeEntry) (stack.pop())).append(ch);
         stack.push(top);
     }
     }catch(RuntimeException ex){

@@ -102,7 +102,7 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
     public boolean isAllowed() {
         BoundsHelper parent = (BoundsHelper) getParent();
 
-        return (Boolean) Optional.ofNullable(getConstraint2()).map(note -> parent.accepts(note)).orElse(false);
+        return (Boolean) Optional.ofNullable(getParentLayout()).map(note -> parent.accepts(note)).orElse(false);
     }
 
     /**
@@ -130,7 +130,7 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
     /**
      * Returns the layout model of this label, or {@code null} if it has no parent.
      */
-    public CapoPropertySource getConstraint2() {
+    public CapoPropertySource getParentLayout() {
         return Optional.ofNullable(getParent()).map(parent -> layoutOf(getParent(), this)).orElse(null);
     }
 

@@ -55,7 +55,7 @@ public class PointListAnchor extends AbstractConnectionAnchor implements Connect
 	/**
 	 * @return Owner Bounds.
 	 */
-	protected Rectangle getBounds2()
+	protected Rectangle getOwnerBounds()
 	{
 		return getOwner().getBounds();
 	}

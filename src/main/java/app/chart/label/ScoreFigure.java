@@ -199,7 +199,7 @@ public class ScoreFigure extends Figure {
 	}
 
 	private boolean isIntervalAt(NoteFigure note, int fret) {
-		final CapoPropertySource cps = note.getConstraint2();
+		final CapoPropertySource cps = note.getParentLayout();
 		return Optional.ofNullable(cps)
 				.filter(lt -> lt.stringIndex == fret)
 				.filter(lt -> isInRange(lt.fretNumber()))

@@ -61,7 +61,7 @@ public abstract class ShiftedFigurePaint extends FigurePaint {
     private boolean isColourChanged() {
         NoteFigure figure = (NoteFigure)getContext();
         int cachedHash = figure.getIconState().getHash();
-        int currentHash = figure.getConstraint2().resolveHash(cachedHash);
+        int currentHash = figure.getParentLayout().resolveHash(cachedHash);
 
         // Any difference between the resolved hash and the cached hash counts as a colour change.
         return currentHash != cachedHash;
