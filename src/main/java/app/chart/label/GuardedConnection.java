@@ -39,7 +39,7 @@ if (!(isBlocking(getSourceAnchor()) || isBlocking(getTargetAnchor())))
 private boolean isBlocking(ConnectionAnchor anchor)
 {
 // A null anchor, or an anchor without an owner, counts as not blocking.
-IFigure figure = (IFigure) Optional.ofNullable(anchor).
+IFigure figure = Optional.ofNullable(anchor).
     map(ConnectionAnchor::getOwner).
     orElse(null);
 if (figure != null)

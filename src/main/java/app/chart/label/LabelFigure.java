@@ -160,7 +160,7 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
     private boolean checkAllowed(boolean allowLinked) {
         BoundsHelper parent = (BoundsHelper) getParent();
 
-        return (Boolean) Optional.ofNullable(getParentLayout())
+        return Optional.ofNullable(getParentLayout())
                 .map(connection -> (allowLinked && connection.isAllowed() && parent.isLinked()) ||
                                    parent.accepts(connection))
                 .orElse(false);
@@ -175,9 +175,7 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
      */
     private static ConnectionModel2 layoutOf(IFigure labelFigure, LabelFigure label) {
         AnchorSource layoutPolicy = (AnchorSource) labelFigure.getLayoutManager().getConstraint(label);
-        ConnectionModel2 labelModel = layoutPolicy.getAnchorPoint();
-
-        return labelModel;
+        return layoutPolicy.getAnchorPoint();
     }
 
     boolean hasParentTarget() {

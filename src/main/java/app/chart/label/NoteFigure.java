@@ -102,7 +102,7 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
     public boolean isAllowed() {
         BoundsHelper parent = (BoundsHelper) getParent();
 
-        return (Boolean) Optional.ofNullable(getParentLayout()).map(note -> parent.accepts(note)).orElse(false);
+        return Optional.ofNullable(getParentLayout()).map(note -> parent.accepts(note)).orElse(false);
     }
 
     /**
@@ -114,9 +114,7 @@ public class NoteFigure extends AnchorHost implements LayoutHook {
      */
     private static CapoPropertySource layoutOf(IFigure labelFigure, NoteFigure label) {
         CreationPolicy layoutPolicy = (CreationPolicy) labelFigure.getLayoutManager().getConstraint(label);
-        CapoPropertySource labelModel = layoutPolicy.getModel();
-
-        return labelModel;
+        return layoutPolicy.getModel();
     }
 
     boolean hasTarget() {

@@ -25,8 +25,7 @@ class ShortTextInset extends DefaultLayoutStrategy {
 	public int offset(String text) {
 		// Base 4, minus 1 below height 20 and another below 14: height 13 gives 2, 19 gives 3, 20
 		// and up give 4.
-		int originalOffset = 4;
-		int offset = originalOffset;
+		int offset = 4;
 
 		try {
 
