@@ -6,6 +6,7 @@ import app.editor.style.BackgroundStyle;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 class EllipseFigure extends TextFigure
@@ -49,7 +50,7 @@ class EllipseFigure extends TextFigure
   {
     graphics.pushState();
     if (debugEnabled) {
-      graphics.setBackgroundColor(Display.getDefault().getSystemColor(5));
+      graphics.setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_GREEN));
 
       graphics.fillRectangle(getBounds());
     }
@@ -118,7 +119,7 @@ class EllipseFigure extends TextFigure
     {
       drawCross(graphics, textArea);
 
-      graphics.setForegroundColor(Display.getDefault().getSystemColor(9));
+      graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
 
       drawCross(graphics, getBounds());
     }

@@ -3,6 +3,7 @@ package app.chart.label;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 
 /**
  * Antialiased polyline drawn at alpha 100 of 255 when translucent, otherwise at 255.
@@ -40,7 +41,7 @@ try{
     @Override
     public void paintFigure(Graphics graphics) {
 try{
-      graphics.setAntialias(1); //ON       
+      graphics.setAntialias(SWT.ON);
                 graphics.setAlpha(translucent ? 100 : 255);
         }catch(RuntimeException ex){
           throw ex;
