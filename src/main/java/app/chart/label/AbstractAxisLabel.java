@@ -19,16 +19,16 @@ public abstract class AbstractAxisLabel extends FretLayout {
 		
 		// A fret above zero is inset when its offset lies before fret zero's position, or after it
 		// when the fretboard is mirrored and this label flipped.
-		var termFlag = this.getConfiguration().fret > 0
+		var beforeNut = this.getConfiguration().fret > 0
 				&& (this.getFretboardOf().isMirrored() && flipped
 						? this.offset > this.getFretboardOf().positionOf(this.fretRect, 0)
 						: this.offset < this.getFretboardOf().positionOf(this.fretRect, 0));
 		// Frets past the last visible one are inset too: first fret 3 with span 5 shows up to fret
 		// 7, so fret 8 is inset.
-		var offsetFlag = getConfiguration().fret > getStyleDAO().getFirstFret() 
+		var pastLastFret = getConfiguration().fret > getStyleDAO().getFirstFret() 
 				+ getStyleDAO().getFretSpan() - 1;
 
-		return termFlag || isOutsideRange(this.getConfiguration()) || offsetFlag;
+		return beforeNut || isOutsideRange(this.getConfiguration()) || pastLastFret;
 	}
 	
 	/**

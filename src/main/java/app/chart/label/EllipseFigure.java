@@ -130,13 +130,13 @@ class EllipseFigure extends TextFigure
     return figure.getBounds();
   }
 
-  protected final void shrinkByHalf(PrecisionRectangle r, double i)
+  protected final void shrinkByHalf(PrecisionRectangle r, double amount)
   {
-    i = Math.floor(i / 2.0D);
-    r.setX(r.preciseX + i);
-    r.setY(r.preciseY + i);
-    r.setWidth(r.preciseWidth - 2.0D * i);
-    r.setHeight(r.preciseHeight - 2.0D * i);
+    amount = Math.floor(amount / 2.0D);
+    r.setX(r.preciseX + amount);
+    r.setY(r.preciseY + amount);
+    r.setWidth(r.preciseWidth - 2.0D * amount);
+    r.setHeight(r.preciseHeight - 2.0D * amount);
   }
 
   private static void drawCross(Graphics graphics, Rectangle rectangle) {

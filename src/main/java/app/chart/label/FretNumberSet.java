@@ -9,39 +9,39 @@ import app.chart.model.DisplayMode;
 class FretNumberSet {
 	private final Integer[] values;
 	private final int anchor;
-	final FretboardRulerFigure config;
+	final FretboardRulerFigure ruler;
 
-	FretNumberSet(FretboardRulerFigure config, int context) {
+	FretNumberSet(FretboardRulerFigure ruler, int firstFret) {
 		ShapeFigure.getStringTable();
-		this.config = config;
-		switch (FretboardRulerFigure.getMode(config)) {
+		this.ruler = ruler;
+		switch (FretboardRulerFigure.getMode(ruler)) {
 			case NONE:
 				this.anchor = 0;
 				this.values = new Integer[0];
 				break;
 			case CUSTOM:
-				values = FretboardRulerFigure.getHighlightedFrets(config);
+				values = FretboardRulerFigure.getHighlightedFrets(ruler);
 				Arrays.sort(values);
-				// the anchor is the highest marker, or the context if there are none
-				this.anchor = (values.length == 0? context : values[values.length - 1]);
+				// the anchor is the highest marker, or the first fret if there are none
+				this.anchor = (values.length == 0? firstFret : values[values.length - 1]);
 				break;
 			case ALL:
 			case STANDARD:
 			default:
-				this.anchor = FretboardRulerFigure.getContext(config).getMaxFret();
+				this.anchor = FretboardRulerFigure.getContext(ruler).getMaxFret();
 				List<Integer> markers = new ArrayList<>();
-				for (var i = context; i <= anchor; i++) {
-					if (FretboardRulerFigure.getMode(config) == DisplayMode.ALL || FretboardRulerFigure.getMarkerSet().contains(i % 12))
+				for (var i = firstFret; i <= anchor; i++) {
+					if (FretboardRulerFigure.getMode(ruler) == DisplayMode.ALL || FretboardRulerFigure.getMarkerSet().contains(i % 12))
 						markers.add(i);
 				}
 				this.values = markers.toArray(new Integer[markers.size()]);
 				break;
 			case STARTING_FRET_ONLY:
-				if (context == 0)
+				if (firstFret == 0)
 					this.values = new Integer[] { };
 				else
-					this.values = new Integer[] { context };
-				this.anchor = context;
+					this.values = new Integer[] { firstFret };
+				this.anchor = firstFret;
 		}
 	}
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Color;
 
 class OuterFillBorder extends AbstractHighlightBorder {
 
-  private Rectangle outerBounds = new Rectangle();
+  private Rectangle innerBounds = new Rectangle();
   final ShadowFigure source;
 
   OuterFillBorder(ShadowFigure parent, Color color, int width) {
@@ -18,7 +18,7 @@ class OuterFillBorder extends AbstractHighlightBorder {
 
   @Override
   public void paint(IFigure figure, Graphics graphics, Insets insets) {
-    outerBounds = ShadowFigure.innerBorderOf(source).getPaintArea(figure, insets);
+    innerBounds = ShadowFigure.innerBorderOf(source).getPaintArea(figure, insets);
     super.paint(figure, graphics, insets);
   }
 
@@ -33,7 +33,7 @@ class OuterFillBorder extends AbstractHighlightBorder {
    */
   @Override
   protected void drawBorderLine(Graphics graphics, Rectangle rectangle) {
-    Rectangle inner = outerBounds.getCopy();
+    Rectangle inner = innerBounds.getCopy();
     graphics.fillRectangle(rectangle.x, rectangle.y, rectangle.width, inner.getTop().y - rectangle.y);
     graphics.fillRectangle(inner.getTopRight().x, rectangle.y, (rectangle.getTopRight().x - inner.getTopRight().x), rectangle.height);
     graphics.fillRectangle(rectangle.x, rectangle.y, (inner.getLeft().x - rectangle.x), rectangle.height);
