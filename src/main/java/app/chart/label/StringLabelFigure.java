@@ -105,11 +105,11 @@ public class StringLabelFigure extends Figure
             this.labelPainter.drawAt(graphics, this.getFont(), this.resources.getTextStyle(), drawX, drawY);
             if (isVertical) {
                 if (table == null) {
-                    x += maxSize + 4;
+                    x += maxSize + this.spacing;
                 }
             }
             else {
-                x += maxSize + 4;
+                x += maxSize + this.spacing;
             }
             --position;
             checkBounds = true;
@@ -179,7 +179,7 @@ public class StringLabelFigure extends Figure
         int width;
         int height;
         if (isHorizontal) {
-            width = this.maxSize(false) + 4;
+            width = this.maxSize(false) + this.spacing;
             height = ((h == -1) ? this.context.getClientArea().height : h);
             if (table != null) {
                 this.prefSize.width = width;
@@ -188,7 +188,7 @@ public class StringLabelFigure extends Figure
             }
         }
         width = ((w == -1) ? this.getParent().getClientArea().width : w);
-        height = this.maxSize(true) + 4;
+        height = this.maxSize(true) + this.spacing;
         this.prefSize.width = width;
         this.prefSize.height = height;
         return this.prefSize;
