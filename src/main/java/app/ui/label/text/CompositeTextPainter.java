@@ -24,17 +24,17 @@ public class CompositeTextPainter extends FlagGatedTextPainter {
 		StringBuilder builder = new StringBuilder();
 		int status = AbstractTextPainter.getStatus();
 
-		ConnectionRouter2 connection = host.host.getConnectionRouter();
+		ConnectionRouter2 note = host.host.getConnectionRouter();
 
 		// Append individual text segments if they are non-null
-		if (connection != null) {
+		if (note != null) {
 			// A router is assumed to always have a primary part. A null primary throws
 			// NullPointerException here.
-			builder.append(connection.getPrimary().getName());
+			builder.append(note.getPrimary().getName());
 			// The secondary symbol is appended straight after the primary name, with no separator
 			// between them.
-			if (connection.getSecondary() != null && host.host.isSecondaryShown()) {
-				builder.append(connection.getSecondary().getSymbol());
+			if (note.getSecondary() != null && host.host.isSecondaryShown()) {
+				builder.append(note.getSecondary().getSymbol());
 			}
 		}
 		
