@@ -74,14 +74,14 @@ abstract class LabelLayout {
 			// interval labels first
 			ScoreFigure.findIntervalsFor(fretboard, fret)
 				.stream()
-				.filter(bq -> StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, bq, -1)))
-				.forEach(bq -> {
+				.filter(interval -> StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, interval, -1)))
+				.forEach(interval -> {
 					// draw at the largest offset of all affected frets, then move past it in each of them
-					var cons = bq.getParentLayout();
+					var cons = interval.getParentLayout();
 					var firstFret = cons.getFirstFret();
 					var lastFret = cons.getLastFret(frets);
 					var maxWidth = maxWidth(cons);
-					drawLabel(maxWidth, (firstFret + lastFret) / 2.0, ScoreFigure.intervalLabelOf(fretboard, bq, -1));
+					drawLabel(maxWidth, (firstFret + lastFret) / 2.0, ScoreFigure.intervalLabelOf(fretboard, interval, -1));
 					IntStream.rangeClosed(firstFret, lastFret)
 						.forEach(f -> offsets[f - 1] = maxWidth + 1); 
 				});
@@ -98,11 +98,11 @@ abstract class LabelLayout {
 	 */
 	private void placeLabels(int fret) {
 		ScoreFigure.findNotesFor(fretboard, fret).stream()
-			.filter(br -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, br)))
-			.forEach(br -> {
-				final var layout = br.getParentLayout();
+			.filter(note -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, note)))
+			.forEach(note -> {
+				final var layout = note.getParentLayout();
 				var offset = offsets[layout.getIndex() - 1];
-				drawLabel(offset, layout.getIndex(), ScoreFigure.noteLabelOf(fretboard, br));
+				drawLabel(offset, layout.getIndex(), ScoreFigure.noteLabelOf(fretboard, note));
 				offsets[layout.getIndex() - 1] = offset + 1;
 			});
 	}
@@ -137,25 +137,25 @@ abstract class LabelLayout {
 		// interval labels first
 		var labels = ShapeFigure.getStringTable();
 		ScoreFigure.findIntervalsFor(fretboard, fret).stream()
-			.forEach(bq -> {
-				var cons = bq.getParentLayout();
+			.forEach(interval -> {
+				var cons = interval.getParentLayout();
 				var firstFret = cons.getFirstFret();
 				var lastFret = cons.getLastFret(frets);
 				var maxWidth = maxWidth(cons);
-				if (!StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, bq, firstFret))) {
+				if (!StringUtils.isNotEmpty(ScoreFigure.intervalLabelOf(fretboard, interval, firstFret))) {
 					return;
 				}
 				IntStream.rangeClosed(firstFret, lastFret)
 					.forEach(f -> {
-						figures[f - 1] = bq;
+						figures[f - 1] = interval;
 						offsets[f - 1] = maxWidth;
 					});
 			});
 
 		// now the notes
 		ScoreFigure.findNotesFor(fretboard, fret).stream()
-			.filter(br -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, br)))
-			.forEach(br -> figures[br.getParentLayout().getIndex() - 1] = br);
+			.filter(note -> StringUtils.isNotEmpty(ScoreFigure.noteLabelOf(fretboard, note)))
+			.forEach(note -> figures[note.getParentLayout().getIndex() - 1] = note);
 
 		for (var i = 1; i <= frets || labels == null && i == 1; i++) {
 			// draw the label of each column and advance its offset
