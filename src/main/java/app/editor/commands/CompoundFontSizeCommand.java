@@ -16,10 +16,10 @@ public class CompoundFontSizeCommand extends ModelCommand3
   public CompoundFontSizeCommand(ChildModel model, Number shiftAmount)
   {
     super("", model);
-    int fps = shiftAmount.intValue();
+    int adjustment = shiftAmount.intValue();
 
-    Command legacyCommand = new ModifyFretboardChildFontSizeAdjustmentCommand(model, fps);
-    Command modernCommand = new SetFontSizeAdjustmentCommand(model.getFretboard(), fps);
+    Command legacyCommand = new ModifyFretboardChildFontSizeAdjustmentCommand(model, adjustment);
+    Command modernCommand = new SetFontSizeAdjustmentCommand(model.getFretboard(), adjustment);
     commands = new CompoundCommand();
     commands.add(legacyCommand);
     commands.add(modernCommand);

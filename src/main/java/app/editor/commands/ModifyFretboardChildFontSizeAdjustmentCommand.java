@@ -24,9 +24,9 @@ public class ModifyFretboardChildFontSizeAdjustmentCommand extends ModelCommand3
   @Override
   public void execute()
   {
-    ChildModel fingering = (ChildModel) getModel();
-    previousSize = fingering.getFontSettings().getAdjustment();
-    fingering.setFontSize(sizeOf(fontSize));
+    ChildModel child = (ChildModel) getModel();
+    previousSize = child.getFontSettings().getAdjustment();
+    child.setFontSize(sizeOf(fontSize));
   }
 
   @Override

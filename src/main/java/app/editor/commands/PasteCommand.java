@@ -173,10 +173,10 @@ public class PasteCommand extends Command {
 		}
 
 		DragFeedback feedback = new DragFeedback(this, null);
-		ChangePolicy ng =
+		ChangePolicy changePolicy =
 				new ChangePolicy(this, feedback);
 
-		ng.paste(feedback.getRequest(), copyMap.keySet(),
+		changePolicy.paste(feedback.getRequest(), copyMap.keySet(),
 				p -> copyMap.get(p), dropSource, el, getTargetModel());
 
 		mc.finish();

@@ -130,7 +130,7 @@ public class PasteCommand2 extends Command
     final Set copies = new HashSet();
     final ModelCopier copier = ModelCopier.create();
 
-    Point nearestParent = (Point) parts.stream().map(EditPart::getModel)
+    Point topLeft = (Point) parts.stream().map(EditPart::getModel)
             .map(EditableElement.class::cast)
             .map(EditableElement::getLocation)
             .reduce((point, other) -> {
@@ -167,7 +167,7 @@ public class PasteCommand2 extends Command
       Point location = computeLocation(model,
               oldParent,
               newParent,
-              nearestParent);
+              topLeft);
 
       if (hasCachedLocation(model, newParent)) {
         snapToSide(copy, location);
@@ -216,8 +216,8 @@ public class PasteCommand2 extends Command
     connection.setStart(connection.getStart().translate(amount));
     Bendpoint2[] bendpoints = connection.getBendpoints();
     int count = bendpoints.length;
-    for (int batch = 0; batch < count; batch++) {
-      bendpoints[batch].translate(amount);
+    for (int index = 0; index < count; index++) {
+      bendpoints[index].translate(amount);
     }
 
     connection.setEnd(connection.getEnd().translate(amount));
@@ -229,7 +229,7 @@ public class PasteCommand2 extends Command
    * origin. The new location will be relative to the viewer's selected node,
    * facilitating 'paste here' operations.
    */
-  private Point computeLocation(EditableElement model, Anchorable oldParent, Anchorable newParent, Point nearestParent)
+  private Point computeLocation(EditableElement model, Anchorable oldParent, Anchorable newParent, Point topLeft)
   {
     if (PasteAction.isPastable(this.location)) {
       // Compute location relative to the parent
@@ -239,7 +239,7 @@ public class PasteCommand2 extends Command
       // the diagram's viewable bounds start at 0,0. For simplicity, we will
       // assume that all incoming models have the origin point (0,0).
       return model.getLocation().getCopy()
-              .translate(nearestParent.getCopy().negate())
+              .translate(topLeft.getCopy().negate())
               .translate(relative);
     }
 

@@ -117,10 +117,10 @@ public class ReconnectConnectionCommand extends ModelCommand {
             .filter(Objects::nonNull)
             .map(connector->{
 
-                int srcId=((ConnectionPart)connector).getElement().getCell().getColumn();
-                int targetId=targetAnchor.getPosition().getRow();
+                int column=((ConnectionPart)connector).getElement().getCell().getColumn();
+                int row=targetAnchor.getPosition().getRow();
 
-                Command translate=ConnectionLayoutPolicy.getMoveCommand(new ChangeBoundsRequest(),(ConnectionPart)connector,new GridPoint(srcId,targetId));
+                Command translate=ConnectionLayoutPolicy.getMoveCommand(new ChangeBoundsRequest(),(ConnectionPart)connector,new GridPoint(column,row));
 
                 return (translate instanceof MoveDotCommand)?((MoveDotCommand) translate).setAnchor(changeRecord):null;
 
@@ -143,9 +143,9 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
     }
 
-    protected ReconnectConnectionCommand(ConnectionModel connection, String command) {
+    protected ReconnectConnectionCommand(ConnectionModel connection, String label) {
 
-        super(command,connection);
+        super(label,connection);
 
         this.originalSource=connection.getSource();
         this.originalTarget=connection.getTarget();
@@ -215,8 +215,8 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
     }
 
-    private static boolean isValidReconnection(ConnectionGraph treeEdgeSelector, CompoundRequest anchor1, CompoundRequest anchor2) {
-        return new AlwaysRebindCheck(treeEdgeSelector,anchor1,anchor2).isSame();
+    private static boolean isValidReconnection(ConnectionGraph graph, CompoundRequest anchor1, CompoundRequest anchor2) {
+        return new AlwaysRebindCheck(graph,anchor1,anchor2).isSame();
     }
 
     @Override

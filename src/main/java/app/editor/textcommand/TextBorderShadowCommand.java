@@ -24,11 +24,11 @@ public class TextBorderShadowCommand extends ModelCommand3 {
 
 	public void execute() {
 		Branch branch = (Branch) getTarget();
-		int nbView = AlignmentLabels.computeFlag();
+		int flag = AlignmentLabels.computeFlag();
 		oldShadow = branch.isBorderShadow();
 		branch.setBorderShadow(show);
 		if (ModelCommand2.isEnabled())
-			AlignmentLabels.setState(nbView + 1);
+			AlignmentLabels.setState(flag + 1);
 	}
 
 	public void undo() {

@@ -17,9 +17,9 @@ public class TextElementShapeCommand extends ModelCommand3 {
 		super(MessageFormat.format(
 				EditorMessages.ModifyTextElementShapeCommand_label,
 						shape.getLabel()), branch);
-		int it = AlignmentLabels.getState();
+		int state = AlignmentLabels.getState();
 		this.shape = shape;
-		if (it == 0)
+		if (state == 0)
 			ModelCommand2.setEnabled(!ModelCommand2.isEnabled());
 	}
 

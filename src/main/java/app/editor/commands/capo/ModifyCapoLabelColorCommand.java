@@ -18,13 +18,13 @@ public class ModifyCapoLabelColorCommand extends ModelTargetCommand {
 	public void execute() {
 		// Taken before the color change; while CommandState is enabled, the suspend count becomes
 		// this code plus one.
-		int suspendCount  = DeleteCapoCommand.getPendingCode();
+		int pendingCode  = DeleteCapoCommand.getPendingCode();
 		BoxModel capoModel = ((BoxModel)this.getTarget());
 		// Captured at execute time for undo.
 		this.oldColor = capoModel.getLabelColor();
 		capoModel.setLabelColor(this.newColor);
 		if (CommandState.isEnabled())
-			DeleteCapoCommand.setSuspendCount(suspendCount + 1);
+			DeleteCapoCommand.setSuspendCount(pendingCode + 1);
 	}
 	
 	@Override

@@ -24,8 +24,8 @@ public class DeleteBendpointCommand extends AbstractBendpointCommand {
 
 	@Override
 	public void undo() {
-		LineModel l = (LineModel)getTarget();
+		LineModel line = (LineModel)getTarget();
 		// Correct only while the bendpoints before this index are as execute left them
-		l.insertBendpoint(getIndex(), savedBendpoint);
+		line.insertBendpoint(getIndex(), savedBendpoint);
 	}
 }

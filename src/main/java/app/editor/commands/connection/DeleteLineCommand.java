@@ -26,18 +26,18 @@ public class DeleteLineCommand extends ModelCommand {
 
 	@Override
 	public void execute() {
-		LineModel bendpoint = (LineModel)getTarget();
+		LineModel line = (LineModel)getTarget();
 		// The page is kept: once removed, the line no longer knows it
-		page = bendpoint.getChildModel();
-		changed = page.removeChild(bendpoint);
+		page = line.getChildModel();
+		changed = page.removeChild(line);
 	}
 
 	@Override
 	public void undo() {
-		LineModel e =
+		LineModel line =
 			(LineModel)getTarget();
 		// After a successful re-add this becomes false, so undo is not offered again until execute
 		// runs
-		changed = !page.addChild(e);
+		changed = !page.addChild(line);
 	}
 }

@@ -41,8 +41,8 @@ public class MoveBendpointCommand extends AbstractBendpointCommand {
 
 	@Override
 	public void undo() {
-		LineModel bp= (LineModel)getTarget();
-		bp.setBendpoint(getIndex(),oldBendpoint);
+		LineModel line= (LineModel)getTarget();
+		line.setBendpoint(getIndex(),oldBendpoint);
 	}
 
 

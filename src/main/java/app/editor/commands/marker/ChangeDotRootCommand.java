@@ -38,9 +38,9 @@ public final class ChangeDotRootCommand extends DotCommand {
 		if (parentVoice == null) {
 			// the last root dot among the container's children is remembered
 			for (Object element : getTarget().getContainer().getChildren()) {
-				Anchor dot2 = (Anchor) element;
-				if (dot2.isRoot()) {
-					previousRoot = dot2;
+				Anchor child = (Anchor) element;
+				if (child.isRoot()) {
+					previousRoot = child;
 				}
 			}
 		}
