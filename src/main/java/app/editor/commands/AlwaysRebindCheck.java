@@ -9,9 +9,9 @@ import app.model.ConnectionGraph;
 class AlwaysRebindCheck extends RebindCheck
 {
 
-	AlwaysRebindCheck(ConnectionGraph context, CompoundRequest old, CompoundRequest nu)
+	AlwaysRebindCheck(ConnectionGraph context, CompoundRequest oldRequest, CompoundRequest newRequest)
 	{
-		super(context, old, nu);
+		super(context, oldRequest, newRequest);
 	}
 
 	@Override

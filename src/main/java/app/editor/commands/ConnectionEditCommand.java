@@ -13,8 +13,8 @@ import java.util.stream.Stream;
  */
 public class ConnectionEditCommand extends ElementCommand implements ModelProvider {
   
-  /** The policy. */
-  private final ContainerModel2 policy;
+  /** The container. */
+  private final ContainerModel2 container;
   
   /** The source elements. */
   private final Collection sourceElements;
@@ -27,35 +27,35 @@ public class ConnectionEditCommand extends ElementCommand implements ModelProvid
    *
    * @param name the name
    * @param target the target
-   * @param p the policy
+   * @param container the container
    */
-  public ConnectionEditCommand(String name, ChildModel target, ContainerModel2 p) {
+  public ConnectionEditCommand(String name, ChildModel target, ContainerModel2 container) {
     super(name, target);
     // Both collections are read at construction, and getModel uses these rather than a fresh read.
     sourceElements = target.getSourceConnections();
     targetElements = target.getTargetConnections();
-    policy = p;
+    this.container = container;
   }
   
   @Override
   public void execute() {
-    policy.addElement((ModelElement)getElement());
-    // Runs after the element is added to the policy, so selection syncs with the new state.
+    container.addElement((ModelElement)getElement());
+    // Runs after the element is added to the container, so selection syncs with the new state.
     SelectionSync.addIfPresent((ModelElement)getElement(), getTarget());
   }
   
   @Override
   public void undo() {
-    policy.removeElement((ModelElement)getElement());
+    container.removeElement((ModelElement)getElement());
   }
   
   /**
-   * Gets the policy.
+   * Gets the container.
    *
-   * @return the policy
+   * @return the container
    */
-  public ContainerModel2 getPolicy() {
-    return policy;
+  public ContainerModel2 getContainer() {
+    return container;
   }
   
   /**

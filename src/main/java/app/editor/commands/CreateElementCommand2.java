@@ -13,8 +13,8 @@ import org.eclipse.draw2d.geometry.Rectangle;
  */
 public class CreateElementCommand2 extends ModelCommand3 {
   
-  /** The policy. */
-  private final ChildListModel policy;
+  /** The parent. */
+  private final ChildListModel parent;
   
   /** The bounds. */
   private final Rectangle bounds;
@@ -23,19 +23,19 @@ public class CreateElementCommand2 extends ModelCommand3 {
    * Instantiates a new creates the element command2.
    *
    * @param target the target
-   * @param policy the policy
+   * @param parent the parent
    * @param bounds the bounds
    */
-  public CreateElementCommand2(EditableElement target, ChildListModel policy, Rectangle bounds) {
+  public CreateElementCommand2(EditableElement target, ChildListModel parent, Rectangle bounds) {
     super(EditorMessages.DefaultModelElementCreateCommand_name, target);
-    this.policy = policy;
+    this.parent = parent;
     this.bounds = bounds;
   }
   
   public boolean canExecute() {
     // All three are required because execute and redo dereference them.
     return (getElement() != null && 
-      policy != null && 
+      parent != null && 
       bounds != null);
   }
   
@@ -52,10 +52,10 @@ public class CreateElementCommand2 extends ModelCommand3 {
   }
   
   public void redo() {
-    policy.addChild((ModelElement)getElement());
+    parent.addChild((ModelElement)getElement());
   }
   
   public void undo() {
-    policy.removeChild((ModelElement)getElement());
+    parent.removeChild((ModelElement)getElement());
   }
 }

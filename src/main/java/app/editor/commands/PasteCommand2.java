@@ -43,7 +43,7 @@ public class PasteCommand2 extends Command
   private static final int MARGIN = 12;
   private static final Map relocations = new HashMap();
   private static final Stack undoStack = new Stack();
-  private static final Stack redoStack = new Stack();
+  private static final Stack connectionStack = new Stack();
   private final Anchorable targetPart;
   private final ShadowFigure targetHelper;
   private final FretboardDiagramEditor viewer;
@@ -112,7 +112,7 @@ public class PasteCommand2 extends Command
       ((ChildListModel) targetPart.getChildList()).removeChild((ModelElement)element);
     });
 
-    ((Set)redoStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());
+    ((Set)connectionStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());
 
     if (undoStack.isEmpty()) {
       // If undoing past the 'Paste', select the original parts.
@@ -188,7 +188,7 @@ public class PasteCommand2 extends Command
     final Set connectionModels = new HashSet(result.getConnectionMap().values());
     viewer.selectModels(copies);
     undoStack.push(copies);
-    redoStack.push(connectionModels);
+    connectionStack.push(connectionModels);
     lastParts = parts;
     if (!ModelCommand2.canRun())
     {

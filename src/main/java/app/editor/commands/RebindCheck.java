@@ -12,15 +12,15 @@ public abstract class RebindCheck
 
 	private final ConnectionGraph context;
 
-	private final CompoundRequest old;
+	private final CompoundRequest oldRequest;
 
-	private final CompoundRequest new2;
+	private final CompoundRequest newRequest;
 
-	public RebindCheck(ConnectionGraph context, CompoundRequest old, CompoundRequest new2)
+	public RebindCheck(ConnectionGraph context, CompoundRequest oldRequest, CompoundRequest newRequest)
 	{
 		this.context = context;
-		this.old = old;
-		this.new2 = new2;
+		this.oldRequest = oldRequest;
+		this.newRequest = newRequest;
 	}
 
 	public boolean isSame()
@@ -30,18 +30,18 @@ public abstract class RebindCheck
 			return true;
 		}
 
-		if (!(old instanceof Anchor))
+		if (!(oldRequest instanceof Anchor))
 		{
 			return false;
 		}
-		if (!(new2 instanceof Anchor))
+		if (!(newRequest instanceof Anchor))
 		{
 			return false;
 		}
 
-		Anchor oldAnchor = (Anchor) old;
+		Anchor oldAnchor = (Anchor) oldRequest;
 
-		Anchor newAnchor = (Anchor) new2;
+		Anchor newAnchor = (Anchor) newRequest;
 		if (oldAnchor.getNode() != newAnchor.getNode())
 		{
 			return false;

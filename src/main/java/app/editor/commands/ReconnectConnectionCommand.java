@@ -122,7 +122,7 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
                 Command translate=ConnectionLayoutPolicy.getMoveCommand(new ChangeBoundsRequest(),(ConnectionPart)connector,new GridPoint(column,row));
 
-                return (translate instanceof MoveDotCommand)?((MoveDotCommand) translate).setAnchor(changeRecord):null;
+                return (translate instanceof MoveDotCommand)?((MoveDotCommand) translate).setReconnectDialog(changeRecord):null;
 
             })
             .filter(Objects::nonNull)

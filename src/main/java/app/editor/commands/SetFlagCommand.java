@@ -13,8 +13,8 @@ import java.util.Iterator;
  */
 public class SetFlagCommand extends ElementCommand {
   
-  /** The policy. */
-  private final ContainerModel2 policy;
+  /** The container. */
+  private final ContainerModel2 container;
   
   /** The enable. */
   private boolean enabled;
@@ -34,8 +34,8 @@ public class SetFlagCommand extends ElementCommand {
    */
   public SetFlagCommand(String name, ChildModel target, boolean enabled) {
     super(name, target);
-    // The policy is the target's container at construction time and does not follow later moves.
-    this.policy = target.getContainer();
+    // The container is the target's container at construction time and does not follow later moves.
+    this.container = target.getContainer();
     this.enabled = enabled;
   }
   
@@ -61,16 +61,16 @@ public class SetFlagCommand extends ElementCommand {
   }
   
   /**
-   * Gets the policy.
+   * Gets the container.
    *
-   * @return the policy
+   * @return the container
    */
-  protected ContainerModel2 getPolicy() {
-    return policy;
+  protected ContainerModel2 getContainer() {
+    return container;
   }
   
   public boolean canExecute() {
-    if (policy.getElements().size() > 1) {
+    if (container.getElements().size() > 1) {
       return true;
     }
     return true;
@@ -92,7 +92,7 @@ public class SetFlagCommand extends ElementCommand {
   @Override
   public void redo() {
     // applied holds deleteElement's result; detaching, onApplied and canUndo all depend on it.
-    applied = policy.deleteElement((ModelElement)getElement(), enabled);
+    applied = container.deleteElement((ModelElement)getElement(), enabled);
     if (applied) {
       detachAll(sources);
       detachAll(targets);
@@ -107,7 +107,7 @@ public class SetFlagCommand extends ElementCommand {
   
   @Override
   public void undo() {
-    boolean ok = policy.addElement((ModelElement)getElement());
+    boolean ok = container.addElement((ModelElement)getElement());
     if (ok) {
       attachAll(sources);
       attachAll(targets);

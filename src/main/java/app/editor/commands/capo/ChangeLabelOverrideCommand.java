@@ -37,7 +37,7 @@ public final class ChangeLabelOverrideCommand extends ModelTargetCommand {
 		}
 
 		this.newOverride = override;
-		this.override = isNewLine;
+		this.newLine = isNewLine;
 	}
 	
     /**
@@ -49,7 +49,7 @@ public final class ChangeLabelOverrideCommand extends ModelTargetCommand {
 		// setLabelOverride returns the previous override, kept for undo; null means there was
 		// none.
 		this.oldOverride = ((BoxModel)getTarget()).setLabelOverride(
-				this.newOverride, this.override);
+				this.newOverride, this.newLine);
 	}
 	
     /**
@@ -64,13 +64,13 @@ public final class ChangeLabelOverrideCommand extends ModelTargetCommand {
 	    if (this.oldOverride == null)
 	    {
     		// Clear the label override completely
-    		((BoxModel)getTarget()).clearLabelOverride(true, this.override);
+    		((BoxModel)getTarget()).clearLabelOverride(true, this.newLine);
     		// With no previous override, undo stops after clearing while the pending code is zero.
     		if (pendingCode == 0)
     			return;
 	    }
 	    // Restore the label override
-	    ((BoxModel)getTarget()).setLabelOverride(this.oldOverride, this.override);
+	    ((BoxModel)getTarget()).setLabelOverride(this.oldOverride, this.newLine);
 	}
 	
     /**
@@ -79,14 +79,14 @@ public final class ChangeLabelOverrideCommand extends ModelTargetCommand {
 	@Override
 	public void redo()
 	{
-		((BoxModel)getTarget()).setLabelOverride(this.newOverride, this.override);
+		((BoxModel)getTarget()).setLabelOverride(this.newOverride, this.newLine);
 	}
 
 	private final LabelOverride newOverride;
 	/**
 	 * Holds the constructor's isNewLine flag; it goes with every set and clear on the model.
 	 */
-	private final boolean override;
+	private final boolean newLine;
 	/**
 	 * Set only by execute; redo does not refresh it, so undo after redo restores the override
 	 * saved by the first execute.

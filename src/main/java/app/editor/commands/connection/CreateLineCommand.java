@@ -8,29 +8,29 @@ import app.editor.model.LineModel;
 
 public class CreateLineCommand extends ModelCommand {
 
-	private final ChildListModel connector;
+	private final ChildListModel container;
 
 	public CreateLineCommand(LineModel element, ChildListModel container) {
 		super(EditorMessages.CreateLineCommand_label,element);
-		connector = container;
+		this.container = container;
 	}
 
 	@Override
 	public boolean canExecute() {
 		// Both must be non-null, since execute and undo use the container without checking it
 		return getTarget() != null 
-			&& connector != null;
+			&& container != null;
 	}
 
 	@Override
 	public void execute() {
-		connector.addChild(((ModelElement)getTarget()));
+		container.addChild(((ModelElement)getTarget()));
 	}
 
 	@Override
 	public void undo() {
 		// Removes the same element that execute added to this container
-		connector.removeChild((ModelElement)getTarget());
+		container.removeChild((ModelElement)getTarget());
 	}
 
 }

@@ -15,6 +15,6 @@ public class CreateDotCommand extends ConnectionEditCommand {
     public void execute() {
         // The inherited execute is passed to the policy's runSynced instead of being called
         // directly.
-        getPolicy().runSynced((Runnable) () -> super.execute());
+        getContainer().runSynced((Runnable) () -> super.execute());
     }
 }

@@ -9,7 +9,7 @@ import app.editor.model.SizeMode;
 import app.editor.commands.BarreReconnectDialog;
 
 public class MoveDotCommand extends SetValueCommand {
-	private BarreReconnectDialog anchor;
+	private BarreReconnectDialog reconnectDialog;
 	private boolean changed;
 	private boolean originalFlag;
 	private int savedLeft;
@@ -48,16 +48,16 @@ public class MoveDotCommand extends SetValueCommand {
 
 		// With a dialog set but not confirmed, undo restores the saved layout yet skips
 		// super.undo.
-		if (anchor != null) {
-			if (!anchor.isConfirmed()) {
+		if (reconnectDialog != null) {
+			if (!reconnectDialog.isConfirmed()) {
 				return;
 			}
 		}
 		super.undo();
 	}
 
-	public MoveDotCommand setAnchor(BarreReconnectDialog anchor) {
-		this.anchor = anchor;
+	public MoveDotCommand setReconnectDialog(BarreReconnectDialog reconnectDialog) {
+		this.reconnectDialog = reconnectDialog;
 		return this;
 	}
 
