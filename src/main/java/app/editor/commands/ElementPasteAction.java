@@ -25,12 +25,12 @@ public class ElementPasteAction extends ClipboardActionBase
 	@Override
 	public Command createCommand(IWorkbenchPart part, Point location)
 	{
-		boolean targetPasteable = !getContents()	//
+		boolean allPasteable = !getContents()	//
 			.getItems()	//
 			.stream()	//
-			.anyMatch(ElementPasteAction::isPasteable);
+			.anyMatch(ElementPasteAction::isNotPasteable);
 
-		if (targetPasteable && (part instanceof FretboardDiagramEditor))
+		if (allPasteable && (part instanceof FretboardDiagramEditor))
 		{
 			return buildCommand((FretboardDiagramEditor) part, location);
 		}
@@ -47,11 +47,11 @@ public class ElementPasteAction extends ClipboardActionBase
 		return command;
 	}
 
-	private static boolean isPasteable(Object object)
+	private static boolean isNotPasteable(Object object)
 	{
-		boolean notPasteable = (object instanceof AutoexposeSource)	//
+		boolean pasteable = (object instanceof AutoexposeSource)	//
 			|| (object instanceof ConnectionModel);
 
-		return !notPasteable;
+		return !pasteable;
 	}
 }
