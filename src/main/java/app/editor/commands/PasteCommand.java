@@ -210,9 +210,9 @@ public class PasteCommand extends Command {
 		locationUnset = unset;
 	}
 
-	private EditCommandBase resolveHandler(final EditPart dropted) {
+	private EditCommandBase resolveHandler(final EditPart dropped) {
 		return (EditCommandBase) BasePolicy.choose(new AltLayerCommand(this),
-				new DefaultLayerCommand(this), dropted);
+				new DefaultLayerCommand(this), dropped);
 	}
 
 	// accessors for the helper classes of this package
