@@ -24,9 +24,9 @@ public class CommandFactory
 		{
 			return new CompoundFontSizeCommand2((ChildModel) model, autoset);
 		}
-		if ((Object) model instanceof ContainerModel2)
+		if (model instanceof ContainerModel2)
 		{
-			return new UseFontSizeAdjustmentCommand((ContainerModel2) (Object) model, autoset);
+			return new UseFontSizeAdjustmentCommand((ContainerModel2) model, autoset);
 		}
 		return null;
 	}
@@ -37,10 +37,10 @@ public class CommandFactory
 		{
 			return new CompoundFontSizeCommand((ChildModel) model, (Number) callback.getValue());
 		}
-		if ((Object) model instanceof ContainerModel2)
+		if (model instanceof ContainerModel2)
 		{
 			int delta = ((Number) callback.getValue()).intValue();
-			return new SetFontSizeAdjustmentCommand((ContainerModel2) (Object) model, delta);
+			return new SetFontSizeAdjustmentCommand((ContainerModel2) model, delta);
 		}
 		return null;
 	}

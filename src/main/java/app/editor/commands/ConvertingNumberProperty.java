@@ -28,9 +28,8 @@ public class ConvertingNumberProperty implements ValueProvider {
 			return;
 
 		// Convert the value if necessary
-		Number savedValue = this.converting?
+		this.savedValue = this.converting?
 				value: this.converter.convertBack(value);
-		this.savedValue = savedValue;
 
 		// Convert the value (for storage) if we've been asked to
 		this.value = this.converting? this.converter.convert(value): value;

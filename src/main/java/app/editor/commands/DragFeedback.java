@@ -81,7 +81,7 @@ class DragFeedback
 
 		Map<EditPart, FeedbackState> feedbacks = (Map) RequestExtendedData.computeIfAbsent(request, (key) -> new HashMap());
 
-		feedbacks.put(editPart, (FeedbackState) feedbacks.getOrDefault(copy, FeedbackState.INVALID));
+		feedbacks.put(editPart, feedbacks.getOrDefault(copy, FeedbackState.INVALID));
 	}
 
 	public void showFeedback()

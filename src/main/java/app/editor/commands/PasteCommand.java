@@ -206,8 +206,7 @@ public class PasteCommand extends Command {
 
 		this.pasteLocation = loc;
 
-		boolean unset = pasteLocation.x == -1 && pasteLocation.y == -1;
-		locationUnset = unset;
+		locationUnset = pasteLocation.x == -1 && pasteLocation.y == -1;
 	}
 
 	private EditCommandBase resolveHandler(final EditPart dropped) {

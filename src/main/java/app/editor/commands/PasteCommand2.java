@@ -130,7 +130,7 @@ public class PasteCommand2 extends Command
     final Set copies = new HashSet();
     final ModelCopier copier = ModelCopier.create();
 
-    Point topLeft = (Point) parts.stream().map(EditPart::getModel)
+    Point topLeft = parts.stream().map(EditPart::getModel)
             .map(EditableElement.class::cast)
             .map(EditableElement::getLocation)
             .reduce((point, other) -> {

@@ -1,7 +1,6 @@
 package app.editor.commands;
 
 import app.editor.model.ResizableElement;
-import app.model.EditableElement;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
@@ -12,6 +11,6 @@ import org.eclipse.gef.requests.ChangeBoundsRequest;
 public class ResizeNodeCommand extends ConstrainedNodeCommand {
 
 	public ResizeNodeCommand(ResizableElement fretboard, ChangeBoundsRequest request, Rectangle bounds) {
-		super((EditableElement) fretboard, request, bounds);
+		super(fretboard, request, bounds);
 	}
 }

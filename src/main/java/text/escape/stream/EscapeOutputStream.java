@@ -101,8 +101,7 @@ abstract class EscapeOutputStream extends OutputStream {
 	public void write(byte[] bytes, int offset, int length) throws IOException {
 		StringBuilder string = null;
 		for (int i = offset, l = offset + length; i < l; i++) {
-			int e = bytes[i];
-			int ei = e;
+			int ei = bytes[i];
 			if (ei < 0) {
 				ei = 256 + ei;
 			}

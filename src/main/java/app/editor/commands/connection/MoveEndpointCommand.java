@@ -23,11 +23,9 @@ public class MoveEndpointCommand extends ModelCommand {
 
 	@Override
 	public void execute() {
-		Point x;
 		String k = AbstractBendpointCommand.getKey();
-		x = (atStart) ? ((LineModel)getTarget()).getStartPoint() : ((LineModel)getTarget()).getEndPoint();
 		// Holds the start point when atStart is true, otherwise the end point
-		oldPoint = x;
+		oldPoint = (atStart) ? ((LineModel)getTarget()).getStartPoint() : ((LineModel)getTarget()).getEndPoint();
 		if (atStart) {
 			((LineModel)getTarget()).setStartPoint(newPoint);
 			// The end point is also moved only when a key is set
