@@ -19,14 +19,14 @@ public final class OverrideDotCommand extends EditorCommand {
 	 *
 	 * @param model  the connection model
 	 * @param override the new override
-	 * @param flag0 	flag passed on to the model
+	 * @param flag 	flag passed on to the model
 	 */
-	public OverrideDotCommand(final ConnectionModel2 model, final FingeringMode override, final boolean flag0) {
+	public OverrideDotCommand(final ConnectionModel2 model, final FingeringMode override, final boolean flag) {
 		super(EditorMessages.DotChangeLabelOverrideCommand_name, model);
 		assert override != null;
 
 		newState = override;
-		flag = flag0;
+		this.flag = flag;
 	}
 
 	@Override public void execute() {

@@ -30,13 +30,13 @@ public class CollectionsCommand extends ModelCommand {
 		// record the non-empty figure collections of every connection
 		Iterator connections = ((GraphModel)getModel()).getConnections().iterator();
 		while (connections.hasNext()) {
-			ConnectionModel2 connectionModel0 = (ConnectionModel2)connections.next();
+			ConnectionModel2 connection = (ConnectionModel2)connections.next();
 
-			Collection primaries = connectionModel0.getPrimaryFigures();
-			if (!primaries.isEmpty()) primaryByItem.put(connectionModel0, primaries);
+			Collection primaries = connection.getPrimaryFigures();
+			if (!primaries.isEmpty()) primaryByItem.put(connection, primaries);
 
-			Collection secondaries = connectionModel0.getSecondaryFigures();
-			if (!secondaries.isEmpty()) secondaryByItem.put(connectionModel0, secondaries);
+			Collection secondaries = connection.getSecondaryFigures();
+			if (!secondaries.isEmpty()) secondaryByItem.put(connection, secondaries);
 		}
 		redo();
 	}

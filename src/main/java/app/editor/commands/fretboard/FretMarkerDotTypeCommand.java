@@ -39,11 +39,11 @@ public class FretMarkerDotTypeCommand extends EditorCommand {
 	 * Create a new fret marker shape command.
 	 *
 	 * @param model the figure model
-	 * @param newType0 the new fret marker type
+	 * @param newType the new fret marker type
 	 */
-	public FretMarkerDotTypeCommand(final GraphModel model, final FretMarkerType newType0) {
+	public FretMarkerDotTypeCommand(final GraphModel model, final FretMarkerType newType) {
 		super(EditorMessages.ModifyFretMarkerDotTypeCommand_label, model);
-		newType = newType0;
+		this.newType = newType;
 	}
 
 	@Override public void execute() {

@@ -18,10 +18,10 @@ public class FretboardInstrumentCommand extends EditorCommand {
 	 *
 	 * @param model graph model whose figure has changed
 	 */
-	public FretboardInstrumentCommand(final GraphModel model, final Instrument instrument0, final boolean flag0) {
+	public FretboardInstrumentCommand(final GraphModel model, final Instrument instrument, final boolean flag) {
 		super(EditorMessages.ModifyFretboardInstrumentCommand_name, model);
-		instrument = instrument0;
-		flag = flag0;
+		this.instrument = instrument;
+		this.flag = flag;
 	}
 
 	@Override public void execute() {
