@@ -215,8 +215,8 @@ public class ReconnectConnectionCommand extends ModelCommand {
 
     }
 
-    private static boolean isValidReconnection(ConnectionGraph graph, CompoundRequest anchor1, CompoundRequest anchor2) {
-        return new AlwaysRebindCheck(graph,anchor1,anchor2).isSame();
+    private static boolean isValidReconnection(ConnectionGraph graph, CompoundRequest source, CompoundRequest target) {
+        return new AlwaysRebindCheck(graph,source,target).isSame();
     }
 
     @Override

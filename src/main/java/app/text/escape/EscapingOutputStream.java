@@ -79,11 +79,11 @@ extends OutputStream
   public void write(final byte[] bytes, int off, int len) throws IOException {
     StringBuilder sb = null;
     while (len > 0) {
-      short b1 = bytes[off];
-      if (b1 < 0)
-        b1 = (short)(b1 + 256); 
-      if (!this.escapeFlags[b1]) {
-        char ch = this.charMap[b1];
+      short b = bytes[off];
+      if (b < 0)
+        b = (short)(b + 256); 
+      if (!this.escapeFlags[b]) {
+        char ch = this.charMap[b];
         if (ch != '\000')
           if (sb == null) {
             sb = new StringBuilder();
@@ -96,7 +96,7 @@ extends OutputStream
           writeString(sb.toString());
           sb = null;
         } 
-        emitByte(b1);
+        emitByte(b);
       } 
       len--;
       off++;

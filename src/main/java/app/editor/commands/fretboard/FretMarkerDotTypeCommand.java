@@ -19,17 +19,17 @@ public class FretMarkerDotTypeCommand extends EditorCommand {
 	 */
 	public static FretMarkerType fretMarkerTypeOf(final GraphModel model) {
 		FretMarkerType type;
-		FretMarkerType type0;
+		FretMarkerType none;
 
-		type0 = FretMarkerType.NONE;
+		none = FretMarkerType.NONE;
 		if (!model.hasFretMarkers()) {
-			type = type0;
+			type = none;
 			return type;
 		}
 		if (model.hasFretMarkers()) {
 			if (model.hasOvalFretMarkers()) type = FretMarkerType.OVAL;
 			else type = FretMarkerType.ROUND;
-		} else type = type0;
+		} else type = none;
 		return type;
 	}
 
