@@ -64,14 +64,14 @@ class DragFeedback
 		return request;
 	}
 
-	public void addElement(AutoexposeSource copy, ChildModel child, ElementModel oldParent, ElementModel copyParent)
+	public void addElement(AutoexposeSource part, ChildModel child, ElementModel place, ElementModel resolvedPlace)
 	{
-		if (oldParent == null)
+		if (place == null)
 		{
 			addedElements.add(child);
 			child.setFeedback(true);
 
-			PasteCommand.sourceOf(owner, copy).addChild(child, copyParent);
+			PasteCommand.sourceOf(owner, part).addChild(child, resolvedPlace);
 			PasteCommand.targetOf(owner).addElement((ModelElement) child);
 		}
 		EditPart editPart = (EditPart) PasteCommand.selectedPartOf(owner).getViewer()
@@ -81,7 +81,7 @@ class DragFeedback
 
 		Map<EditPart, FeedbackState> feedbacks = (Map) RequestExtendedData.computeIfAbsent(request, (key) -> new HashMap());
 
-		feedbacks.put(editPart, feedbacks.getOrDefault(copy, FeedbackState.INVALID));
+		feedbacks.put(editPart, feedbacks.getOrDefault(part, FeedbackState.INVALID));
 	}
 
 	public void showFeedback()

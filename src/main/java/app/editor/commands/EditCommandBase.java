@@ -34,7 +34,7 @@ abstract class EditCommandBase extends BasePolicy {
 	 * The locator that moves the dragged element's place to the drop bounds and the other pasted
 	 * elements by the same offset.
 	 */
-	public EndpointLocator createPart(final BoundsHelper helper, final ChildModel source, final PrecisionRectangle drop) {
+	public EndpointLocator locatorFor(final BoundsHelper helper, final ChildModel source, final PrecisionRectangle drop) {
 		return createLocator(helper, source.getLocation(), drop);
 	}
 }

@@ -33,9 +33,9 @@ public class ElementBoundsCommand extends CommandFlags
 	@Override
 	public boolean canExecute()
 	{
-		final int oldVal = readAxisValue(axis, (EditableElement) getModel());
+		final int currentValue = readAxisValue(axis, (EditableElement) getModel());
 
-		return newValue != oldVal;
+		return newValue != currentValue;
 	}
 
 	@Override

@@ -7,32 +7,32 @@ import app.core.model.FontSizeSource;
 
 public class ModifyFretboardChildFontSizeAdjustmentCommand extends ModelCommand3
 {
-  private int previousSize;
-  private int fontSize;
+  private int previousAdjustment;
+  private int adjustment;
 
   public ModifyFretboardChildFontSizeAdjustmentCommand(ChildModel model, Number shiftAmount)
   {
     this(model, shiftAmount.intValue());
   }
 
-  public ModifyFretboardChildFontSizeAdjustmentCommand(ChildModel model, int fontSize)
+  public ModifyFretboardChildFontSizeAdjustmentCommand(ChildModel model, int adjustment)
   {
     super(EditorMessages.ModifyFretboardChildFontSizeAdjustmentCommand_label, model);
-    this.fontSize = fontSize;
+    this.adjustment = adjustment;
   }
 
   @Override
   public void execute()
   {
     ChildModel child = (ChildModel) getModel();
-    previousSize = child.getFontSettings().getAdjustment();
-    child.setFontSize(sizeOf(fontSize));
+    previousAdjustment = child.getFontSettings().getAdjustment();
+    child.setFontSize(sizeOf(adjustment));
   }
 
   @Override
   public void undo()
   {
-    ((ChildModel) getModel()).setFontSize(sizeOf(previousSize));
+    ((ChildModel) getModel()).setFontSize(sizeOf(previousAdjustment));
   }
 
   private FontSizeSource sizeOf(int size)

@@ -169,7 +169,7 @@ public class PasteCommand extends Command {
 			dropPoint.translate(elementOffset);
 			drop.setLocation(dropPoint);
 
-			el = resolveHandler(dropSource).createPart(bh, sourceModel, drop);
+			el = resolveHandler(dropSource).locatorFor(bh, sourceModel, drop);
 		}
 
 		DragFeedback feedback = new DragFeedback(this, null);

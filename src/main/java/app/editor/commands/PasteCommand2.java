@@ -46,22 +46,22 @@ public class PasteCommand2 extends Command
   private static final Stack connectionStack = new Stack();
   private final Anchorable targetPart;
   private final ShadowFigure targetHelper;
-  private final FretboardDiagramEditor viewer;
+  private final FretboardDiagramEditor editor;
   private final Point location;
   private final boolean restrictToParent;
   private static List lastParts;
 
   // package-level entry to the private constructor
-  PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent, final PasteCommand2 unused)
+  PasteCommand2(final FretboardDiagramEditor editor, Point location, boolean restrictToParent, final PasteCommand2 unused)
   {
-    this(viewer, location, restrictToParent);
+    this(editor, location, restrictToParent);
   }
 
-  private PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent)
+  private PasteCommand2(final FretboardDiagramEditor editor, Point location, boolean restrictToParent)
   {
     super(EditorMessages.PasteCommand_name);
-    this.viewer = viewer;
-    this.targetPart = resolveTarget(viewer);
+    this.editor = editor;
+    this.targetPart = resolveTarget(editor);
 
     this.targetHelper = (ShadowFigure) Optional.ofNullable(targetPart).map(Anchorable::getContentFigure).orElse(null);
     this.location = location;
@@ -79,14 +79,14 @@ public class PasteCommand2 extends Command
     return new String(chars).intern();
   }
 
-  private static Anchorable resolveTarget(FretboardDiagramEditor viewer)
+  private static Anchorable resolveTarget(FretboardDiagramEditor editor)
   {
-    // Prefer the tracked target, else fall back to the viewer's adapter.
-    if (viewer.getTargetTracker().hasTarget()) {
-      return viewer.getTargetTracker().getTarget();
+    // Prefer the tracked target, else fall back to the editor's adapter.
+    if (editor.getTargetTracker().hasTarget()) {
+      return editor.getTargetTracker().getTarget();
     }
 
-    return (Anchorable) viewer.getAdapter(Anchorable.class);
+    return (Anchorable) editor.getAdapter(Anchorable.class);
   }
 
   public boolean canExecute()
@@ -116,10 +116,10 @@ public class PasteCommand2 extends Command
 
     if (undoStack.isEmpty()) {
       // If undoing past the 'Paste', select the original parts.
-      viewer.setSelectedParts((EditPart[])lastParts.toArray(new EditPart[0]));
+      editor.setSelectedParts((EditPart[])lastParts.toArray(new EditPart[0]));
     }
     else {
-      viewer.selectModels((Collection)undoStack.peek());
+      editor.selectModels((Collection)undoStack.peek());
     }
   }
 
@@ -186,7 +186,7 @@ public class PasteCommand2 extends Command
 
     final CopyResult result = copier.finish();
     final Set connectionModels = new HashSet(result.getConnectionMap().values());
-    viewer.selectModels(copies);
+    editor.selectModels(copies);
     undoStack.push(copies);
     connectionStack.push(connectionModels);
     lastParts = parts;
@@ -226,7 +226,7 @@ public class PasteCommand2 extends Command
   /**
    * Computes a new location for the given item. Note that the incoming model
    * may already be part of a parent, and therefore may not start at the
-   * origin. The new location will be relative to the viewer's selected node,
+   * origin. The new location will be relative to the editor's selected node,
    * facilitating 'paste here' operations.
    */
   private Point computeLocation(EditableElement model, Anchorable oldParent, Anchorable newParent, Point topLeft)

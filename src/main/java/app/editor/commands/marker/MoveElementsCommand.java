@@ -99,9 +99,9 @@ public class MoveElementsCommand extends EditorCommand {
 		}
 	}
 
-	private static void offsetFigure(OffsetElement figure, Point newPos) {
-		Dimension delta = newPos.getDifference(figure.getLocation());
-		Point location = figure.getLocation();
-		figure.setLocation(new Point(location.x + delta.width, location.y + delta.height));
+	private static void offsetFigure(OffsetElement element, Point newPos) {
+		Dimension delta = newPos.getDifference(element.getLocation());
+		Point location = element.getLocation();
+		element.setLocation(new Point(location.x + delta.width, location.y + delta.height));
 	}
 }
