@@ -169,14 +169,14 @@ public class PasteCommand extends Command {
 			dropPoint.translate(elementOffset);
 			drop.setLocation(dropPoint);
 
-			el = resolveHandler(dropSource).createPart(bh, sourceModel, drop);
+			el = resolveHandler(dropSource).locatorFor(bh, sourceModel, drop);
 		}
 
 		DragFeedback feedback = new DragFeedback(this, null);
-		ChangePolicy ng =
+		ChangePolicy changePolicy =
 				new ChangePolicy(this, feedback);
 
-		ng.paste(feedback.getRequest(), copyMap.keySet(),
+		changePolicy.paste(feedback.getRequest(), copyMap.keySet(),
 				p -> copyMap.get(p), dropSource, el, getTargetModel());
 
 		mc.finish();
@@ -206,13 +206,12 @@ public class PasteCommand extends Command {
 
 		this.pasteLocation = loc;
 
-		boolean unset = pasteLocation.x == -1 && pasteLocation.y == -1;
-		locationUnset = unset;
+		locationUnset = pasteLocation.x == -1 && pasteLocation.y == -1;
 	}
 
-	private EditCommandBase resolveHandler(final EditPart dropted) {
+	private EditCommandBase resolveHandler(final EditPart dropped) {
 		return (EditCommandBase) BasePolicy.choose(new AltLayerCommand(this),
-				new DefaultLayerCommand(this), dropted);
+				new DefaultLayerCommand(this), dropped);
 	}
 
 	// accessors for the helper classes of this package

@@ -43,25 +43,25 @@ public class PasteCommand2 extends Command
   private static final int MARGIN = 12;
   private static final Map relocations = new HashMap();
   private static final Stack undoStack = new Stack();
-  private static final Stack redoStack = new Stack();
+  private static final Stack connectionStack = new Stack();
   private final Anchorable targetPart;
   private final ShadowFigure targetHelper;
-  private final FretboardDiagramEditor viewer;
+  private final FretboardDiagramEditor editor;
   private final Point location;
   private final boolean restrictToParent;
   private static List lastParts;
 
   // package-level entry to the private constructor
-  PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent, final PasteCommand2 unused)
+  PasteCommand2(final FretboardDiagramEditor editor, Point location, boolean restrictToParent, final PasteCommand2 unused)
   {
-    this(viewer, location, restrictToParent);
+    this(editor, location, restrictToParent);
   }
 
-  private PasteCommand2(final FretboardDiagramEditor viewer, Point location, boolean restrictToParent)
+  private PasteCommand2(final FretboardDiagramEditor editor, Point location, boolean restrictToParent)
   {
     super(EditorMessages.PasteCommand_name);
-    this.viewer = viewer;
-    this.targetPart = resolveTarget(viewer);
+    this.editor = editor;
+    this.targetPart = resolveTarget(editor);
 
     this.targetHelper = (ShadowFigure) Optional.ofNullable(targetPart).map(Anchorable::getContentFigure).orElse(null);
     this.location = location;
@@ -79,14 +79,14 @@ public class PasteCommand2 extends Command
     return new String(chars).intern();
   }
 
-  private static Anchorable resolveTarget(FretboardDiagramEditor viewer)
+  private static Anchorable resolveTarget(FretboardDiagramEditor editor)
   {
-    // Prefer the tracked target, else fall back to the viewer's adapter.
-    if (viewer.getTargetTracker().hasTarget()) {
-      return viewer.getTargetTracker().getTarget();
+    // Prefer the tracked target, else fall back to the editor's adapter.
+    if (editor.getTargetTracker().hasTarget()) {
+      return editor.getTargetTracker().getTarget();
     }
 
-    return (Anchorable) viewer.getAdapter(Anchorable.class);
+    return (Anchorable) editor.getAdapter(Anchorable.class);
   }
 
   public boolean canExecute()
@@ -112,14 +112,14 @@ public class PasteCommand2 extends Command
       ((ChildListModel) targetPart.getChildList()).removeChild((ModelElement)element);
     });
 
-    ((Set)redoStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());
+    ((Set)connectionStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());
 
     if (undoStack.isEmpty()) {
       // If undoing past the 'Paste', select the original parts.
-      viewer.setSelectedParts((EditPart[])lastParts.toArray(new EditPart[0]));
+      editor.setSelectedParts((EditPart[])lastParts.toArray(new EditPart[0]));
     }
     else {
-      viewer.selectModels((Collection)undoStack.peek());
+      editor.selectModels((Collection)undoStack.peek());
     }
   }
 
@@ -130,7 +130,7 @@ public class PasteCommand2 extends Command
     final Set copies = new HashSet();
     final ModelCopier copier = ModelCopier.create();
 
-    Point nearestParent = (Point) parts.stream().map(EditPart::getModel)
+    Point topLeft = parts.stream().map(EditPart::getModel)
             .map(EditableElement.class::cast)
             .map(EditableElement::getLocation)
             .reduce((point, other) -> {
@@ -167,7 +167,7 @@ public class PasteCommand2 extends Command
       Point location = computeLocation(model,
               oldParent,
               newParent,
-              nearestParent);
+              topLeft);
 
       if (hasCachedLocation(model, newParent)) {
         snapToSide(copy, location);
@@ -186,9 +186,9 @@ public class PasteCommand2 extends Command
 
     final CopyResult result = copier.finish();
     final Set connectionModels = new HashSet(result.getConnectionMap().values());
-    viewer.selectModels(copies);
+    editor.selectModels(copies);
     undoStack.push(copies);
-    redoStack.push(connectionModels);
+    connectionStack.push(connectionModels);
     lastParts = parts;
     if (!ModelCommand2.canRun())
     {
@@ -216,8 +216,8 @@ public class PasteCommand2 extends Command
     connection.setStart(connection.getStart().translate(amount));
     Bendpoint2[] bendpoints = connection.getBendpoints();
     int count = bendpoints.length;
-    for (int batch = 0; batch < count; batch++) {
-      bendpoints[batch].translate(amount);
+    for (int index = 0; index < count; index++) {
+      bendpoints[index].translate(amount);
     }
 
     connection.setEnd(connection.getEnd().translate(amount));
@@ -226,10 +226,10 @@ public class PasteCommand2 extends Command
   /**
    * Computes a new location for the given item. Note that the incoming model
    * may already be part of a parent, and therefore may not start at the
-   * origin. The new location will be relative to the viewer's selected node,
+   * origin. The new location will be relative to the editor's selected node,
    * facilitating 'paste here' operations.
    */
-  private Point computeLocation(EditableElement model, Anchorable oldParent, Anchorable newParent, Point nearestParent)
+  private Point computeLocation(EditableElement model, Anchorable oldParent, Anchorable newParent, Point topLeft)
   {
     if (PasteAction.isPastable(this.location)) {
       // Compute location relative to the parent
@@ -239,7 +239,7 @@ public class PasteCommand2 extends Command
       // the diagram's viewable bounds start at 0,0. For simplicity, we will
       // assume that all incoming models have the origin point (0,0).
       return model.getLocation().getCopy()
-              .translate(nearestParent.getCopy().negate())
+              .translate(topLeft.getCopy().negate())
               .translate(relative);
     }
 

@@ -19,17 +19,17 @@ public class FretMarkerDotTypeCommand extends EditorCommand {
 	 */
 	public static FretMarkerType fretMarkerTypeOf(final GraphModel model) {
 		FretMarkerType type;
-		FretMarkerType type0;
+		FretMarkerType none;
 
-		type0 = FretMarkerType.NONE;
+		none = FretMarkerType.NONE;
 		if (!model.hasFretMarkers()) {
-			type = type0;
+			type = none;
 			return type;
 		}
 		if (model.hasFretMarkers()) {
 			if (model.hasOvalFretMarkers()) type = FretMarkerType.OVAL;
 			else type = FretMarkerType.ROUND;
-		} else type = type0;
+		} else type = none;
 		return type;
 	}
 
@@ -39,11 +39,11 @@ public class FretMarkerDotTypeCommand extends EditorCommand {
 	 * Create a new fret marker shape command.
 	 *
 	 * @param model the figure model
-	 * @param newType0 the new fret marker type
+	 * @param newType the new fret marker type
 	 */
-	public FretMarkerDotTypeCommand(final GraphModel model, final FretMarkerType newType0) {
+	public FretMarkerDotTypeCommand(final GraphModel model, final FretMarkerType newType) {
 		super(EditorMessages.ModifyFretMarkerDotTypeCommand_label, model);
-		newType = newType0;
+		this.newType = newType;
 	}
 
 	@Override public void execute() {
