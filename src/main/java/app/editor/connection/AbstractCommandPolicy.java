@@ -16,20 +16,20 @@ public abstract class AbstractCommandPolicy extends GraphicalEditPolicy {
 			return null;
 		final CommandRequest req = (CommandRequest) request;
 		if (RequestConstants.REQ_MOVE_BENDPOINT.equals(request.getType()))
-			return createAddCommand(req);
+			return createMoveBendpointCommand(req);
 		if (RequestConstants.REQ_DELETE.equals(request.getType()))
-			return createMoveCommand(req);
+			return createDeleteBendpointCommand(req);
 		if (RequestConstants.REQ_CREATE_BENDPOINT.equals(request.getType()))
-			return createDeleteCommand(req);
+			return createCreateBendpointCommand(req);
 		return null;
 	}
 
 	/** Command moving the request's bendpoint. */
-	protected abstract Command createAddCommand(CommandRequest request);
+	protected abstract Command createMoveBendpointCommand(CommandRequest request);
 
 	/** Command deleting the request's bendpoint. */
-	protected abstract Command createMoveCommand(CommandRequest request);
+	protected abstract Command createDeleteBendpointCommand(CommandRequest request);
 
 	/** Command creating a bendpoint. */
-	protected abstract Command createDeleteCommand(CommandRequest request);
+	protected abstract Command createCreateBendpointCommand(CommandRequest request);
 }

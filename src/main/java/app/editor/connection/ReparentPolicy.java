@@ -21,7 +21,7 @@ public class ReparentPolicy extends AbstractCommandPolicy {
 	}
 
 	@Override
-	protected Command createAddCommand(CommandRequest request) {
+	protected Command createMoveBendpointCommand(CommandRequest request) {
 		// The request part's model must be a Bendpoint3, or the cast throws.
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
 		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
@@ -29,14 +29,14 @@ public class ReparentPolicy extends AbstractCommandPolicy {
 	}
 
 	@Override
-	protected Command createMoveCommand(CommandRequest request) {
+	protected Command createDeleteBendpointCommand(CommandRequest request) {
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
 		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
 		return new DeleteBendpointCommand(oldModel, request.getLocation(), reconnectIndex);
 	}
 
 	@Override
-	protected Command createDeleteCommand(CommandRequest request) {
+	protected Command createCreateBendpointCommand(CommandRequest request) {
 		Bendpoint3 oldModel= (Bendpoint3) request.getPart().getModel();
 		int reconnectIndex= ConnectionFigure.locationOf(owner, request);
 		return new CreateBendpointCommand(oldModel, request.getLocation(), reconnectIndex);
