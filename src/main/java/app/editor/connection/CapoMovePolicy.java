@@ -39,21 +39,21 @@ class CapoMovePolicy extends ContainerCreationPolicy {
 	}
 
 	@Override
-	protected Command createCommand(final ChangeBoundsRequest request, final ChildModel fmodel, final ElementModel pmodel) {
-		return new CapoCommandFactory((BoxModel) fmodel, (CapoPropertySource) pmodel).createMoveCommand();
+	protected Command createCommand(final ChangeBoundsRequest request, final ChildModel child, final ElementModel place) {
+		return new CapoCommandFactory((BoxModel) child, (CapoPropertySource) place).createMoveCommand();
 	}
 
 	@Override
-	protected List<ChildModel> getChildren(final ContainerModel2 pc2) {
+	protected List<ChildModel> getChildren(final ContainerModel2 container) {
 		final List<ChildModel> boxes = new ArrayList<>();
-		for (Object child : pc2.getElements())
+		for (Object child : container.getElements())
 			if (child instanceof BoxModel)
 				boxes.add((BoxModel) child);
 		return boxes;
 	}
 
 	@Override
-	protected FretboardPlacement resolveBounds(final ContainerPart np, final ElementModel element) {
-		return new BoundsCalculator(np, element);
+	protected FretboardPlacement resolveBounds(final ContainerPart containerPart, final ElementModel element) {
+		return new BoundsCalculator(containerPart, element);
 	}
 }

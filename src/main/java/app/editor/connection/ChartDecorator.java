@@ -214,18 +214,18 @@ class ChartDecorator {
     private void applyLegend() {
         boolean didExpand = false;
         for (int i = 0; i < margins.length; i++) {
-            Dimension m = margins[i];
+            Dimension margin = margins[i];
             Dimension baseSize = chart.getMargin(i);
-            Dimension expand = baseSize.getDifference(m);
+            Dimension expand = baseSize.getDifference(margin);
             boolean isVert = getLayoutContext().isVertical(null);
 
-            if (m.width == 0 && !isVert) {
+            if (margin.width == 0 && !isVert) {
                 expand.width = 0;
             }
-            else if (m.height == 0 && isVert) {
+            else if (margin.height == 0 && isVert) {
                 expand.height = 0;
             }
-            if (!baseSize.equals(m)) {
+            if (!baseSize.equals(margin)) {
                 chart.setMargin(i, baseSize);
             }
 
@@ -247,11 +247,11 @@ class ChartDecorator {
     }
 
     private void applyRuler() {
-        Dimension m = chart.getRulerSize();
+        Dimension rulerSize = chart.getRulerSize();
         Dimension newSize = new Dimension();
         boolean isVert = getLayoutContext().isVertical(null);
 
-        newSize.setSize(minSize.getDifference(m));
+        newSize.setSize(minSize.getDifference(rulerSize));
         if (!isVert && isNonZero(newSize)) {
             canvas.setLocation(canvas.getLocation().translate(newSize));
         }
@@ -289,11 +289,11 @@ class ChartDecorator {
 
     private void applyInstrumentTuning() {
         int changed = 0;
-        Dimension tuneBox = chart.getTuningSize();
+        Dimension tuningSize = chart.getTuningSize();
 
         Dimension assigned = new Dimension();
         if (tuningEnabled) {
-            assigned.expand(tuneBox);
+            assigned.expand(tuningSize);
             if (canvas.hasTuning()) {
                 if (chart.getBoundsHelper().isVertical(null))
                     assigned.width = -assigned.width;
@@ -302,7 +302,7 @@ class ChartDecorator {
             }
         }
         else {
-            assigned.setSize(maxSize.getDifference(tuneBox));
+            assigned.setSize(maxSize.getDifference(tuningSize));
         }
 
         if (chart.getBoundsHelper().isVertical(null) && assigned.width != 0) {

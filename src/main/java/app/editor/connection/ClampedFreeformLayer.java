@@ -15,16 +15,16 @@ class ClampedFreeformLayer extends FreeformLayer implements ContentProvider {
 	@Override
 	public void setFreeformBounds(final Rectangle bounds) {
 		// keep the bounds out of negative coordinates
-		Rectangle _bounds= null;
+		Rectangle clampedBounds= null;
 		// A negative origin moves to 0 and the size shrinks by the same amount, keeping the far
 		// edge in place: x -5, width 20 becomes x 0, width 15.
 		if (bounds.x < 0 || bounds.y < 0) {
 			// Copied so the caller's rectangle stays unchanged.
-			_bounds= bounds.getCopy();
-			if (bounds.x < 0) {_bounds.x= 0; _bounds.width+= bounds.x;}
-			if (bounds.y < 0) {_bounds.y= 0; _bounds.height+= bounds.y;}
+			clampedBounds= bounds.getCopy();
+			if (bounds.x < 0) {clampedBounds.x= 0; clampedBounds.width+= bounds.x;}
+			if (bounds.y < 0) {clampedBounds.y= 0; clampedBounds.height+= bounds.y;}
 		}
-		super.setFreeformBounds(_bounds != null ? _bounds : bounds);
+		super.setFreeformBounds(clampedBounds != null ? clampedBounds : bounds);
 	}
 
 	@Override

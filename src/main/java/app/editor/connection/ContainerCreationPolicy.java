@@ -28,12 +28,12 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 		super( policy );
 	}
 
-	public static ContainerCreationPolicy createPolicy(EditPart part, ContainerPart np) {
-		return (ContainerCreationPolicy) BasePolicy.create( new ModelSource( np ), new UnusedCreationPolicy( np ), part );
+	public static ContainerCreationPolicy createPolicy(EditPart part, ContainerPart containerPart) {
+		return (ContainerCreationPolicy) BasePolicy.create( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
 	}
 
-	public static ContainerCreationPolicy createMovePolicy(EditPart part, ContainerPart np) {
-		return (ContainerCreationPolicy) BasePolicy.createMove( new ModelSource( np ), new UnusedCreationPolicy( np ), part );
+	public static ContainerCreationPolicy createMovePolicy(EditPart part, ContainerPart containerPart) {
+		return (ContainerCreationPolicy) BasePolicy.createMove( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
 	}
 
 	public static Command getConnectionCommand(ChangeBoundsRequest request, EditPart part, Object container) {
@@ -64,32 +64,32 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 	
 	public Command getChangeBoundsCommand(ChangeBoundsRequest request, EditPart part, Object container) {
 		ElementModel element = (ElementModel) container;
-		ChildModel fmodel = (ChildModel) ((ModelEditPart) part).getModel();
-		ContainerModel2 pc2 = (ContainerModel2) ((ContainerPart) part.getParent()).getContainerModel();
-		SelectionSync sy = (SelectionSync) SelectionLookup.get(request);
+		ChildModel child = (ChildModel) ((ModelEditPart) part).getModel();
+		ContainerModel2 fretboard = (ContainerModel2) ((ContainerPart) part.getParent()).getContainerModel();
+		SelectionSync selectionSync = (SelectionSync) SelectionLookup.get(request);
 
-		ElementModel pmodel = ModelUpdater.update(part, element, pc2, request);
+		ElementModel place = ModelUpdater.update(part, element, fretboard, request);
 
-		if (pmodel == null) {
-			return configureCommand(getMoveCommand(request, fmodel), sy);
+		if (place == null) {
+			return configureCommand(getMoveCommand(request, child), selectionSync);
 		}
 
-		Command cmd1 = createCommand(request, fmodel, pmodel);
-		cmd1 = configureCommand(cmd1, sy);
+		Command command = createCommand(request, child, place);
+		command = configureCommand(command, selectionSync);
 
 		List<ModelEditPart> parts = (List<ModelEditPart>) ChildPartsLookup.get(request);
 		if ( parts == null ) {
 			parts = Collections.emptyList();
 		}
 		
-		ChildModel model = findMatchingModel(pmodel, pc2, parts);
+		ChildModel model = findMatchingModel(place, fretboard, parts);
 		
-		if ( model != null && model != fmodel ) {
+		if ( model != null && model != child ) {
 			// another child already holds this element: an empty compound command cannot execute
-			cmd1 = combine();
+			command = combine();
 		} 
 
-		return cmd1;
+		return command;
 	}
 
 	private CompoundCommand combine(Command... commands) {
@@ -101,23 +101,23 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 		return cc;
 	}
 
-	private Command configureCommand(Command command, SelectionSync sy) {
+	private Command configureCommand(Command command, SelectionSync selectionSync) {
 		Class<ElementCommand> cls = ElementCommand.class;
 		
-		Optional.of(command).filter(cls::isInstance).map(cls::cast).ifPresent( ec -> ec.setSelection( sy ) );
+		Optional.of(command).filter(cls::isInstance).map(cls::cast).ifPresent( ec -> ec.setSelection( selectionSync ) );
 		
 		return command;
 	}
 
-	private ChildModel findMatchingModel(ElementModel pmodel, ContainerModel2 pc2, List<ModelEditPart> parts) {
-		for ( ChildModel cm : getChildren(pc2) ) {
-			if ( cm.getElement().equals(pmodel) ) {
+	private ChildModel findMatchingModel(ElementModel place, ContainerModel2 container, List<ModelEditPart> parts) {
+		for ( ChildModel cm : getChildren(container) ) {
+			if ( cm.getElement().equals(place) ) {
 				ChildModel model = cm;
 				
 				if ( model != null ) {
 					for ( ModelEditPart ep : parts ) {
-						ChildModel cm3 = (ChildModel) ep.getModel();
-						if ( cm3.getElement().equals(pmodel) ) {
+						ChildModel partModel = (ChildModel) ep.getModel();
+						if ( partModel.getElement().equals(place) ) {
 							return null;
 						}
 					}
@@ -130,21 +130,21 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 		return null;
 	}
 
-	public FretboardPlacement resolveTarget(ContainerPart np, EditPart sexPart) {
-		ChildModel sexModel = (ChildModel) sexPart.getModel();
+	public FretboardPlacement resolveTarget(ContainerPart containerPart, EditPart childPart) {
+		ChildModel childModel = (ChildModel) childPart.getModel();
 	
-		return resolveBounds(np, sexModel.getElement());
+		return resolveBounds(containerPart, childModel.getElement());
 	}
 
-	protected int getChildCount(ChildModel sexModel) {
-		return sexModel.getOwner().getContents().getItems().size();
+	protected int getChildCount(ChildModel child) {
+		return child.getOwner().getContents().getItems().size();
 	}
 	
 	@Override
 	public abstract Object handleRequest(Request request, GraphicalEditPart part, Rectangle r);
 	protected abstract Command getMoveCommand(ChangeBoundsRequest request, ChildModel model);
-	protected abstract Command createCommand(ChangeBoundsRequest request, ChildModel fmodel, ElementModel pmodel);
-	protected abstract List<ChildModel> getChildren(ContainerModel2 pc2);
-	protected abstract FretboardPlacement resolveBounds(ContainerPart np, ElementModel element);
+	protected abstract Command createCommand(ChangeBoundsRequest request, ChildModel child, ElementModel place);
+	protected abstract List<ChildModel> getChildren(ContainerModel2 container);
+	protected abstract FretboardPlacement resolveBounds(ContainerPart containerPart, ElementModel element);
 
 }

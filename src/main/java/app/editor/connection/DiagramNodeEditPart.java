@@ -94,15 +94,15 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		return getNodeModel().getBounds().getConnections(getNodeGroup()).stream()
 			.collect(Collectors.toMap(
 				ConnectionModel2::getName,
-				cnn -> Optional.ofNullable(getNodeGroup().getConnectionLabel(cnn)).orElse("")));
+				cell -> Optional.ofNullable(getNodeGroup().getConnectionLabel(cell)).orElse("")));
 	}
 
 	private boolean canShowSourceConnections() {
 		return isVisible(getNodeModel().getType());
 	}
 
-	private boolean isVisible(CapoType connection) {
-		return connection.isEnabled() && (getNodeModel().isExpanded() || getNodeModel().isAlwaysShown());
+	private boolean isVisible(CapoType type) {
+		return type.isEnabled() && (getNodeModel().isExpanded() || getNodeModel().isAlwaysShown());
 	}
 
 	public BoxModel getShapeModel() {
@@ -141,10 +141,10 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		return getFigure() != null;
 	}
 
-	public void propertyChange(PropertyChangeEvent x) {
-		var prop = x.getPropertyName();
+	public void propertyChange(PropertyChangeEvent evt) {
+		var prop = evt.getPropertyName();
 		if(prop.equals(decodeString(-5338, -4909))) {
-			var model = (CapoType)x.getNewValue();
+			var model = (CapoType)evt.getNewValue();
 			getNodeFigure().replaceModel(model, isVisible(model));
 
 			var parentFigure = getNodeFigure().getParent();
@@ -162,7 +162,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		}
 
 		if(prop.equals(decodeString(-5317, -3542))) {
-			if(x.getNewValue() != getNodeModel()) {
+			if(evt.getNewValue() != getNodeModel()) {
 				return;
 			}
 
@@ -190,7 +190,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		}
 
 		if(prop.equals(decodeString(-5313, -30178))) {
-			getNodeFigure().applySecondaryColor((RGB)x.getNewValue());
+			getNodeFigure().applySecondaryColor((RGB)evt.getNewValue());
 			return;
 		}
 
@@ -200,49 +200,49 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		}
 
 		if(prop.equals(decodeString(-5325, -32075))) {
-			getNodeFigure().setActive((boolean)x.getNewValue());
+			getNodeFigure().setActive((boolean)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5336, -12746))) {
-			getNodeFigure().setSizeMode((SizeMode)x.getNewValue());
+			getNodeFigure().setSizeMode((SizeMode)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5327, -27241)) || decodeString(-5332, 19476).equals(prop)) {
-			getNodeFigure().setSize((int)x.getNewValue());
+			getNodeFigure().setSize((int)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5329, -12073))) {
-			getNodeFigure().setExpanded((boolean)x.getNewValue());
+			getNodeFigure().setExpanded((boolean)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5337, -22459))) {
-			getNodeFigure().setOffset((int)x.getNewValue());
+			getNodeFigure().setOffset((int)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5314, 9645))) {
-			getNodeFigure().setFingerType((FingerType)x.getNewValue());
+			getNodeFigure().setFingerType((FingerType)evt.getNewValue());
 			return;
 		}
 
 		if(prop.equals(decodeString(-5334, 11512))) {
-			getNodeFigure().setDecoration((NodeLayout)x.getNewValue());
+			getNodeFigure().setDecoration((NodeLayout)evt.getNewValue());
 			((HostEditPart)getParent()).relayoutChildren();
 			return;
 		}
 
 		if(prop.equals(decodeString(-5335, -15389))) {
-			getNodeFigure().setLabel((String)x.getNewValue());
+			getNodeFigure().setLabel((String)evt.getNewValue());
 			((HostEditPart)getParent()).relayoutChildren();
 			return;
 		}
 
 		if(prop.equals(decodeString(-5315, 5369))) {
-			getNodeFigure().setKind((LabelOverride)x.getNewValue());
+			getNodeFigure().setKind((LabelOverride)evt.getNewValue());
 			return;
 		}
 
@@ -266,8 +266,8 @@ public class DiagramNodeEditPart extends ModelEditPart {
 			return;
 		}
 
-		if(x.getSource() instanceof BoxModel) {
-			super.propertyChange(x);
+		if(evt.getSource() instanceof BoxModel) {
+			super.propertyChange(evt);
 		}
 	}
 

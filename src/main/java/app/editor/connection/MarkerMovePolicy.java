@@ -39,17 +39,17 @@ class MarkerMovePolicy extends ContainerCreationPolicy {
 	}
 
 	@Override
-	protected Command createCommand(final ChangeBoundsRequest request, final ChildModel fmodel, final ElementModel pmodel) {
-		return new MoveDotCommand((Anchor) fmodel, (VoiceModel) pmodel);
+	protected Command createCommand(final ChangeBoundsRequest request, final ChildModel child, final ElementModel place) {
+		return new MoveDotCommand((Anchor) child, (VoiceModel) place);
 	}
 
 	@Override
-	protected List<ChildModel> getChildren(final ContainerModel2 pc2) {
-		return new ArrayList<ChildModel>(pc2.getAnchors());
+	protected List<ChildModel> getChildren(final ContainerModel2 container) {
+		return new ArrayList<ChildModel>(container.getAnchors());
 	}
 
 	@Override
-	protected FretboardPlacement resolveBounds(final ContainerPart np, final ElementModel element) {
-		return new BoundsCalculator(np, element);
+	protected FretboardPlacement resolveBounds(final ContainerPart containerPart, final ElementModel element) {
+		return new BoundsCalculator(containerPart, element);
 	}
 }

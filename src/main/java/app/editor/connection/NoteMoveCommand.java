@@ -57,7 +57,7 @@ class NoteMoveCommand extends Command {
 
 	@Override
 	public void execute() {
-		final String AST = SelectionUtil.getMarker();
+		final String marker = SelectionUtil.getMarker();
 		// A single group gets the singular title and question, any other count the plural wording.
 		final String title = groups.size() == 1 ? EditorMessages.DotEditPart_dialogRootNoteMovedTitle : EditorMessages.DotEditPart_dialogRootNotesMovedTitle;
 		final String question = groups.size() == 1 ? EditorMessages.DotEditPart_dialogRootNoteMovedUpdateRootQuestion
@@ -67,10 +67,10 @@ class NoteMoveCommand extends Command {
 		final Set affectedParts = new HashSet();
 		boolean different = false;
 		// with a marker set, each loop takes its first element without checking
-		boolean checkGroup = AST == null;
+		boolean checkGroup = marker == null;
 		for (final Iterator i = groups.values().iterator(); !checkGroup
 				|| i.hasNext(); checkGroup = true) {
-			boolean checkPart = AST == null;
+			boolean checkPart = marker == null;
 			for (final Iterator j = ((List) i.next()).iterator(); !checkPart
 					|| j.hasNext(); checkPart = true) {
 				final ConnectionPart next = (ConnectionPart) j.next();
@@ -83,13 +83,13 @@ class NoteMoveCommand extends Command {
 				}
 			}
 		}
-		if (AST != null) {
+		if (marker != null) {
 			// with a marker set, this command itself is taken as the next group
 			((List) this).iterator();
 		}
 		// The dialog opens only on the first execute and only if some part changed; a later redo
 		// adds no further commands.
-		if (AST == null && !changed && different
+		if (marker == null && !changed && different
 				&& MessageDialog.openQuestion(PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow().getShell(), title,
 						question)) {

@@ -220,9 +220,9 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		shape.setForegroundColor(color);
 
 		if (shape instanceof ConnectionDecorations) {
-			ConnectionDecorations v = (ConnectionDecorations) shape;
-			v.setSourceDecoration(createSourceDecoration(color, true));
-			v.setTargetDecoration(createTargetDecoration(color, true));
+			ConnectionDecorations decorated = (ConnectionDecorations) shape;
+			decorated.setSourceDecoration(createSourceDecoration(color, true));
+			decorated.setTargetDecoration(createTargetDecoration(color, true));
 		}
 	}
 
