@@ -11,8 +11,8 @@ class CallbackCommand extends ConnectionCommandBase {
 	final NodeCommandPolicy outer;
 	private final ClipboardContent callback;
 
-	CallbackCommand(final NodeCommandPolicy outer, final Path2 sourceState, final int sourceCaretPosition, final Path2 targetState, final int targetCaretPosition, final List attachingCurve, final ClipboardContent callback) {
-		super(sourceState, sourceCaretPosition, targetState, targetCaretPosition, attachingCurve);
+	CallbackCommand(final NodeCommandPolicy outer, final Path2 sourceState, final int sourceCaretPosition, final Path2 targetState, final int targetCaretPosition, final List paragraphs, final ClipboardContent callback) {
+		super(sourceState, sourceCaretPosition, targetState, targetCaretPosition, paragraphs);
 		this.outer= outer;
 		this.callback= callback;
 	}

@@ -36,12 +36,12 @@ final class ConnectionFactory {
   
   
   static Shape createShape(ConnectionGraph type, BoundsHelper endpoints,
-      IFigure restrictor, IFigure label, Orientation o) {
+      IFigure sourceFigure, IFigure targetFigure, Orientation orientation) {
     switch (type) {
     case BARRE:
-      return new ConnectionShape(restrictor, label, o);
+      return new ConnectionShape(sourceFigure, targetFigure, orientation);
     case ELLIPTICAL_BARRE:
-      return new PathShape(endpoints, o);
+      return new PathShape(endpoints, orientation);
     default:
       return new PolylineConnection();
     }

@@ -28,17 +28,17 @@ public abstract class ConnectionRequestHandler {
   }
   
   public void applyToModel(GroupRequest request,
-      Collection orig_parts, EditPart owner, EndpointLocator endpoints,
+      Collection editParts, EditPart owner, EndpointLocator endpoints,
       ContainerModel2 target) {
-    processRequest(request, orig_parts,
+    processRequest(request, editParts,
         (Function<AutoexposeSource, ChildModel>) part -> (ChildModel) part.getModel(),
         owner, endpoints, target);
   }
   
-  public void processRequest(Request request, Collection orig_parts,
+  public void processRequest(Request request, Collection editParts,
       Function modelGetter, EditPart owner, EndpointLocator endpoints,
       ContainerModel2 target) {
-    List<AutoexposeSource> parts = (List<AutoexposeSource>) orig_parts.stream()
+    List<AutoexposeSource> parts = (List<AutoexposeSource>) editParts.stream()
         .filter(AutoexposeSource.class::isInstance)
         .map(AutoexposeSource.class::cast)
         .collect(Collectors.toList());
@@ -85,8 +85,8 @@ public abstract class ConnectionRequestHandler {
   
   protected void applyModelChange(AutoexposeSource part,
       ContainerModel2 target, ChildModel originalSource,
-      ElementModel resolved, ElementModel filtered) {
-    applyToModel(part, target, originalSource, resolved);
+      ElementModel filtered, ElementModel resolved) {
+    applyToModel(part, target, originalSource, filtered);
   }
   
   protected void applyToModel(AutoexposeSource part,

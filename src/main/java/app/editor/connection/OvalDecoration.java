@@ -23,7 +23,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
   private boolean translucent= false, dirty = false;
   final ConnectionFigure owner;
 
-  public OvalDecoration(final ConnectionFigure owner, final ArrowEnd anchor, final boolean isTranslucent) {
+  public OvalDecoration(final ConnectionFigure owner, final ArrowEnd end, final boolean isTranslucent) {
     super();
     this.owner= owner;
     this.translucent= isTranslucent;
@@ -32,7 +32,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
     this.transform = new Transform();
     this.baseSize = new Dimension(Math.round(this.baseSize.width), Math.round(this.baseSize.height));
     // The owner supplies a two-element {x, y} scale for each end.
-    final double[] scale = anchor == ArrowEnd.SOURCE ? ConnectionFigure.sourceScaleOf(owner) : ConnectionFigure.targetScaleOf(owner);
+    final double[] scale = end == ArrowEnd.SOURCE ? ConnectionFigure.sourceScaleOf(owner) : ConnectionFigure.targetScaleOf(owner);
     this.setScaleFactors(scale[0],scale[1]);
   }
 
