@@ -32,8 +32,7 @@ public abstract class EndpointLocator {
     ConnectionModel2 translated = new ConnectionModel2(
         target.getColumn() - startPoint.getColumn(),
         target.row - startPoint.row);
-    ConnectionModel2 resolved = endPoint.translate(translated);
-    return resolved;
+    return endPoint.translate(translated);
   }
   
   private CapoPropertySource resolveBendpoint(CapoPropertySource target) {

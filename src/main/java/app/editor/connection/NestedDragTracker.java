@@ -63,12 +63,11 @@ public class NestedDragTracker extends DragEditPartsTracker
 	 */
 	public static Point getDeltaFromExtendedData(ChangeBoundsRequest request)
 	{
-		Point outcome = Optional.ofNullable(request.getExtendedData().get(EXTENDED_DATA_KEY))
+		return Optional.ofNullable(request.getExtendedData().get(EXTENDED_DATA_KEY))
 			.filter(Dimension.class::isInstance)
 			.map(Dimension.class::cast)
 			.map(d -> new Point(d.width, d.height))
 			.orElse(request.getMoveDelta());
-		return outcome;
 	}
 	
 	private void showParentFeedback()
@@ -96,7 +95,7 @@ public class NestedDragTracker extends DragEditPartsTracker
 
 	private Dimension computeParentDelta()
 	{
-		Dimension outcome = Optional.ofNullable(getSourceEditPart())
+		return Optional.ofNullable(getSourceEditPart())
 			.map(EditPart::getParent)
 			.filter(Anchorable.class::isInstance)
 			.map(Anchorable.class::cast)
@@ -109,7 +108,6 @@ public class NestedDragTracker extends DragEditPartsTracker
 				return end.getDifference(start);
 			})
 			.orElse(super.getDragMoveDelta());
-		return outcome;
 	}
 
 	private static String EXTENDED_DATA_KEY;

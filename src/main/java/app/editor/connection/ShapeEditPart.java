@@ -101,8 +101,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 * @return the newly created figure
 	 */
 	protected IFigure createFigure() {
-		Shape ret = createShape();
-		return ret;
+		return createShape();
 	}
 
 	/**
