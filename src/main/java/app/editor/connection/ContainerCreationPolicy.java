@@ -65,7 +65,7 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 	public Command getChangeBoundsCommand(ChangeBoundsRequest request, EditPart part, Object container) {
 		ElementModel element = (ElementModel) container;
 		ChildModel child = (ChildModel) ((ModelEditPart) part).getModel();
-		ContainerModel2 fretboard = (ContainerModel2) ((ContainerPart) part.getParent()).getContainerModel();
+		ContainerModel2 fretboard = ((ContainerPart) part.getParent()).getContainerModel();
 		SelectionSync selectionSync = (SelectionSync) SelectionLookup.get(request);
 
 		ElementModel place = ModelUpdater.update(part, element, fretboard, request);

@@ -16,7 +16,6 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 import app.editor.policy.ViewerSelectionPolicy;
-import app.editor.model.ContainerModel2;
 
 /**
  * Selection policy for a connection that shows a dotted white ghost copy of the connection while
@@ -49,7 +48,7 @@ class DragFeedbackPolicy extends ViewerSelectionPolicy {
 				containerPart.getBoundsHelper(),
 				sourceFigure,
 				targetFigure,
-				((ContainerModel2) containerPart.getContainerModel()).getOrientation());
+				containerPart.getContainerModel().getOrientation());
 
 		FigureUtilities.makeGhostShape(shape);
 		shape.setLineStyle(Graphics.LINE_DOT);
