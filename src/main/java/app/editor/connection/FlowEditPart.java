@@ -139,15 +139,15 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
 
     @Override
     public DragTracker getDragTracker(Request req) {
-        EditorRoot model = getEditorRoot();
+        EditorRoot root = getEditorRoot();
         try {
-            if (model.isTreeDragEnabled()) {
+            if (root.isTreeDragEnabled()) {
                 return new TreeDragTracker(this);
             }
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        return new NodeSelectionTracker(this, model, model);
+        return new NodeSelectionTracker(this, root, root);
     }
 
     @Override
