@@ -268,7 +268,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         }
         
         if (getParent() instanceof TextEditPart) {
-            ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+            getParentTextPart().handleRequest(req, res);
         }
     }
 
@@ -353,7 +353,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**
@@ -410,7 +410,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     protected void handleBackwardFromTarget(CaretRequest req, CaretResult res) {
@@ -456,7 +456,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**
@@ -529,7 +529,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
             req.setLocation(this, getChildCount());
         } while (false);
         
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**

@@ -215,7 +215,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshOutline() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setOutline(((ShapeModel) getModelElement())
+			getShape().setOutline(((ShapeModel) getModelElement())
 					.isOutline());
 		}
 	}
@@ -235,7 +235,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshLineWidth() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setLineWidth((int) (((ShapeModel) getModelElement())
+			getShape().setLineWidth((int) (((ShapeModel) getModelElement())
 					.getLineWidth() + LINE_WIDTH_OFFSET));
 		}
 	}
@@ -245,7 +245,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshLineStyle() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setLineStyle(((ShapeModel) getModelElement())
+			getShape().setLineStyle(((ShapeModel) getModelElement())
 					.getLineStyle().getCode());
 		}
 	}
