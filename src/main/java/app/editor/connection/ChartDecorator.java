@@ -12,7 +12,6 @@ import java.util.stream.Stream;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
-import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
  * Adjusts the canvas and the chart figure to the selected decoration options.
@@ -108,7 +107,7 @@ class ChartDecorator {
         if (baseline == null)
             return;
 
-        boolean vert = getLayoutContext().isVertical((Rectangle) chart
+        boolean vert = getLayoutContext().isVertical(chart
                 .getBoundsHelper().getBounds());
         double deltaX = Math.round(current.getX() - baseline.getX());
         double deltaY = Math.round(current.getY() - baseline.getY());

@@ -98,7 +98,7 @@ public abstract class ConnectionRequestHandler {
   private static boolean hasMultipleContainers(List<AutoexposeSource> sources) {
     if (sources == null || sources.isEmpty())
       return false;
-    List<ContainerModel2> containers = (List<ContainerModel2>) sources.stream()
+    List<ContainerModel2> containers = sources.stream()
         .map(AbstractEditPart::getParent)
         .filter(ContainerPart.class::isInstance)
         .map(ContainerPart.class::cast)

@@ -29,11 +29,11 @@ public abstract class ContainerCreationPolicy extends BasePolicy {
 	}
 
 	public static ContainerCreationPolicy createPolicy(EditPart part, ContainerPart containerPart) {
-		return (ContainerCreationPolicy) BasePolicy.create( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
+		return BasePolicy.create( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
 	}
 
 	public static ContainerCreationPolicy createMovePolicy(EditPart part, ContainerPart containerPart) {
-		return (ContainerCreationPolicy) BasePolicy.createMove( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
+		return BasePolicy.createMove( new ModelSource( containerPart ), new UnusedCreationPolicy( containerPart ), part );
 	}
 
 	public static Command getConnectionCommand(ChangeBoundsRequest request, EditPart part, Object container) {

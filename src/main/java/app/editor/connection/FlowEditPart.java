@@ -561,7 +561,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
             return;
         }
         for (var e = getEditPolicyIterator(); e.hasNext();) {
-            EditPolicy policy = (EditPolicy)e.next();
+            EditPolicy policy = e.next();
             policy.eraseSourceFeedback(request);
             if (policy instanceof NonResizableEditPolicy) {
                 try {

@@ -79,7 +79,7 @@ public class TextBoxPart extends BaseEditPart2 implements Activatable {
 			run.getBlock().setActive(true);
 			((ZoomableViewer) getViewer()).setRootModel(EditContext.at(new PositionRequest(run, atEnd ? run.textLength() : 0), false));
 			// the editor's session shows the caret at the new text selection
-			((CommandHub) ((DefaultEditDomain) getViewer().getEditDomain()).getEditorPart().getAdapter(CommandHub.class)).apply();
+			((DefaultEditDomain) getViewer().getEditDomain()).getEditorPart().getAdapter(CommandHub.class).apply();
 		}
 	}
 
