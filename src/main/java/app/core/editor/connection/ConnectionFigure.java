@@ -151,30 +151,30 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 *            if the decoration is for the source or target end
 	 * @return the decoration, or <code>null</code> for {@link ArrowType#NO_ARROW}
 	 */
-	private RotatableDecoration createDecoration(ArrowType type, ArrowEnd role, boolean scaleWithLineWidth) {
+	private RotatableDecoration createDecoration(ArrowType type, ArrowEnd role, boolean translucent) {
 		switch (type) {
 		case NO_ARROW:
 			return null;
 		case OPEN_ARROW:
-			return createPolylineDecoration(role, scaleWithLineWidth);
+			return createPolylineDecoration(role, translucent);
 		case STEALTH_ARROW:
-			return createStealthDecoration(role, scaleWithLineWidth);
+			return createStealthDecoration(role, translucent);
 		case DIAMOND_ARROW:
-			return createDiamondDecoration(role, scaleWithLineWidth);
+			return createDiamondDecoration(role, translucent);
 		case SQUARE_ARROW:
-			return createSquareDecoration(role, scaleWithLineWidth);
+			return createSquareDecoration(role, translucent);
 		case OVAL_ARROW:
-			return createRotatableDecoration(role, scaleWithLineWidth);
+			return createRotatableDecoration(role, translucent);
 		case ARROW:
-			return createTriangleDecoration(role, scaleWithLineWidth);
+			return createTriangleDecoration(role, translucent);
 		}
 
 		return null;
 	}
 
 
-	private RotatableDecoration createColoredDecoration(ArrowType type, ArrowEnd role, boolean scaleWithLineWidth, Color color) {
-		RotatableDecoration decoration = createDecoration(type, role, scaleWithLineWidth);
+	private RotatableDecoration createColoredDecoration(ArrowType type, ArrowEnd role, boolean translucent, Color color) {
+		RotatableDecoration decoration = createDecoration(type, role, translucent);
 		Optional.ofNullable(decoration).ifPresent(dec -> dec.setBackgroundColor(color));
 		return decoration;
 	}
@@ -197,8 +197,8 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 *
 	 * @return a newly created source decoration for this connection
 	 */
-	public RotatableDecoration createSourceDecoration(Color color, boolean white) {
-		return createColoredDecoration(getConnectionModel().getSourceArrowType(), ArrowEnd.SOURCE, white, color);
+	public RotatableDecoration createSourceDecoration(Color color, boolean translucent) {
+		return createColoredDecoration(getConnectionModel().getSourceArrowType(), ArrowEnd.SOURCE, translucent, color);
 	}
 
 	/**
@@ -207,8 +207,8 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 *
 	 * @return a newly created target decoration for this connection
 	 */
-	public RotatableDecoration createTargetDecoration(Color color, boolean white) {
-		return createColoredDecoration(getConnectionModel().getTargetArrowType(), ArrowEnd.TARGET, white, color);
+	public RotatableDecoration createTargetDecoration(Color color, boolean translucent) {
+		return createColoredDecoration(getConnectionModel().getTargetArrowType(), ArrowEnd.TARGET, translucent, color);
 	}
 
 	public void applyStyle(Shape shape) {
@@ -475,37 +475,37 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 
 	@Override
 	protected void refreshVisuals() {
-		final AutomaticRouter fr = new FanRouter();
-		fr.setNextRouter(new BendpointConnectionRouter());
+		final AutomaticRouter router = new FanRouter();
+		router.setNextRouter(new BendpointConnectionRouter());
 
-		((TranslucentConnection) getFigure()).setConnectionRouter(fr);
+		((TranslucentConnection) getFigure()).setConnectionRouter(router);
 
 		refreshAnchors();
 		refreshBendpoints();
 	}
 
-	protected PolylineDecoration createPolylineDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new ArrowDecoration(this, role, scaleWithLineWidth);
+	protected PolylineDecoration createPolylineDecoration(ArrowEnd role, boolean translucent) {
+		return new ArrowDecoration(this, role, translucent);
 	}
 
-	protected RotatableDecoration createRotatableDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new OvalDecoration(this, role, scaleWithLineWidth);
+	protected RotatableDecoration createRotatableDecoration(ArrowEnd role, boolean translucent) {
+		return new OvalDecoration(this, role, translucent);
 	}
 
-	protected PolygonDecoration createTriangleDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new TriangleDecoration(this, role, scaleWithLineWidth);
+	protected PolygonDecoration createTriangleDecoration(ArrowEnd role, boolean translucent) {
+		return new TriangleDecoration(this, role, translucent);
 	}
 
-	protected PolygonDecoration createStealthDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new StealthDecoration(this, role, scaleWithLineWidth);
+	protected PolygonDecoration createStealthDecoration(ArrowEnd role, boolean translucent) {
+		return new StealthDecoration(this, role, translucent);
 	}
 
-	protected PolygonDecoration createDiamondDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new DiamondDecoration(this, role, scaleWithLineWidth);
+	protected PolygonDecoration createDiamondDecoration(ArrowEnd role, boolean translucent) {
+		return new DiamondDecoration(this, role, translucent);
 	}
 
-	protected PolygonDecoration createSquareDecoration(ArrowEnd role, boolean scaleWithLineWidth) {
-		return new SquareDecoration(this, role, scaleWithLineWidth);
+	protected PolygonDecoration createSquareDecoration(ArrowEnd role, boolean translucent) {
+		return new SquareDecoration(this, role, translucent);
 	}
 
 	@Override
