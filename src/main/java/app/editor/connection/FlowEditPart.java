@@ -180,8 +180,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
                 figure = flowPage;
                 break;
             case 6:
-                InlineFlowEx inlineFlow = new InlineFlowEx();
-                figure = inlineFlow;
+                figure = new InlineFlowEx();
                 break;
             case 8:
                 figure = new FretboardFigure(0);

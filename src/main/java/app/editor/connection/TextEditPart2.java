@@ -585,16 +585,11 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
             if (request.recursive
                     || !(getParent() instanceof FlowContainerPart)) {
                 if (request.into) {
-                    boolean trailing = !request.forward;
-                    result.trailing = trailing;
+                    result.trailing = !request.forward;
                     if (request.forward) {
-                        PositionRequest first =
-                                new PositionRequest(this, flow.getNextVisibleOffset(-1));
-                        result.location = first;
+                        result.location = new PositionRequest(this, flow.getNextVisibleOffset(-1));
                     } else {
-                        PositionRequest last =
-                                new PositionRequest(this, flow.getPreviousVisibleOffset(-1));
-                        result.location = last;
+                        result.location = new PositionRequest(this, flow.getPreviousVisibleOffset(-1));
                     }
                     return;
                 }
@@ -602,30 +597,22 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
                     return;
                 }
                 if (request.forward) {
-                    PositionRequest next =
-                            new PositionRequest(this, flow.getNextVisibleOffset(0));
-                    result.location = next;
+                    result.location = new PositionRequest(this, flow.getNextVisibleOffset(0));
                 } else {
                     int lastOffset = flow.getPreviousVisibleOffset(-1);
                     int previousOffset = flow.getPreviousVisibleOffset(lastOffset);
-                    PositionRequest previous =
-                            new PositionRequest(this, previousOffset);
-                    result.location = previous;
+                    result.location = new PositionRequest(this, previousOffset);
                 }
                 return;
             }
             if (request.forward && request.location.offset < getTextLength()) {
                 int offset = flow.getNextVisibleOffset(request.location.offset);
-                PositionRequest next =
-                        new PositionRequest(this, offset);
-                result.location = next;
+                result.location = new PositionRequest(this, offset);
                 return;
             }
             if (!request.forward && request.location.offset > 0) {
                 int offset = flow.getPreviousVisibleOffset(request.location.offset);
-                PositionRequest previous =
-                        new PositionRequest(this, offset);
-                result.location = previous;
+                result.location = new PositionRequest(this, offset);
                 return;
             }
             getContext().handleCaretRequest(request, result);
@@ -656,8 +643,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
             if (offset == -1) {
                 return;
             }
-            PositionRequest position = new PositionRequest(this, offset);
-            result.location = position;
+            result.location = new PositionRequest(this, offset);
         } else {
             getContext().handleCaretRequest(request, result);
         }
@@ -681,8 +667,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
 
         if (offset != -1) {
             result.trailing = trailing[0] == 1;
-            PositionRequest position = new PositionRequest(this, offset);
-            result.location = position;
+            result.location = new PositionRequest(this, offset);
             result.bestMatchFound = (result.proximity.width == 0) && (result.proximity.height == 0);
             if (result.bestMatchFound) {
                 return;
@@ -729,8 +714,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
                     || (dy == result.proximity.height && dx < result.proximity.width)) {
                 result.trailing = trailing[0] == 1;
 
-                PositionRequest position = new PositionRequest(this, offset);
-                result.location = position;
+                result.location = new PositionRequest(this, offset);
 
                 result.proximity.width = dx;
                 result.proximity.height = dy;
@@ -758,8 +742,7 @@ public class TextEditPart2 extends AbstractTextPart implements TextEditing {
                     : previousWordBoundary(text, start);
 
             if (boundary != -1) {
-                PositionRequest position = new PositionRequest(this, boundary);
-                result.location = position;
+                result.location = new PositionRequest(this, boundary);
                 result.trailing = boundary == text.length();
                 result.bestMatchFound = true;
             }
