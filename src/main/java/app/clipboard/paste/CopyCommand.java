@@ -97,7 +97,7 @@ public class CopyCommand extends Command {
 		for (Iterator i = ChildCollector.collectBetween(new ArrayList(), startAtb, endAtb).iterator(); i.hasNext();) {
 			ModelElement element = (ModelElement)i.next();
 			assert element instanceof Group;
-			rc.add(((Group)element).content());
+			rc.add(((Group)element).deepCopy());
 		}
 
 		findNodeAt(_end, end.offset);

@@ -18,7 +18,7 @@ public class PasteSelection extends OneShotSource {
 	public static PasteSelection fromList(List<Group> groups) {
 		List copies = new ArrayList();
 		for (Group group : groups) {
-			copies.add(group.content());
+			copies.add(group.deepCopy());
 		}
 		return new PasteSelection(copies);
 	}

@@ -93,7 +93,7 @@ public class Branch extends EditableElement {
 	@Override
 	protected ModelElement copyElement() {
 		Branch copy = (Branch) super.copyElement();
-		copy.root = root.content();
+		copy.root = root.deepCopy();
 		copy.root.setContainer(copy);
 		return copy;
 	}

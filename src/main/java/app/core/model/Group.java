@@ -38,14 +38,14 @@ public class Group extends ElementBuilder {
 	}
 
 	/** A detached deep copy of this group and its content. */
-	public Group content() {
+	public Group deepCopy() {
 		Group copy = (Group) builderFor(null);
 		for (Iterator i = getChildren().iterator(); i.hasNext();) {
 			Object child = i.next();
 			if (child instanceof Path2)
 				copy.append(((Path2) child).copy());
 			else if (child instanceof Group)
-				copy.attach(((Group) child).content(), -1);
+				copy.attach(((Group) child).deepCopy(), -1);
 		}
 		return copy;
 	}
