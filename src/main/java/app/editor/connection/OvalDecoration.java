@@ -9,10 +9,10 @@ import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Transform;
+import org.eclipse.swt.SWT;
 
 public class OvalDecoration extends Figure implements RotatableDecoration {
 
-  private static final int ANTIALIAS = 1;
 	private Dimension baseSize;
   private Point location;
   private Point reference;
@@ -102,7 +102,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
   }
 
   protected void paintFigure(Graphics graphics) {
-	graphics.setAntialias(ANTIALIAS);
+	graphics.setAntialias(SWT.ON);
 	// Alpha 100 of 255 when translucent. It is set before pushState, so it stays set after
 	// popState.
 	graphics.setAlpha(this.translucent ? 100 : 255);
