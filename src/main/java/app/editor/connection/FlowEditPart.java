@@ -139,15 +139,15 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
 
     @Override
     public DragTracker getDragTracker(Request req) {
-        EditorRoot model = getEditorRoot();
+        EditorRoot root = getEditorRoot();
         try {
-            if (model.isTreeDragEnabled()) {
+            if (root.isTreeDragEnabled()) {
                 return new TreeDragTracker(this);
             }
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        return new NodeSelectionTracker(this, model, model);
+        return new NodeSelectionTracker(this, root, root);
     }
 
     @Override
@@ -180,8 +180,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
                 figure = flowPage;
                 break;
             case 6:
-                InlineFlowEx inlineFlow = new InlineFlowEx();
-                figure = inlineFlow;
+                figure = new InlineFlowEx();
                 break;
             case 8:
                 figure = new FretboardFigure(0);
@@ -268,7 +267,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         }
         
         if (getParent() instanceof TextEditPart) {
-            ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+            getParentTextPart().handleRequest(req, res);
         }
     }
 
@@ -353,7 +352,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**
@@ -410,7 +409,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     protected void handleBackwardFromTarget(CaretRequest req, CaretResult res) {
@@ -456,7 +455,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
         } catch (IllegalStateException ex) {
             throw wrapException(ex);
         }
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**
@@ -529,7 +528,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
             req.setLocation(this, getChildCount());
         } while (false);
         
-        ((BaseEditPart) this).getParentTextPart().handleRequest(req, res);
+        getParentTextPart().handleRequest(req, res);
     }
     
     /**
@@ -561,7 +560,7 @@ public abstract class FlowEditPart extends BaseEditPart implements Activatable, 
             return;
         }
         for (var e = getEditPolicyIterator(); e.hasNext();) {
-            EditPolicy policy = (EditPolicy)e.next();
+            EditPolicy policy = e.next();
             policy.eraseSourceFeedback(request);
             if (policy instanceof NonResizableEditPolicy) {
                 try {

@@ -9,10 +9,10 @@ import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Transform;
+import org.eclipse.swt.SWT;
 
 public class OvalDecoration extends Figure implements RotatableDecoration {
 
-  private static final int ANTIALIAS = 1;
 	private Dimension baseSize;
   private Point location;
   private Point reference;
@@ -23,7 +23,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
   private boolean translucent= false, dirty = false;
   final ConnectionFigure owner;
 
-  public OvalDecoration(final ConnectionFigure owner, final ArrowEnd anchor, final boolean isTranslucent) {
+  public OvalDecoration(final ConnectionFigure owner, final ArrowEnd end, final boolean isTranslucent) {
     super();
     this.owner= owner;
     this.translucent= isTranslucent;
@@ -32,7 +32,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
     this.transform = new Transform();
     this.baseSize = new Dimension(Math.round(this.baseSize.width), Math.round(this.baseSize.height));
     // The owner supplies a two-element {x, y} scale for each end.
-    final double[] scale = anchor == ArrowEnd.SOURCE ? ConnectionFigure.sourceScaleOf(owner) : ConnectionFigure.targetScaleOf(owner);
+    final double[] scale = end == ArrowEnd.SOURCE ? ConnectionFigure.sourceScaleOf(owner) : ConnectionFigure.targetScaleOf(owner);
     this.setScaleFactors(scale[0],scale[1]);
   }
 
@@ -102,7 +102,7 @@ public class OvalDecoration extends Figure implements RotatableDecoration {
   }
 
   protected void paintFigure(Graphics graphics) {
-	graphics.setAntialias(ANTIALIAS);
+	graphics.setAntialias(SWT.ON);
 	// Alpha 100 of 255 when translucent. It is set before pushState, so it stays set after
 	// popState.
 	graphics.setAlpha(this.translucent ? 100 : 255);

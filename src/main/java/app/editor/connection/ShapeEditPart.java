@@ -101,8 +101,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 * @return the newly created figure
 	 */
 	protected IFigure createFigure() {
-		Shape ret = createShape();
-		return ret;
+		return createShape();
 	}
 
 	/**
@@ -216,7 +215,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshOutline() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setOutline(((ShapeModel) getModelElement())
+			getShape().setOutline(((ShapeModel) getModelElement())
 					.isOutline());
 		}
 	}
@@ -236,7 +235,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshLineWidth() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setLineWidth((int) (((ShapeModel) getModelElement())
+			getShape().setLineWidth((int) (((ShapeModel) getModelElement())
 					.getLineWidth() + LINE_WIDTH_OFFSET));
 		}
 	}
@@ -246,7 +245,7 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 	 */
 	private void refreshLineStyle() {
 		if (getShape() instanceof Shape) {
-			((Shape) getShape()).setLineStyle(((ShapeModel) getModelElement())
+			getShape().setLineStyle(((ShapeModel) getModelElement())
 					.getLineStyle().getCode());
 		}
 	}
