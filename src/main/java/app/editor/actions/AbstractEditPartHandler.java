@@ -50,7 +50,7 @@ public abstract class AbstractEditPartHandler extends AbstractEvaluationHandler 
 	 */
 	protected static CommandStack getCommandStack(IEditorPart part) {
 		// The adapter may be null. Callers in this package execute on the result without checking.
-		return (CommandStack) part.getAdapter(CommandStack.class);
+		return part.getAdapter(CommandStack.class);
 	}
 
 	/**

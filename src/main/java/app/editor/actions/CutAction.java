@@ -49,7 +49,7 @@ public class CutAction extends SelectionEditAction
      */
     private Command createCutCommand(List selected)
     {
-        IEvaluationService evaluationService = (IEvaluationService) getWorkbenchPart().getSite() //
+        IEvaluationService evaluationService = getWorkbenchPart().getSite() //
                                                                                        .getService(IEvaluationService.class);
 
         if (clipboardState.accepts(evaluationService.getCurrentState()))

@@ -17,7 +17,7 @@ public abstract class GraphicalEditPartAction extends SelectionAction {
     }
     
     protected static List selectEditParts(List unfiltered) {
-        List list = (List)((List<?>) unfiltered).stream()
+        List list = ((List<?>) unfiltered).stream()
         .filter(o -> GraphicalEditPart.class.isInstance(o))
         .map(o -> GraphicalEditPart.class.cast(o))
         .filter(o -> {

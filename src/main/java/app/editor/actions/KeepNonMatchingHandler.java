@@ -28,7 +28,7 @@ public class KeepNonMatchingHandler extends AbstractHandler implements IHandler 
 		var editor = HandlerUtil.getActiveEditorChecked(event);
 		ISelection selection = editor.getEditorSite().getSelectionProvider().getSelection();
 		List<?> models = ((IStructuredSelection) selection).toList();
-		var modifiedModels = (List<ConnectionPart>) models.stream()
+		var modifiedModels = models.stream()
 				.filter(m -> !filteredMatchingConnections.contains(m))
 				.map(m -> (ConnectionPart) m).collect(Collectors.toList());
 		var fbeditor = (FretboardDiagramEditor) editor;

@@ -4,8 +4,6 @@ import app.chart.label.BoundsHelper;
 import app.chart.label.Offset;
 import app.editor.connection.ContainerPart;
 
-import app.editor.model.ContainerModel;
-
 import java.util.List;
 import java.util.Optional;
 
@@ -142,9 +140,9 @@ class MatchSizeAction extends SelectionAction {
 
 		//take the reference's size, less its measured extent when it lies across and is reversed
 		if (height) {
-			r.setHeight(refHelper.getBounds().height + (reference.getBoundsHelper().isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setHeight(refHelper.getBounds().height + (reference.getBoundsHelper().isHorizontal(null) ? 0 : reference.getContainerModel().isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		} else {
-			r.setWidth(refHelper.getBounds().width + (!refHelper.isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setWidth(refHelper.getBounds().width + (!refHelper.isHorizontal(null) ? 0 : reference.getContainerModel().isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		}
 
 		Offset off = helper.computeOffset(r);
@@ -181,7 +179,7 @@ class MatchSizeAction extends SelectionAction {
 	}
 
 	private void adjustHeight(PrecisionRectangle rect, ContainerPart o, ContainerPart ep, boolean height, boolean horizontal) {
-		boolean repo = ((ContainerModel) ep.getContainerModel()).isReversed();
+		boolean repo = ep.getContainerModel().isReversed();
 		BoundsHelper helper = ep.getBoundsHelper();
 		double size = (height ^ horizontal) ? ((repo) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
 
@@ -212,8 +210,8 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		ContainerPart parentPart = horizontal ? o : ep;
 		ContainerPart childPart = horizontal ? ep : o;
-		boolean repoParent = ((ContainerModel) parentPart.getContainerModel()).isReversed();
-		boolean repoChild = ((ContainerModel) childPart.getContainerModel()).isReversed();
+		boolean repoParent = parentPart.getContainerModel().isReversed();
+		boolean repoChild = childPart.getContainerModel().isReversed();
 		boolean parentLonger = parentPart.getBoundsHelper().getBounds().height > childPart.getBoundsHelper().getBounds().height;
 		boolean packRight = false;
 
@@ -283,7 +281,7 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
 
-		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+		if (o.getContainerModel().isReversed() != ep.getContainerModel().isReversed() && sameLine) {
 			adjustHeight(master, o, ep, true, horizontal);
 		}
 
@@ -306,7 +304,7 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
 
-		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+		if (o.getContainerModel().isReversed() != ep.getContainerModel().isReversed() && sameLine) {
 			adjustHeight(master, o, ep, false, horizontal);
 		}
 

@@ -47,7 +47,7 @@ public class MoveDownHandler extends AbstractEditPartHandler {
 			EditPart child = (EditPart) iterator.next();
 			// The parent of each selected part must be Anchorable, or this cast throws.
 			var parent = ((Anchorable) child.getParent());
-			ChildListModel listModel = (ChildListModel) (Object) parent.getChildList();
+			ChildListModel listModel = (ChildListModel) parent.getChildList();
 			List children = listModel.getItems();
 			int index = children.indexOf(child.getModel());
 			// The last item in the child list is already at the highest position, so no command is

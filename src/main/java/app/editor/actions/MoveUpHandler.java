@@ -44,7 +44,7 @@ public class MoveUpHandler extends AbstractEditPartHandler {
 			EditPart child = (EditPart) iterator.next();
 			// The parent of each selected part must be Anchorable, or this cast throws.
 			var parent = ((Anchorable) child.getParent());
-			ChildListModel listModel = (ChildListModel) (Object) parent.getChildList();
+			ChildListModel listModel = (ChildListModel) parent.getChildList();
 			int index = listModel.getItems().indexOf(child.getModel());
 			// The item at index 0 is already lowest, so no command is added for it.
 			if (index > 0) {

@@ -20,7 +20,7 @@ public class PrintAction extends org.eclipse.gef.ui.actions.PrintAction {
 
 	@Override
 	public void run() {
-		GraphicalViewer viewer = (GraphicalViewer) getWorkbenchPart().getAdapter(GraphicalViewer.class);
+		GraphicalViewer viewer = getWorkbenchPart().getAdapter(GraphicalViewer.class);
 		PrintDialog dialog = new PrintDialog(viewer.getControl().getShell(), SWT.NULL);
 		PrinterData data = dialog.open();
 		if (data != null) {

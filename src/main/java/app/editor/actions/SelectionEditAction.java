@@ -102,7 +102,7 @@ public abstract class SelectionEditAction extends SelectionAction
     {
         Collector<EditPart, ?, List<EditPart>> serviceParts = Collectors.toCollection(LinkedList::new);
 
-        return (List) selection.stream() //
+        return selection.stream() //
         		.filter((part) -> part instanceof EditPart) //
         		.map(EditPart.class::cast) //
                 .filter(SelectionEditAction::isPasteTarget) //
@@ -179,7 +179,7 @@ public abstract class SelectionEditAction extends SelectionAction
     {
         if (isDelayElapsed() || getPoint().x == -1 && getPoint().y == -1)
             return;
-        ZoomableViewer viewer = (ZoomableViewer) getWorkbenchPart().getAdapter(ZoomableViewer.class);
+        ZoomableViewer viewer = getWorkbenchPart().getAdapter(ZoomableViewer.class);
         EditPart part = viewer.findObjectAt(getPoint());
         if (part == null || !selected.contains(part))
             return;

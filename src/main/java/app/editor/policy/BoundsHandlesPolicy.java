@@ -1,10 +1,8 @@
 package app.editor.policy;
 
-import app.editor.commands.SelectionSync;
 import app.editor.connection.AutoexposeSource;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.HandlelessPart;
-import app.editor.model.ContainerModel2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +74,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			RequestProperties.editParts.set(source, subjects);
 
-			RequestProperties.mapValues.set(source, (Map) RequestProperties.mapValues.getOrDefault(originalRequest, s -> new HashMap<>()));
+			RequestProperties.mapValues.set(source, RequestProperties.mapValues.getOrDefault(originalRequest, s -> new HashMap<>()));
 
-			RequestProperties.selectionSync.set(source, (SelectionSync) RequestProperties.selectionSync.get(originalRequest));
+			RequestProperties.selectionSync.set(source, RequestProperties.selectionSync.get(originalRequest));
 
 			return this.getHost().getParent().getCommand(source);
 		}
@@ -273,9 +271,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 		final Rectangle requestRect =
 
-				(Rectangle) Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.rectangleValue.get(request))
+				Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.rectangleValue.get(request))
 
-						.map(map -> (Rectangle) map.get(this.getHostFigure()))
+						.map(map -> map.get(this.getHostFigure()))
 
 						.orElse(null);
 
@@ -330,9 +328,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			final Dimension delta;
 
-			if (((ContainerModel2) sourceContainer.getContainerModel()).getOwnerId() ==
+			if (sourceContainer.getContainerModel().getOwnerId() ==
 
-					((ContainerModel2) targetContainer.getContainerModel()).getOwnerId()) {
+					targetContainer.getContainerModel().getOwnerId()) {
 
 				delta = sourceFigure.map(IFigure::getBounds)
 

@@ -84,9 +84,9 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             if (sourceModel != null && targetModel != null && ConnectionPartMarker.class.isInstance(cbr.getEditParts().get(0))) {
                 final ShadowFigure fig = targetModel.getShadowFigure();
                 final Map<EditableElement, Point> positions = computeLocations(cbr, fig);
-                final SelectionSync selection = (SelectionSync) CommandRegistry.selectionRegistry.selectionFor(request);
-                ChildListModel src = (ChildListModel) sourceModel.getChildListModel();
-                final ChildListModel dst = (ChildListModel) targetModel.getChildListModel();
+                final SelectionSync selection = CommandRegistry.selectionRegistry.selectionFor(request);
+                ChildListModel src = sourceModel.getChildListModel();
+                final ChildListModel dst = targetModel.getChildListModel();
                 return new MoveElementsCommand(src, dst, positions)
                         .withSelection(selection);
             }
@@ -258,9 +258,9 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         } else if (editPart instanceof ConnectionFigure) {
             PrecisionRectangle rect = new PrecisionRectangle(editPart.getFigure().getBounds());
             editPart.getFigure().translateToAbsolute(rect);
-            Rectangle newBounds = request.getTransformedRectangle((Rectangle) rect);
-            translateFromAbsoluteToLayoutRelative((Rectangle) newBounds);
-            result = (Rectangle) getConstraintFor(request, editPart, (Rectangle) newBounds);
+            Rectangle newBounds = request.getTransformedRectangle(rect);
+            translateFromAbsoluteToLayoutRelative(newBounds);
+            result = (Rectangle) getConstraintFor(request, editPart, newBounds);
         } else result = super.getConstraintFor(request, editPart);
 
         return result;

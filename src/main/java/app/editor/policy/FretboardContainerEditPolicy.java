@@ -71,7 +71,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
             Anchor anchor = (Anchor) newObject;
             anchor.setPoint(connectionPoint);
 
-            ContainerModel2 drawing = (ContainerModel2) owner.getContainerModel();
+            ContainerModel2 drawing = owner.getContainerModel();
             ConnectionRouter2 router;
             try
             {
@@ -177,7 +177,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
                 throw sneakyThrow(ex);
             }
 
-            final BoxModel existing = ((ContainerModel2) owner.getContainerModel()).findBox(host);
+            final BoxModel existing = owner.getContainerModel().findBox(host);
             // Dropping onto an occupied position never creates a second item. It either retypes or
             // removes the existing one.
             if (existing != null)
@@ -197,7 +197,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
             final BoxModel copy = newBox;
 
             copy.setBounds(host);
-            return new CreateCapoCommand(copy, (ContainerModel2) owner.getContainerModel());
+            return new CreateCapoCommand(copy, owner.getContainerModel());
         }
         else
         {
@@ -267,7 +267,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
             return null;
         }
 
-        ContainerModel2 model = (ContainerModel2) owner.getContainerModel();
+        ContainerModel2 model = owner.getContainerModel();
         EditPart section = getEditPartFromRequest(request);
         SelectionSync selection = RequestUtils.selectionSupport.getSelection(request);
         var policy = createHelper(section);
@@ -454,7 +454,7 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
     private ContainerModel2 getEditorModel()
     {
         var part = (ContainerPart) getHost();
-        return (ContainerModel2) part.getContainerModel();
+        return part.getContainerModel();
     }
 
     private int countModelItems()

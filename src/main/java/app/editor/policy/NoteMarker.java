@@ -154,7 +154,7 @@ public class NoteMarker extends BoundsEditPolicy {
 	}
 	
 	private PrecisionRectangle getRotatedBounds() {
-		PrecisionRectangle finalRect = new PrecisionRectangle(rotateBounds((Rectangle) getInitialFeedbackBounds().getCopy()));
+		PrecisionRectangle finalRect = new PrecisionRectangle(rotateBounds(getInitialFeedbackBounds().getCopy()));
 		getHostFigure().translateToAbsolute(finalRect);
 		return finalRect;
 		

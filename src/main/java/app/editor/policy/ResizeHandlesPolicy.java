@@ -4,7 +4,6 @@ import app.editor.connection.BoundsCalculator;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.DiagramNodeEditPart;
 import app.core.model.CapoPropertySource;
-import app.editor.model.ContainerModel2;
 import app.layout.Orientation;
 
 import java.util.Optional;
@@ -136,7 +135,7 @@ class ResizeHandlesPolicy {
     public void addResizeHandles(Consumer decoratorTarget) {
         if (feedbackOwner.getHost() instanceof DiagramNodeEditPart) {
             ContainerPart parent = (ContainerPart)feedbackOwner.getHost().getParent();
-            Orientation or = ((ContainerModel2)parent.getContainerModel()).getOrientation();
+            Orientation or = parent.getContainerModel().getOrientation();
             Cursor c;
             if (or == Orientation.HORIZONTAL) {
                 c = SharedCursors.SIZENS;

@@ -38,7 +38,7 @@ class ToggleCommand extends Command {
     public void execute() {
         applied = ExecutionTracer.isAllowed(true, enabled);
         if (applied)
-            previousModelState = containerModel.replaceState((ModelState) null);
+            previousModelState = containerModel.replaceState(null);
     }
 
     @Override
@@ -50,6 +50,6 @@ class ToggleCommand extends Command {
     @Override
     public void redo() {
         if (applied)
-            containerModel.replaceState((ModelState) null);
+            containerModel.replaceState(null);
     }
 }
