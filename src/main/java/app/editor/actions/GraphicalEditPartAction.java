@@ -17,7 +17,7 @@ public abstract class GraphicalEditPartAction extends SelectionAction {
     }
     
     protected static List selectEditParts(List unfiltered) {
-        List list = ((List<?>) unfiltered).stream()
+        return ((List<?>) unfiltered).stream()
         .filter(o -> GraphicalEditPart.class.isInstance(o))
         .map(o -> GraphicalEditPart.class.cast(o))
         .filter(o -> {
@@ -30,7 +30,6 @@ public abstract class GraphicalEditPartAction extends SelectionAction {
         	return false;
         })
         .collect(Collectors.toList());
-        return list;
     }
     
 }

@@ -32,13 +32,11 @@ class BoxPolicyAdapter extends AbstractBoundsEditPolicy {
     }
 
     protected DeleteCapoCommand createBoxEditor(BoxModel part) {
-        DeleteCapoCommand cmd = new DeleteCapoCommand(part);
-        return cmd;
+        return new DeleteCapoCommand(part);
     }
 
     protected CreateCapoCommand createBoxBoundsEditor(BoxModel part, ContainerModel2 registry) {
-        CreateCapoCommand cmd = new CreateCapoCommand(part, registry);
-        return cmd;
+        return new CreateCapoCommand(part, registry);
     }
 
     protected Command createBoxLinkCommand(BoxModel part, CapoPropertySource target) {
@@ -53,8 +51,7 @@ class BoxPolicyAdapter extends AbstractBoundsEditPolicy {
 
     @Override
     protected ConnectionEditCommand createBoundsEditor(ChildModel part, ContainerModel2 registry) {
-        BoxModel p1 = (BoxModel)part;
-        return createBoxBoundsEditor(p1, registry);
+        return createBoxBoundsEditor((BoxModel)part, registry);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class DragResizeHandle extends ResizeHandle {
 	}
 
 	protected DragTracker createDragTracker() {
-		HandleDragTracker t = new HandleDragTracker(getOwner(), direction);
-		return t;
+		return new HandleDragTracker(getOwner(), direction);
 	}
 }

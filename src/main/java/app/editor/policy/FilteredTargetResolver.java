@@ -31,11 +31,10 @@ class FilteredTargetResolver implements TargetResolver {
 
     @Override
     public Command resolveTarget(Anchor descriptor, Anchor target) {
-        Command result = Optional.ofNullable(target)
+        return Optional.ofNullable(target)
             .filter(t -> t.getArrowSpec() != excludedModel)
                 .map(t -> new ChangeDotTypeCommand(t, excludedModel))
             .orElse(null);
-        return result;
     }
 
 }

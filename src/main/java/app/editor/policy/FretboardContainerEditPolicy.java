@@ -194,10 +194,8 @@ public class FretboardContainerEditPolicy extends ContainerEditPolicy
             }
             // This is the request's own object, not a duplicate, so its bounds are set on the
             // instance the request carries.
-            final BoxModel copy = newBox;
-
-            copy.setBounds(host);
-            return new CreateCapoCommand(copy, owner.getContainerModel());
+            newBox.setBounds(host);
+            return new CreateCapoCommand(newBox, owner.getContainerModel());
         }
         else
         {

@@ -40,8 +40,7 @@ class NodePolicyAdapter extends AbstractBoundsEditPolicy {
     }
 
     protected Command createNodeLinkCommand(Anchor part, ConnectionModel2 target) {
-        MoveDotCommand cx = new MoveDotCommand(part, target);
-        return cx;
+        return new MoveDotCommand(part, target);
     }
 
     @Override
@@ -51,8 +50,7 @@ class NodePolicyAdapter extends AbstractBoundsEditPolicy {
 
     @Override
     protected ConnectionEditCommand createBoundsEditor(ChildModel part, ContainerModel2 contextRegistry) {
-        Anchor p2 = (Anchor)part;
-        return createNodeBoundsEditor(p2, contextRegistry);
+        return createNodeBoundsEditor((Anchor)part, contextRegistry);
     }
 
     @Override
@@ -62,7 +60,6 @@ class NodePolicyAdapter extends AbstractBoundsEditPolicy {
 
     @Override
     protected Command createLinkCommand(ChildModel part, ElementModel target) {
-        Anchor p2 = (Anchor)part;
-        return createNodeLinkCommand(p2, (ConnectionModel2)target);
+        return createNodeLinkCommand((Anchor)part, (ConnectionModel2)target);
     }
 }

@@ -28,11 +28,10 @@ class NullTargetResolver implements TargetResolver {
 
     @Override
     public ModelCommand3 resolveTarget(Anchor descriptor, Anchor target) {
-        ModelCommand3 result = Optional.of(descriptor)
+        return Optional.of(descriptor)
             .filter(d -> target == null)
             .map(descr -> new CreateDotCommand(descr, containerModel))
             .orElse(null);
-        return result;
     }
 
 }

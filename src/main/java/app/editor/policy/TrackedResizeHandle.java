@@ -15,8 +15,7 @@ class TrackedResizeHandle extends ResizeHandle {
 	}
 	
 	protected DragTracker createDragTracker() {
-		ResizeInputTracker t = new ResizeInputTracker(getOwner(), direction);
-		return t;
+		return new ResizeInputTracker(getOwner(), direction);
 	}
 
 }
