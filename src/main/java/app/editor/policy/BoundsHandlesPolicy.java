@@ -74,7 +74,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			RequestProperties.editParts.set(source, subjects);
 
-			RequestProperties.mapValues.set(source, RequestProperties.mapValues.getOrDefault(originalRequest, s -> new HashMap<>()));
+			RequestProperties.feedbackStates.set(source, RequestProperties.feedbackStates.getOrDefault(originalRequest, s -> new HashMap<>()));
 
 			RequestProperties.selectionSync.set(source, RequestProperties.selectionSync.get(originalRequest));
 
@@ -253,13 +253,13 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 				Optional.ofNullable(
 
-						Optional.ofNullable((Map<EditPart, FeedbackState>) RequestProperties.mapValues.get(request))
+						Optional.ofNullable((Map<EditPart, FeedbackState>) RequestProperties.feedbackStates.get(request))
 
 								.map(map -> map.getOrDefault(this.getHost(), FeedbackState.INVALID))
 
 								.orElseGet(
 
-										() -> Optional.ofNullable((Boolean) RequestProperties.booleanValues.get(request))
+										() -> Optional.ofNullable((Boolean) RequestProperties.canExecute.get(request))
 
 												.filter(b -> !b)
 
@@ -271,7 +271,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 		final Rectangle requestRect =
 
-				Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.rectangleValue.get(request))
+				Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.figureBounds.get(request))
 
 						.map(map -> map.get(this.getHostFigure()))
 
@@ -288,7 +288,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 		this.getHostFigure().translateToAbsolute(rect);
 
-		rect.translate((Point) RequestProperties.locationValue.getOrDefault(request, key -> {
+		rect.translate((Point) RequestProperties.feedbackOffset.getOrDefault(request, key -> {
 
 			final var reqLoc = request.getLocation();
 
@@ -370,7 +370,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 			rect.translate(delta.width, delta.height);
 		}
 
-		((Map) RequestProperties.targetMaps.getOrDefault(request, key -> new HashMap())).put(this.getHost(), rect.getCopy());
+		((Map) RequestProperties.dropBounds.getOrDefault(request, key -> new HashMap())).put(this.getHost(), rect.getCopy());
 
 		result.translateToRelative(rect);
 

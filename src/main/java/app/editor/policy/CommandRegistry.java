@@ -10,9 +10,9 @@ public final class CommandRegistry {
 	public static final ExtendedDataKey SOURCE_PART = RequestProperties.sourcePart;
 	public static final ExtendedDataKey TARGET_PART = RequestProperties.targetPart;
 	public static final ExtendedDataKey START_LOCATION = RequestProperties.anchorPoint;
-	public static final ExtendedDataKey CAN_EXECUTE = RequestProperties.booleanValues;
-	public static final ExtendedDataKey feedbackStates = RequestProperties.mapValues;
-	public static final ExtendedDataKey boundsData = RequestProperties.rectangleValue;
+	public static final ExtendedDataKey CAN_EXECUTE = RequestProperties.canExecute;
+	public static final ExtendedDataKey feedbackStates = RequestProperties.feedbackStates;
+	public static final ExtendedDataKey boundsData = RequestProperties.figureBounds;
 	/** The capo bounds a creation request located. */
 	public static final ExtendedDataKey sizeData = new ExtendedDataKey("capoBounds");
 

@@ -16,15 +16,15 @@ public final class RequestProperties {
 	/** The parts a request acts on. */
 	public static final ExtendedDataKey editParts = new ExtendedDataKey("editParts");
 	/** Feedback state of each part. */
-	public static final ExtendedDataKey mapValues = new ExtendedDataKey("feedbackStates");
+	public static final ExtendedDataKey feedbackStates = new ExtendedDataKey("feedbackStates");
 	/** Whether the current command can execute. */
-	public static final ExtendedDataKey booleanValues = new ExtendedDataKey("canExecute");
+	public static final ExtendedDataKey canExecute = new ExtendedDataKey("canExecute");
 	/** The bounds each figure resolves to in its new container. */
-	public static final ExtendedDataKey rectangleValue = new ExtendedDataKey("figureBounds");
+	public static final ExtendedDataKey figureBounds = new ExtendedDataKey("figureBounds");
 	/** The bounds each part is dropped at. */
-	public static final ExtendedDataKey targetMaps = new ExtendedDataKey("dropBounds");
+	public static final ExtendedDataKey dropBounds = new ExtendedDataKey("dropBounds");
 	/** The offset of the feedback from the mouse. */
-	public static final ExtendedDataKey locationValue = new ExtendedDataKey("feedbackOffset");
+	public static final ExtendedDataKey feedbackOffset = new ExtendedDataKey("feedbackOffset");
 
 	private RequestProperties() {
 	}

@@ -5,7 +5,7 @@ package app.editor.policy;
  */
 public final class RequestUtils {
 
-	public static final ExtendedDataKey DROP_BOUNDS = RequestProperties.targetMaps;
+	public static final ExtendedDataKey DROP_BOUNDS = RequestProperties.dropBounds;
 	public static final ExtendedDataKey boundsSupport = CommandRegistry.sizeData;
 	/** Set on a creation request that clones; then holds the cloned markers. */
 	public static final ExtendedDataKey cloneSupport = new ExtendedDataKey("clone");

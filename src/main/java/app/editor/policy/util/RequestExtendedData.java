@@ -15,6 +15,6 @@ public final class RequestExtendedData {
 	}
 
 	public static Object computeIfAbsent(final Request request, final Function mappingFunction) {
-		return RequestProperties.mapValues.computeData(request, mappingFunction);
+		return RequestProperties.feedbackStates.computeData(request, mappingFunction);
 	}
 }
