@@ -93,18 +93,18 @@ class MatchSizeAction extends SelectionAction {
 			return null;
 		}
 
-		GraphicalEditPart referency = findPrimaryPart(editparts);
+		GraphicalEditPart reference = findPrimaryPart(editparts);
 
-		if (referency == null) {
+		if (reference == null) {
 			return null;
 		}
 
 		CompoundCommand command = new CompoundCommand();
-		PrecisionRectangle master = new PrecisionRectangle(referency.getFigure().getBounds().getCopy());
-		referency.getFigure().translateToAbsolute(master);
+		PrecisionRectangle master = new PrecisionRectangle(reference.getFigure().getBounds().getCopy());
+		reference.getFigure().translateToAbsolute(master);
 
 		editparts.stream()
-				.filter(o -> !((GraphicalEditPart) o).equals(referency))
+				.filter(o -> !((GraphicalEditPart) o).equals(reference))
 				.forEach(o -> {
 					GraphicalEditPart ep = (GraphicalEditPart) o;
 
@@ -113,9 +113,9 @@ class MatchSizeAction extends SelectionAction {
 					ep.getFigure().translateToAbsolute(rect);
 					PrecisionDimension delta = new PrecisionDimension();
 
-					if (referency instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
-						delta.preciseWidth = computeWidthDelta((ContainerPart) ep, (ContainerPart) referency);
-						delta.preciseHeight = computeHeightDelta((ContainerPart) ep, (ContainerPart) referency);
+					if (reference instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
+						delta.preciseWidth = computeWidthDelta((ContainerPart) ep, (ContainerPart) reference);
+						delta.preciseHeight = computeHeightDelta((ContainerPart) ep, (ContainerPart) reference);
 					} else {	//plain size difference in absolute coordinates for other parts
 						delta.preciseWidth = getWidthDifference(rect, master);
 						delta.preciseHeight = getHeightDifference(rect, master);
@@ -179,18 +179,18 @@ class MatchSizeAction extends SelectionAction {
 	}
 
 	private void adjustHeight(PrecisionRectangle rect, ContainerPart o, ContainerPart ep, boolean height, boolean horizontal) {
-		boolean repo = ep.getContainerModel().isReversed();
+		boolean reversed = ep.getContainerModel().isReversed();
 		BoundsHelper helper = ep.getBoundsHelper();
-		double size = (height ^ horizontal) ? ((repo) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
+		double size = (height ^ horizontal) ? ((reversed) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
 
 		if (height) {
-			if (helper.getBounds().height > rect.preciseHeight || repo) {
+			if (helper.getBounds().height > rect.preciseHeight || reversed) {
 				size = Math.floor(size);
 			} else {
 				size = Math.ceil(size);
 			}
 
-			rect.setHeight(rect.preciseHeight + size * (repo ? 1 : -1));
+			rect.setHeight(rect.preciseHeight + size * (reversed ? 1 : -1));
 		} else {
 			if (helper.getBounds().width > rect.preciseWidth) {
 				size = Math.ceil(size);
@@ -198,7 +198,7 @@ class MatchSizeAction extends SelectionAction {
 				size = Math.floor(size);
 			}
 
-			rect.setWidth(rect.preciseWidth + size * (repo ? 1 : -1));
+			rect.setWidth(rect.preciseWidth + size * (reversed ? 1 : -1));
 		}
 	}
 
@@ -210,8 +210,8 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		ContainerPart parentPart = horizontal ? o : ep;
 		ContainerPart childPart = horizontal ? ep : o;
-		boolean repoParent = parentPart.getContainerModel().isReversed();
-		boolean repoChild = childPart.getContainerModel().isReversed();
+		boolean parentReversed = parentPart.getContainerModel().isReversed();
+		boolean childReversed = childPart.getContainerModel().isReversed();
 		boolean parentLonger = parentPart.getBoundsHelper().getBounds().height > childPart.getBoundsHelper().getBounds().height;
 		boolean packRight = false;
 
@@ -223,16 +223,16 @@ class MatchSizeAction extends SelectionAction {
 			if (horizontal) {
 				dest = childPart.getBoundsHelper().getMargin().getExtent();
 
-				if (repoParent) {
+				if (parentReversed) {
 					dest -= computeDeltaFromPart(parentPart, childPart, true);
 				}
 
-				dest += -childPart.getBoundsHelper().getPadding() / (repoParent ? 2.0 : 1.0);
+				dest += -childPart.getBoundsHelper().getPadding() / (parentReversed ? 2.0 : 1.0);
 			} else {
 				Offset size = computeTargetSize(o, ep, true);
 				helper = parentPart.getBoundsHelper();
 
-				if (repoParent) {
+				if (parentReversed) {
 					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
 				}
 
@@ -245,7 +245,7 @@ class MatchSizeAction extends SelectionAction {
 				}
 			}
 
-			if (packRight && !repoParent) {
+			if (packRight && !parentReversed) {
 				dest = Math.floor(dest);
 			} else {
 				dest = Math.ceil(dest);
@@ -256,14 +256,14 @@ class MatchSizeAction extends SelectionAction {
 			if (horizontal) {
 				helper = childPart.getBoundsHelper();
 
-				if (repoChild) {
+				if (childReversed) {
 					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
 				}
 
 				dest = dest - computeTargetSize(parentPart, childPart, false).getExtent();
 				dest += childPart.getBoundsHelper().getPadding();
 			} else {
-				if (repoChild) {
+				if (childReversed) {
 					dest = computeDeltaFromPart(childPart, parentPart, false);
 				}
 

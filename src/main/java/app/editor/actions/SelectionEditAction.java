@@ -86,9 +86,9 @@ public abstract class SelectionEditAction extends SelectionAction
      */
     protected static boolean isPasteTarget(EditPart e)
     {
-        Object clazz = e.getModel();
-        return !(clazz instanceof ColorGroup || clazz instanceof ChildListModel)
-                && (clazz instanceof EditableElement || clazz instanceof ChildModel);
+        Object model = e.getModel();
+        return !(model instanceof ColorGroup || model instanceof ChildListModel)
+                && (model instanceof EditableElement || model instanceof ChildModel);
     }
 
     /**

@@ -22,13 +22,13 @@ class CompoundCommandDelegate extends ConnectionRequestHandler {
 
     /**
      * Creates the request.
-     * @param fmp owner policy
+     * @param owner owner policy
      * @param command command to save constructed commands
      * @param context command context
      */
-    CompoundCommandDelegate(FretboardContainerEditPolicy fmp, CompoundCommand command, SelectionSync context) {
+    CompoundCommandDelegate(FretboardContainerEditPolicy owner, CompoundCommand command, SelectionSync context) {
         super();
-        this.owner = fmp;
+        this.owner = owner;
         this.command = command;
         this.context = context;
     }

@@ -16,24 +16,24 @@ import org.eclipse.gef.commands.Command;
 class FilteredTargetResolver implements TargetResolver {
 
     final FretboardContainerEditPolicy controller;
-    private final ArrowSpec excludedModel;
+    private final ArrowSpec arrowSpec;
 
     /**
      * Creates the resolver that accepts targets whose arrow spec differs from
      * the specified one.
      * @param controller owner controller
-     * @param excludedModel arrow spec to apply
+     * @param arrowSpec arrow spec to apply
      */
-    public FilteredTargetResolver(FretboardContainerEditPolicy controller, ArrowSpec excludedModel) {
+    public FilteredTargetResolver(FretboardContainerEditPolicy controller, ArrowSpec arrowSpec) {
         this.controller = controller;
-        this.excludedModel = excludedModel;
+        this.arrowSpec = arrowSpec;
     }
 
     @Override
     public Command resolveTarget(Anchor descriptor, Anchor target) {
         return Optional.ofNullable(target)
-            .filter(t -> t.getArrowSpec() != excludedModel)
-                .map(t -> new ChangeDotTypeCommand(t, excludedModel))
+            .filter(t -> t.getArrowSpec() != arrowSpec)
+                .map(t -> new ChangeDotTypeCommand(t, arrowSpec))
             .orElse(null);
     }
 

@@ -19,12 +19,12 @@ class ModelCommandDelegate extends ConnectionRequestHandler {
 
     /**
      * Creates a request
-     * @param fmp owning controller
+     * @param owner owning controller
      * @param delegated handler receiving the entries
      */
-    ModelCommandDelegate(FretboardContainerEditPolicy fmp, CommandHandler delegated) {
+    ModelCommandDelegate(FretboardContainerEditPolicy owner, CommandHandler delegated) {
         super();
-        this.owner = fmp;
+        this.owner = owner;
         this.handler  = delegated;
     }
 

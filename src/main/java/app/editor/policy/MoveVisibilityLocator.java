@@ -5,9 +5,9 @@ import org.eclipse.gef.handles.MoveHandleLocator;
 
 class MoveVisibilityLocator extends MoveHandleLocator {
 	final BoundsHandlesPolicy policy;
-	MoveVisibilityLocator (BoundsHandlesPolicy container, IFigure ref) {
+	MoveVisibilityLocator (BoundsHandlesPolicy owner, IFigure ref) {
 		super(ref);
-		policy = container;
+		policy = owner;
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ class OwnedResizeHandle extends ResizeHandle {
 		this(participant, controller, corner);
 	}
 	
-	static BoundsHandlesPolicy getOwner(OwnedResizeHandle owner) {
-		return owner.policy;
+	static BoundsHandlesPolicy getOwner(OwnedResizeHandle handle) {
+		return handle.policy;
 	}
 }

@@ -8,8 +8,8 @@ class TrackedResizeHandle extends ResizeHandle {
 	final GroupEditPolicy policy;
 	private final int direction;
 	
-	TrackedResizeHandle(GroupEditPolicy owner, GraphicalEditPart owner2, int corner, int direction) {
-		super(owner2, corner);
+	TrackedResizeHandle(GroupEditPolicy owner, GraphicalEditPart ownerPart, int corner, int direction) {
+		super(ownerPart, corner);
 		policy = owner;
 		this.direction = direction;
 	}
