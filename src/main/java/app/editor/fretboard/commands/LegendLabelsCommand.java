@@ -63,11 +63,11 @@ public class LegendLabelsCommand extends ModelCommand3 {
 	}
 
 	private void applyLabels(ConstraintModel newLabels) {
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		switch (mode) {
 		case MODE_NAMES:
 			((ContainerModel2) getModel()).setNameLabels(newLabels);
-			if (initCount0017 == 0) {
+			if (initCount == 0) {
 				break;
 			}
 			// with a nonzero init count the number labels are set as well

@@ -12,9 +12,9 @@ public class RomanNumeralFretNumbersCommand extends ModelCommand3 {
 	private final boolean romanNumerals;
 	private boolean previousRomanNumerals;
 
-	public RomanNumeralFretNumbersCommand(ContainerModel2 model, boolean b) {
+	public RomanNumeralFretNumbersCommand(ContainerModel2 model, boolean romanNumerals) {
 		super(EditorMessages.FretboardChangeRomanNumeralFretNumbersCommand_name, model);
-		romanNumerals = b;
+		this.romanNumerals = romanNumerals;
 	}
 
 	@Override

@@ -21,26 +21,26 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 	 * Maps each anchor to its incoming connection collection. Anchors with no incoming connections
 	 * are left out.
 	 */
-	private Map firstCollections;
+	private Map incomingConnections;
 	/**
 	 * Maps each anchor to its outgoing connection collection. Anchors with no outgoing connections
 	 * are left out.
 	 */
-	private Map secondCollections;
+	private Map outgoingConnections;
 
 	public SelectionSnapshotCommand(ContainerModel2 model) {
 		super(model);
-		int initCount0017 = StartingFretCommand.getInitCount();
-		firstCollections = new HashMap();
-		secondCollections = new HashMap();
+		int initCount = StartingFretCommand.getInitCount();
+		incomingConnections = new HashMap();
+		outgoingConnections = new HashMap();
 		if (CommandSettings.isEnabled()) {
-			StartingFretCommand.setInitCount(++initCount0017);
+			StartingFretCommand.setInitCount(++initCount);
 		}
 	}
 
 	@Override
 	public void execute() {
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		Iterator iter = ((ContainerModel2) getModel()).getAnchors().iterator();
 		// each element is taken only after checking hasNext
 		boolean unchecked = false;
@@ -51,12 +51,12 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 			// Empty collections are skipped, so both maps hold only anchors that actually have
 			// connections.
 			if (!incoming.isEmpty()) {
-				firstCollections.put(item, incoming);
+				incomingConnections.put(item, incoming);
 			}
 			Collection outgoing = item.getOutgoing();
 
 			if (!outgoing.isEmpty()) {
-				secondCollections.put(item, outgoing);
+				outgoingConnections.put(item, outgoing);
 			}
 		}
 
@@ -70,9 +70,9 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		// The superclass redo runs first. Connections are applied only if it left the command
 		// executed.
 		super.redo();
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		if (isExecuted()) {
-			Iterator iter = firstCollections.values().iterator();
+			Iterator iter = incomingConnections.values().iterator();
 			boolean unchecked = false;
 			while (unchecked || iter.hasNext()) {
 				unchecked = false;
@@ -80,8 +80,8 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 			}
 
 			// Outgoing connections are applied after the incoming ones.
-			for (Iterator secondIter = secondCollections.values().iterator(); secondIter.hasNext();) {
-				applyAll(((Collection) secondIter.next()));
+			for (Iterator outgoingIter = outgoingConnections.values().iterator(); outgoingIter.hasNext();) {
+				applyAll(((Collection) outgoingIter.next()));
 			}
 		}
 	}
@@ -91,9 +91,9 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		// The superclass undo runs first. Connections are invalidated only if it left the command
 		// not executed.
 		super.undo();
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		if (!isExecuted()) {
-			Iterator iter = firstCollections.values().iterator();
+			Iterator iter = incomingConnections.values().iterator();
 			boolean unchecked = false;
 			while (unchecked || iter.hasNext()) {
 				unchecked = false;
@@ -102,8 +102,8 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 
 			// Outgoing connections are invalidated after the incoming ones.
 
-			for (Iterator secondIter = secondCollections.values().iterator(); secondIter.hasNext();) {
-				invalidateAll(((Collection) secondIter.next()));
+			for (Iterator outgoingIter = outgoingConnections.values().iterator(); outgoingIter.hasNext();) {
+				invalidateAll(((Collection) outgoingIter.next()));
 			}
 		}
 	}
@@ -113,9 +113,9 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 	 * ClassCastException.
 	 */
 	private void invalidateAll(Collection connections) {
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		Iterator iter = connections.iterator();
-		boolean unchecked = initCount0017 != 0;
+		boolean unchecked = initCount != 0;
 		while (unchecked || iter.hasNext()) {
 			unchecked = false;
 			((ConnectionModel) iter.next()).invalidate();
@@ -127,9 +127,9 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 	 * ClassCastException.
 	 */
 	private void applyAll(Collection connections) {
-		int initCount0017 = StartingFretCommand.getInitCount();
+		int initCount = StartingFretCommand.getInitCount();
 		Iterator iter = connections.iterator();
-		boolean unchecked = initCount0017 != 0;
+		boolean unchecked = initCount != 0;
 		while (unchecked || iter.hasNext()) {
 			unchecked = false;
 			((ConnectionModel) iter.next()).apply();

@@ -12,9 +12,9 @@ public class ShowFrByFretNumbersCommand extends ModelCommand3 {
 	private final boolean show;
 	private boolean previousShow;
 
-	public ShowFrByFretNumbersCommand(ContainerModel2 model, boolean b) {
+	public ShowFrByFretNumbersCommand(ContainerModel2 model, boolean show) {
 		super(EditorMessages.FretboardChangeShowFrByFretNumbersCommand_name, model);
-		show = b;
+		this.show = show;
 	}
 
 	@Override
