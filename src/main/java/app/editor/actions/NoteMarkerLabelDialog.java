@@ -10,6 +10,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -38,7 +39,7 @@ public class NoteMarkerLabelDialog extends Dialog {
 	public static String promptForLabel(Shell shell, String value) {
 		NoteMarkerLabelDialog dialog = new NoteMarkerLabelDialog(shell, value);
 
-		return (Integer) SafeInvoker.invoke(() -> dialog.open()) == 0 ? dialog.getText() : null;
+		return (Integer) SafeInvoker.invoke(() -> dialog.open()) == Window.OK ? dialog.getText() : null;
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class NoteMarkerLabelDialog extends Dialog {
 
 		textField = new Text(innerComposite, SWT.BORDER | SWT.SINGLE);
 		textField.setText(text);
-		GridDataFactory.swtDefaults().hint(50, -1).indent(0, 5).applyTo(textField);
+		GridDataFactory.swtDefaults().hint(50, SWT.DEFAULT).indent(0, 5).applyTo(textField);
 		// Added after the initial setText, so the starting value is not checked until the first
 		// edit.
 		textField.addModifyListener(e -> updateOkButton());

@@ -7,6 +7,7 @@ import app.editor.connection.Anchorable;
 import java.util.Objects;
 import java.util.function.Consumer;
 
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.swt.widgets.Display;
@@ -31,7 +32,7 @@ public class ViewerSelectionPolicy extends NonResizableEditPolicy {
 	@Override
 	protected void hideSelection() {
 
-		this.withSelectableEditor(activator -> activator.setSelected(0));
+		this.withSelectableEditor(activator -> activator.setSelected(EditPart.SELECTED_NONE));
 	}
 
 	@Override
@@ -39,7 +40,7 @@ public class ViewerSelectionPolicy extends NonResizableEditPolicy {
 
 		this.withSelectableEditor(actor -> {
 
-			actor.setSelected(1);
+			actor.setSelected(EditPart.SELECTED);
 
 			Display.getDefault().asyncExec(new ModelSource(actor));
 		});
