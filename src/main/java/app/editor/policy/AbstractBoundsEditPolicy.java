@@ -78,13 +78,13 @@ public abstract class AbstractBoundsEditPolicy extends BasePolicy {
      * @param reg container model of the element.
      * @param part element to be handled.
      * @param model target model, may be null.
-     * @param tweaker selection passed to the created editors.
+     * @param selection selection passed to the created editors.
      */
-    public void addEditCommands(final CompoundCommand parent, final ContainerModel2 reg, final ChildModel part, final ElementModel model, SelectionSync tweaker) {
-        parent.add(createPartEditor(part).withSelection(tweaker));
+    public void addEditCommands(final CompoundCommand parent, final ContainerModel2 reg, final ChildModel part, final ElementModel model, SelectionSync selection) {
+        parent.add(createPartEditor(part).withSelection(selection));
         if (model == null)
             return;
-        parent.add(createBoundsEditor(part, reg).withSelection(tweaker));
+        parent.add(createBoundsEditor(part, reg).withSelection(selection));
         parent.add(createLinkCommand(part, model));
     }
 
@@ -111,9 +111,9 @@ public abstract class AbstractBoundsEditPolicy extends BasePolicy {
     /**
      * Creates the handler that collects entries for the given host part.
      * @param host owning part
-     * @param caller selection passed to the handler.
+     * @param selection selection passed to the handler.
      */
-    protected abstract CommandHandler createRequestHandler(final ContainerPart host, SelectionSync caller);
+    protected abstract CommandHandler createRequestHandler(final ContainerPart host, SelectionSync selection);
 
     public EndpointLocator computeDropBounds(final EditPart part, final GroupRequest dropRequest) {
         ContainerPart host = (ContainerPart)controller.getHost();

@@ -39,7 +39,7 @@ class ContainerFeedbackAdapter extends FeedbackAdapter {
     }
 
     @Override
-    protected void setFeedbackBounds(Rectangle descriptor) {
-        DiagramLayoutEditPolicy.translateToLayoutRelative(feedbackHost, descriptor);
+    protected void setFeedbackBounds(Rectangle bounds) {
+        DiagramLayoutEditPolicy.translateToLayoutRelative(feedbackHost, bounds);
     }
 }

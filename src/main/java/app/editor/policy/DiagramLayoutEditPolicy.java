@@ -105,8 +105,8 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             final IFigure figure = editPart.getFigure();
             if ((figure instanceof TranslucentConnection)) {
                 final TranslucentConnection conn = (TranslucentConnection) figure;
-                Translatable rectangle = toLayoutCoordinates(target, figure, cbr, conn.getStart());
-                locs.put((EditableElement) (cpr.getModel()), (Point) rectangle);
+                Translatable start = toLayoutCoordinates(target, figure, cbr, conn.getStart());
+                locs.put((EditableElement) (cpr.getModel()), (Point) start);
                 continue;
             }
             final Translatable geom = new PrecisionRectangle(figure.getBounds());

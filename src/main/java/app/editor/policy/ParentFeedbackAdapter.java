@@ -41,9 +41,9 @@ class ParentFeedbackAdapter extends FeedbackAdapter {
     }
 
     @Override
-    protected void setFeedbackBounds(Rectangle descriptor) {
+    protected void setFeedbackBounds(Rectangle bounds) {
         ShadowFigure fig = (ShadowFigure)ContainerLayoutPolicy.getHostFigure2(feedbackHost).getParent();
-        fig.translateToRelative(descriptor);
-        fig.applyBounds(descriptor);
+        fig.translateToRelative(bounds);
+        fig.applyBounds(bounds);
     }
 }
