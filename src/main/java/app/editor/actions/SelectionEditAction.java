@@ -100,13 +100,13 @@ public abstract class SelectionEditAction extends SelectionAction
      */
     protected static List filterEditParts(Collection<?> selection)
     {
-        Collector<EditPart, ?, List<EditPart>> serviceParts = Collectors.toCollection(LinkedList::new);
+        Collector<EditPart, ?, List<EditPart>> toLinkedList = Collectors.toCollection(LinkedList::new);
 
         return selection.stream() //
         		.filter((part) -> part instanceof EditPart) //
         		.map(EditPart.class::cast) //
                 .filter(SelectionEditAction::isPasteTarget) //
-                .collect(serviceParts);
+                .collect(toLinkedList);
     }
 
     /**

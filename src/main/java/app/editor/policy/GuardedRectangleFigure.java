@@ -9,11 +9,11 @@ import org.eclipse.draw2d.RectangleFigure;
  */
 class GuardedRectangleFigure extends RectangleFigure {
 
-    final BaseSelectionPolicy reentryGuard;
+    final BaseSelectionPolicy policy;
 
-    GuardedRectangleFigure(BaseSelectionPolicy reentryGuard) {
+    GuardedRectangleFigure(BaseSelectionPolicy policy) {
         super();
-        this.reentryGuard = reentryGuard;
+        this.policy = policy;
     }
 
     @Override

@@ -135,9 +135,9 @@ class ResizeHandlesPolicy {
     public void addResizeHandles(Consumer decoratorTarget) {
         if (feedbackOwner.getHost() instanceof DiagramNodeEditPart) {
             ContainerPart parent = (ContainerPart)feedbackOwner.getHost().getParent();
-            Orientation or = parent.getContainerModel().getOrientation();
+            Orientation orientation = parent.getContainerModel().getOrientation();
             Cursor c;
-            if (or == Orientation.HORIZONTAL) {
+            if (orientation == Orientation.HORIZONTAL) {
                 c = SharedCursors.SIZENS;
                 decoratorTarget.accept(createResizeHandle(PositionConstants.NORTH, c));
                 decoratorTarget.accept(createResizeHandle(PositionConstants.SOUTH, c));
