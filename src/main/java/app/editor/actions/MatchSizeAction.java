@@ -4,8 +4,6 @@ import app.chart.label.BoundsHelper;
 import app.chart.label.Offset;
 import app.editor.connection.ContainerPart;
 
-import app.editor.model.ContainerModel;
-
 import java.util.List;
 import java.util.Optional;
 
@@ -95,18 +93,18 @@ class MatchSizeAction extends SelectionAction {
 			return null;
 		}
 
-		GraphicalEditPart referency = findPrimaryPart(editparts);
+		GraphicalEditPart reference = findPrimaryPart(editparts);
 
-		if (referency == null) {
+		if (reference == null) {
 			return null;
 		}
 
 		CompoundCommand command = new CompoundCommand();
-		PrecisionRectangle master = new PrecisionRectangle(referency.getFigure().getBounds().getCopy());
-		referency.getFigure().translateToAbsolute(master);
+		PrecisionRectangle master = new PrecisionRectangle(reference.getFigure().getBounds().getCopy());
+		reference.getFigure().translateToAbsolute(master);
 
 		editparts.stream()
-				.filter(o -> !((GraphicalEditPart) o).equals(referency))
+				.filter(o -> !((GraphicalEditPart) o).equals(reference))
 				.forEach(o -> {
 					GraphicalEditPart ep = (GraphicalEditPart) o;
 
@@ -115,9 +113,9 @@ class MatchSizeAction extends SelectionAction {
 					ep.getFigure().translateToAbsolute(rect);
 					PrecisionDimension delta = new PrecisionDimension();
 
-					if (referency instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
-						delta.preciseWidth = computeWidthDelta((ContainerPart) ep, (ContainerPart) referency);
-						delta.preciseHeight = computeHeightDelta((ContainerPart) ep, (ContainerPart) referency);
+					if (reference instanceof ContainerPart && ep instanceof ContainerPart) {	//containers are sized through their bounds helpers
+						delta.preciseWidth = computeWidthDelta((ContainerPart) ep, (ContainerPart) reference);
+						delta.preciseHeight = computeHeightDelta((ContainerPart) ep, (ContainerPart) reference);
 					} else {	//plain size difference in absolute coordinates for other parts
 						delta.preciseWidth = getWidthDifference(rect, master);
 						delta.preciseHeight = getHeightDifference(rect, master);
@@ -142,9 +140,9 @@ class MatchSizeAction extends SelectionAction {
 
 		//take the reference's size, less its measured extent when it lies across and is reversed
 		if (height) {
-			r.setHeight(refHelper.getBounds().height + (reference.getBoundsHelper().isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setHeight(refHelper.getBounds().height + (reference.getBoundsHelper().isHorizontal(null) ? 0 : reference.getContainerModel().isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		} else {
-			r.setWidth(refHelper.getBounds().width + (!refHelper.isHorizontal(null) ? 0 : ((ContainerModel) reference.getContainerModel()).isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
+			r.setWidth(refHelper.getBounds().width + (!refHelper.isHorizontal(null) ? 0 : reference.getContainerModel().isReversed() ? -refHelper.measure(new PrecisionRectangle(refHelper.getBounds())) : 0));
 		}
 
 		Offset off = helper.computeOffset(r);
@@ -181,18 +179,18 @@ class MatchSizeAction extends SelectionAction {
 	}
 
 	private void adjustHeight(PrecisionRectangle rect, ContainerPart o, ContainerPart ep, boolean height, boolean horizontal) {
-		boolean repo = ((ContainerModel) ep.getContainerModel()).isReversed();
+		boolean reversed = ep.getContainerModel().isReversed();
 		BoundsHelper helper = ep.getBoundsHelper();
-		double size = (height ^ horizontal) ? ((repo) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
+		double size = (height ^ horizontal) ? ((reversed) ? helper.measure(new PrecisionRectangle(helper.getBounds().getCopy())) : computeDeltaFromPart(o, ep, height)) : 0;
 
 		if (height) {
-			if (helper.getBounds().height > rect.preciseHeight || repo) {
+			if (helper.getBounds().height > rect.preciseHeight || reversed) {
 				size = Math.floor(size);
 			} else {
 				size = Math.ceil(size);
 			}
 
-			rect.setHeight(rect.preciseHeight + size * (repo ? 1 : -1));
+			rect.setHeight(rect.preciseHeight + size * (reversed ? 1 : -1));
 		} else {
 			if (helper.getBounds().width > rect.preciseWidth) {
 				size = Math.ceil(size);
@@ -200,7 +198,7 @@ class MatchSizeAction extends SelectionAction {
 				size = Math.floor(size);
 			}
 
-			rect.setWidth(rect.preciseWidth + size * (repo ? 1 : -1));
+			rect.setWidth(rect.preciseWidth + size * (reversed ? 1 : -1));
 		}
 	}
 
@@ -212,8 +210,8 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		ContainerPart parentPart = horizontal ? o : ep;
 		ContainerPart childPart = horizontal ? ep : o;
-		boolean repoParent = ((ContainerModel) parentPart.getContainerModel()).isReversed();
-		boolean repoChild = ((ContainerModel) childPart.getContainerModel()).isReversed();
+		boolean parentReversed = parentPart.getContainerModel().isReversed();
+		boolean childReversed = childPart.getContainerModel().isReversed();
 		boolean parentLonger = parentPart.getBoundsHelper().getBounds().height > childPart.getBoundsHelper().getBounds().height;
 		boolean packRight = false;
 
@@ -225,16 +223,16 @@ class MatchSizeAction extends SelectionAction {
 			if (horizontal) {
 				dest = childPart.getBoundsHelper().getMargin().getExtent();
 
-				if (repoParent) {
+				if (parentReversed) {
 					dest -= computeDeltaFromPart(parentPart, childPart, true);
 				}
 
-				dest += -childPart.getBoundsHelper().getPadding() / (repoParent ? 2.0 : 1.0);
+				dest += -childPart.getBoundsHelper().getPadding() / (parentReversed ? 2.0 : 1.0);
 			} else {
 				Offset size = computeTargetSize(o, ep, true);
 				helper = parentPart.getBoundsHelper();
 
-				if (repoParent) {
+				if (parentReversed) {
 					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
 				}
 
@@ -247,7 +245,7 @@ class MatchSizeAction extends SelectionAction {
 				}
 			}
 
-			if (packRight && !repoParent) {
+			if (packRight && !parentReversed) {
 				dest = Math.floor(dest);
 			} else {
 				dest = Math.ceil(dest);
@@ -258,14 +256,14 @@ class MatchSizeAction extends SelectionAction {
 			if (horizontal) {
 				helper = childPart.getBoundsHelper();
 
-				if (repoChild) {
+				if (childReversed) {
 					dest = helper.measure(new PrecisionRectangle(helper.getBounds()));
 				}
 
 				dest = dest - computeTargetSize(parentPart, childPart, false).getExtent();
 				dest += childPart.getBoundsHelper().getPadding();
 			} else {
-				if (repoChild) {
+				if (childReversed) {
 					dest = computeDeltaFromPart(childPart, parentPart, false);
 				}
 
@@ -283,7 +281,7 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
 
-		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+		if (o.getContainerModel().isReversed() != ep.getContainerModel().isReversed() && sameLine) {
 			adjustHeight(master, o, ep, true, horizontal);
 		}
 
@@ -306,7 +304,7 @@ class MatchSizeAction extends SelectionAction {
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
 
-		if (((ContainerModel) o.getContainerModel()).isReversed() != ((ContainerModel) ep.getContainerModel()).isReversed() && sameLine) {
+		if (o.getContainerModel().isReversed() != ep.getContainerModel().isReversed() && sameLine) {
 			adjustHeight(master, o, ep, false, horizontal);
 		}
 

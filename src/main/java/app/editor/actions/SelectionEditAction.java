@@ -86,9 +86,9 @@ public abstract class SelectionEditAction extends SelectionAction
      */
     protected static boolean isPasteTarget(EditPart e)
     {
-        Object clazz = e.getModel();
-        return !(clazz instanceof ColorGroup || clazz instanceof ChildListModel)
-                && (clazz instanceof EditableElement || clazz instanceof ChildModel);
+        Object model = e.getModel();
+        return !(model instanceof ColorGroup || model instanceof ChildListModel)
+                && (model instanceof EditableElement || model instanceof ChildModel);
     }
 
     /**
@@ -100,13 +100,13 @@ public abstract class SelectionEditAction extends SelectionAction
      */
     protected static List filterEditParts(Collection<?> selection)
     {
-        Collector<EditPart, ?, List<EditPart>> serviceParts = Collectors.toCollection(LinkedList::new);
+        Collector<EditPart, ?, List<EditPart>> toLinkedList = Collectors.toCollection(LinkedList::new);
 
-        return (List) selection.stream() //
+        return selection.stream() //
         		.filter((part) -> part instanceof EditPart) //
         		.map(EditPart.class::cast) //
                 .filter(SelectionEditAction::isPasteTarget) //
-                .collect(serviceParts);
+                .collect(toLinkedList);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class SelectionEditAction extends SelectionAction
     {
         if (isDelayElapsed() || getPoint().x == -1 && getPoint().y == -1)
             return;
-        ZoomableViewer viewer = (ZoomableViewer) getWorkbenchPart().getAdapter(ZoomableViewer.class);
+        ZoomableViewer viewer = getWorkbenchPart().getAdapter(ZoomableViewer.class);
         EditPart part = viewer.findObjectAt(getPoint());
         if (part == null || !selected.contains(part))
             return;

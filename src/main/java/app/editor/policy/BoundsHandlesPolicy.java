@@ -1,10 +1,8 @@
 package app.editor.policy;
 
-import app.editor.commands.SelectionSync;
 import app.editor.connection.AutoexposeSource;
 import app.editor.connection.ContainerPart;
 import app.editor.connection.HandlelessPart;
-import app.editor.model.ContainerModel2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +74,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			RequestProperties.editParts.set(source, subjects);
 
-			RequestProperties.mapValues.set(source, (Map) RequestProperties.mapValues.getOrDefault(originalRequest, s -> new HashMap<>()));
+			RequestProperties.feedbackStates.set(source, RequestProperties.feedbackStates.getOrDefault(originalRequest, s -> new HashMap<>()));
 
-			RequestProperties.selectionSync.set(source, (SelectionSync) RequestProperties.selectionSync.get(originalRequest));
+			RequestProperties.selectionSync.set(source, RequestProperties.selectionSync.get(originalRequest));
 
 			return this.getHost().getParent().getCommand(source);
 		}
@@ -255,13 +253,13 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 				Optional.ofNullable(
 
-						Optional.ofNullable((Map<EditPart, FeedbackState>) RequestProperties.mapValues.get(request))
+						Optional.ofNullable((Map<EditPart, FeedbackState>) RequestProperties.feedbackStates.get(request))
 
 								.map(map -> map.getOrDefault(this.getHost(), FeedbackState.INVALID))
 
 								.orElseGet(
 
-										() -> Optional.ofNullable((Boolean) RequestProperties.booleanValues.get(request))
+										() -> Optional.ofNullable((Boolean) RequestProperties.canExecute.get(request))
 
 												.filter(b -> !b)
 
@@ -273,9 +271,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 		final Rectangle requestRect =
 
-				(Rectangle) Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.rectangleValue.get(request))
+				Optional.ofNullable((Map<IFigure, Rectangle>) RequestProperties.figureBounds.get(request))
 
-						.map(map -> (Rectangle) map.get(this.getHostFigure()))
+						.map(map -> map.get(this.getHostFigure()))
 
 						.orElse(null);
 
@@ -290,7 +288,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 		this.getHostFigure().translateToAbsolute(rect);
 
-		rect.translate((Point) RequestProperties.locationValue.getOrDefault(request, key -> {
+		rect.translate((Point) RequestProperties.feedbackOffset.getOrDefault(request, key -> {
 
 			final var reqLoc = request.getLocation();
 
@@ -330,9 +328,9 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 
 			final Dimension delta;
 
-			if (((ContainerModel2) sourceContainer.getContainerModel()).getOwnerId() ==
+			if (sourceContainer.getContainerModel().getOwnerId() ==
 
-					((ContainerModel2) targetContainer.getContainerModel()).getOwnerId()) {
+					targetContainer.getContainerModel().getOwnerId()) {
 
 				delta = sourceFigure.map(IFigure::getBounds)
 
@@ -372,7 +370,7 @@ public abstract class BoundsHandlesPolicy extends NonResizableEditPolicy {
 			rect.translate(delta.width, delta.height);
 		}
 
-		((Map) RequestProperties.targetMaps.getOrDefault(request, key -> new HashMap())).put(this.getHost(), rect.getCopy());
+		((Map) RequestProperties.dropBounds.getOrDefault(request, key -> new HashMap())).put(this.getHost(), rect.getCopy());
 
 		result.translateToRelative(rect);
 

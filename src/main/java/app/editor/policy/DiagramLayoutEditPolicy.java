@@ -84,9 +84,9 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             if (sourceModel != null && targetModel != null && ConnectionPartMarker.class.isInstance(cbr.getEditParts().get(0))) {
                 final ShadowFigure fig = targetModel.getShadowFigure();
                 final Map<EditableElement, Point> positions = computeLocations(cbr, fig);
-                final SelectionSync selection = (SelectionSync) CommandRegistry.selectionRegistry.selectionFor(request);
-                ChildListModel src = (ChildListModel) sourceModel.getChildListModel();
-                final ChildListModel dst = (ChildListModel) targetModel.getChildListModel();
+                final SelectionSync selection = CommandRegistry.selectionRegistry.selectionFor(request);
+                ChildListModel src = sourceModel.getChildListModel();
+                final ChildListModel dst = targetModel.getChildListModel();
                 return new MoveElementsCommand(src, dst, positions)
                         .withSelection(selection);
             }
@@ -105,8 +105,8 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
             final IFigure figure = editPart.getFigure();
             if ((figure instanceof TranslucentConnection)) {
                 final TranslucentConnection conn = (TranslucentConnection) figure;
-                Translatable rectangle = toLayoutCoordinates(target, figure, cbr, conn.getStart());
-                locs.put((EditableElement) (cpr.getModel()), (Point) rectangle);
+                Translatable start = toLayoutCoordinates(target, figure, cbr, conn.getStart());
+                locs.put((EditableElement) (cpr.getModel()), (Point) start);
                 continue;
             }
             final Translatable geom = new PrecisionRectangle(figure.getBounds());
@@ -258,9 +258,9 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
         } else if (editPart instanceof ConnectionFigure) {
             PrecisionRectangle rect = new PrecisionRectangle(editPart.getFigure().getBounds());
             editPart.getFigure().translateToAbsolute(rect);
-            Rectangle newBounds = request.getTransformedRectangle((Rectangle) rect);
-            translateFromAbsoluteToLayoutRelative((Rectangle) newBounds);
-            result = (Rectangle) getConstraintFor(request, editPart, (Rectangle) newBounds);
+            Rectangle newBounds = request.getTransformedRectangle(rect);
+            translateFromAbsoluteToLayoutRelative(newBounds);
+            result = (Rectangle) getConstraintFor(request, editPart, newBounds);
         } else result = super.getConstraintFor(request, editPart);
 
         return result;
