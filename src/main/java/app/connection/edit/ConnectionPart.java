@@ -376,10 +376,10 @@ public class ConnectionPart extends AbstractGraphicalEditPart implements Propert
 	private final int defaultArrowHeight = 5;
 	
 	private double[] getSourceScale(){
-		int sourceArrowWith = getConnectionModel().getSourceArrowWidth() == -1 ? this.defaultArrowWidth : getConnectionModel().getSourceArrowWidth();
+		int sourceArrowWidth = getConnectionModel().getSourceArrowWidth() == -1 ? this.defaultArrowWidth : getConnectionModel().getSourceArrowWidth();
 		int sourceArrowHeight = getConnectionModel().getSourceArrowHeight() == -1 ? this.defaultArrowHeight : getConnectionModel().getSourceArrowHeight();
 		
-		return new double[]{sourceArrowWith * this.getConnectionModel().getLineWidth(), sourceArrowHeight * this.getConnectionModel().getLineWidth()};
+		return new double[]{sourceArrowWidth * this.getConnectionModel().getLineWidth(), sourceArrowHeight * this.getConnectionModel().getLineWidth()};
 	}
 	
 	private double[] getTargetScale(){

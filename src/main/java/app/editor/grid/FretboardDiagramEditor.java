@@ -1464,10 +1464,10 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   }
 
   /**
-   * @param aligment the desired alignment mode
+   * @param alignment the desired alignment mode
    */
-  private void addAlignAction( final int aligment ) {
-    addAction( new AlignmentUtil( (IWorkbenchPart)this, aligment ) );
+  private void addAlignAction( final int alignment ) {
+    addAction( new AlignmentUtil( (IWorkbenchPart)this, alignment ) );
   }
 
   @SuppressWarnings("rawtypes")
