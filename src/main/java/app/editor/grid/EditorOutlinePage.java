@@ -87,21 +87,21 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
         setEditDomain(new PageEditDomain(this));
     }
 
-    public void commandStackChanged(EventObject eventobject) {
+    public void commandStackChanged(EventObject event) {
         updateActions(stackActionIds);
     }
 
     protected void styleControl() {
-        GraphicalViewer graphicalviewer = getViewer();
-        graphicalviewer.getControl().setBackground(ColorConstants.listBackground);
+        GraphicalViewer graphicalViewer = getViewer();
+        graphicalViewer.getControl().setBackground(ColorConstants.listBackground);
     }
 
     protected void createViewer(Composite composite) {
-        GraphicalViewer graphicalviewer = new FilteredCanvasViewer();
-        graphicalviewer.setKeyHandler(new CanvasKeyHandler(this, graphicalviewer));
-        graphicalviewer.setEditPartFactory(createEditPartFactory());
-        control = graphicalviewer.createControl(composite);
-        setViewer(graphicalviewer);
+        GraphicalViewer graphicalViewer = new FilteredCanvasViewer();
+        graphicalViewer.setKeyHandler(new CanvasKeyHandler(this, graphicalViewer));
+        graphicalViewer.setEditPartFactory(createEditPartFactory());
+        control = graphicalViewer.createControl(composite);
+        setViewer(graphicalViewer);
         styleControl();
         connectViewer();
         configureViewer();
@@ -109,15 +109,15 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
     }
 
     protected void registerActions() {
-        ActionRegistry actionregistry = getActionRegistry();
-        IAction iaction = new UndoAction(this);
-        actionregistry.registerAction(iaction);
-        stackActionIds.add(iaction.getId());
-        iaction = new RedoAction(this);
-        actionregistry.registerAction(iaction);
-        stackActionIds.add(iaction.getId());
-        iaction = new SelectAllAction2(this);
-        actionregistry.registerAction(iaction);
+        ActionRegistry registry = getActionRegistry();
+        IAction action = new UndoAction(this);
+        registry.registerAction(action);
+        stackActionIds.add(action.getId());
+        action = new RedoAction(this);
+        registry.registerAction(action);
+        stackActionIds.add(action.getId());
+        action = new SelectAllAction2(this);
+        registry.registerAction(action);
     }
 
     protected ActionRegistry getActionRegistry() {
@@ -145,14 +145,14 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
         super.dispose();
     }
 
-    public Object adaptTo(Class class1) {
-        if (class1 == GraphicalViewer.class)
+    public Object adaptTo(Class type) {
+        if (type == GraphicalViewer.class)
             return getViewer();
-        if (class1 == CommandStack.class)
+        if (type == CommandStack.class)
             return getCommandStack2();
-        if (class1 == ViewPart.class && getViewer() != null)
+        if (type == ViewPart.class && getViewer() != null)
             return getViewer().getRootEditPart();
-        if (class1 == IFigure.class && getViewer() != null)
+        if (type == IFigure.class && getViewer() != null)
             return ((GraphicalEditPart) getViewer().getRootEditPart()).getFigure();
         else
             return null;
@@ -177,8 +177,8 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
     }
 
     @Override
-    public void init(IPageSite ipagesite) {
-        super.init(ipagesite);
+    public void init(IPageSite site) {
+        super.init(site);
         getCommandStack2().addCommandStackListener(this);
         getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(this);
         initActions();
@@ -188,8 +188,8 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
         registerActions();
     }
 
-    protected void setActionRegistry(ActionRegistry actionregistry) {
-        actionRegistry = actionregistry;
+    protected void setActionRegistry(ActionRegistry registry) {
+        actionRegistry = registry;
     }
 
     protected void connectViewer() {
@@ -198,46 +198,46 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
     }
 
     private void registerEditorActions() {
-        IEditorPart ieditorpart = getSite().getWorkbenchWindow().getActivePage().getActiveEditor();
-        ActionRegistry actionregistry = getActionRegistry();
-        IAction iaction = new PrintAction(ieditorpart);
-        actionregistry.registerAction(iaction);
-        getSite().getActionBars().setGlobalActionHandler(ActionFactory.PRINT.getId(), iaction);
-        iaction = new PasteAction(ieditorpart);
-        actionregistry.registerAction(iaction);
-        getSite().getActionBars().setGlobalActionHandler(ActionFactory.PASTE.getId(), iaction);
-        editorActionIds.add(iaction.getId());
+        IEditorPart editor = getSite().getWorkbenchWindow().getActivePage().getActiveEditor();
+        ActionRegistry registry = getActionRegistry();
+        IAction action = new PrintAction(editor);
+        registry.registerAction(action);
+        getSite().getActionBars().setGlobalActionHandler(ActionFactory.PRINT.getId(), action);
+        action = new PasteAction(editor);
+        registry.registerAction(action);
+        getSite().getActionBars().setGlobalActionHandler(ActionFactory.PASTE.getId(), action);
+        editorActionIds.add(action.getId());
     }
 
     protected abstract void configureViewer();
 
-    protected void setEditDomain(PageEditDomain pageeditdomain) {
-        editDomain = pageeditdomain;
+    protected void setEditDomain(PageEditDomain domain) {
+        editDomain = domain;
     }
 
     public void setFocus() {
         control.setFocus();
     }
 
-    protected void setViewer(GraphicalViewer graphicalviewer) {
-        getEditDomain().addViewer(graphicalviewer);
-        viewer = graphicalviewer;
+    protected void setViewer(GraphicalViewer graphicalViewer) {
+        getEditDomain().addViewer(graphicalViewer);
+        viewer = graphicalViewer;
     }
 
     public void onPageReady() {
     }
 
-    public void selectionChanged(IWorkbenchPart iworkbenchpart, ISelection iselection) {
-        if (editorPerspectiveId.equals(iworkbenchpart.getSite().getPage().getPerspective().getId()))
+    public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+        if (editorPerspectiveId.equals(part.getSite().getPage().getPerspective().getId()))
             updateActions(editorActionIds);
     }
 
     protected void updateActions(List list) {
-        ActionRegistry actionregistry = getActionRegistry();
+        ActionRegistry registry = getActionRegistry();
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            IAction iaction = actionregistry.getAction(iterator.next());
-            if (null != iaction && (iaction instanceof UpdateAction))
-                ((UpdateAction) iaction).update();
+            IAction action = registry.getAction(iterator.next());
+            if (null != action && (action instanceof UpdateAction))
+                ((UpdateAction) action).update();
         }
 
     }
