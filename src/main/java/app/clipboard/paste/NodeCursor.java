@@ -14,7 +14,7 @@ class NodeCursor {
 	
 	public NodeCursor descend() {
 		final FigureStyle node = new FigureStyle();
-		node.a(getNode());
+		node.copyFrom(getNode());
 		return new NodeCursor(this, node);
 	}
 	
@@ -32,6 +32,6 @@ class NodeCursor {
 	}
 	
 	public String getText() {
-		return node.p();
+		return node.getRawFontName();
 	}
 }

@@ -41,7 +41,7 @@ public class FigureStyle {
 	private int rightIndent;
 
 	/** Takes every attribute of the given style. */
-	public void a(FigureStyle from) {
+	public void copyFrom(FigureStyle from) {
 		fontName = from.fontName;
 		fontSize = from.fontSize;
 		bold = from.bold;
@@ -59,7 +59,7 @@ public class FigureStyle {
 
 	public FigureStyle copy() {
 		FigureStyle copy = new FigureStyle();
-		copy.a(this);
+		copy.copyFrom(this);
 		return copy;
 	}
 
@@ -74,7 +74,7 @@ public class FigureStyle {
 	}
 
 	/** The font name, the style's one textual attribute. */
-	public String p() {
+	public String getRawFontName() {
 		return fontName;
 	}
 
