@@ -12,10 +12,10 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
-  private final FretboardDiagramEditor model;
+  private final FretboardDiagramEditor editor;
   private final ScopedPreferenceStore preferences;
   private IPropertyChangeListener propertyListener;
-  private ToolMenu contextHelper;
+  private ToolMenu toolMenu;
   private PaletteLimits state;
   private static final String preferenceQualifier;
 
@@ -55,8 +55,8 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
     preferenceQualifier = new String(chars).intern();
   }
 
-  public EditorPalette(FretboardDiagramEditor model) {
-    this.model = model;
+  public EditorPalette(FretboardDiagramEditor editor) {
+    this.editor = editor;
     preferences = new ScopedPreferenceStore(InstanceScope.INSTANCE,
         preferenceQualifier);
     state = PaletteLimits.createDefault();
@@ -70,14 +70,14 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
   @Override
   protected void hookControl() {
     super.hookControl();
-    contextHelper = new ToolMenu(this, getFigureCanvas());
-    setEditPartFactory(new PaletteEditPartFactory(contextHelper));
+    toolMenu = new ToolMenu(this, getFigureCanvas());
+    setEditPartFactory(new PaletteEditPartFactory(toolMenu));
     getFigureCanvas().setVerticalScrollBarVisibility(FigureCanvas.NEVER);
     installContextMenu();
   }
 
   private void installContextMenu() {
-    Menu menu = contextHelper.createMenu().createContextMenu(getFigureCanvas());
+    Menu menu = toolMenu.createMenu().createContextMenu(getFigureCanvas());
     getFigureCanvas().setMenu(menu);
     propertyListener = new PreferenceChangeListener(this);
     preferences.addPropertyChangeListener(propertyListener);
@@ -97,7 +97,7 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
 
   @Override
   public RulerComposite getRulerComposite() {
-    return model.getRulerComposite();
+    return editor.getRulerComposite();
   }
   
   @Override
@@ -106,6 +106,6 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
   }
   
   static ToolMenu toolMenuOf(EditorPalette instance) {
-    return instance.contextHelper;
+    return instance.toolMenu;
   }
 }

@@ -21,7 +21,7 @@ abstract class PaletteLayoutAction extends Action {
   @Override
   public void run() {
     PaletteLimits selected = editor.getColumnLayout();
-    int baseline_qual = PaletteLimits.getCount();
+    int count = PaletteLimits.getCount();
     PaletteLimits result = transform(selected);
     Rectangle diagramBounds = editor.getRulerComposite().getBounds();
     diagramBounds.height -= 20;
@@ -34,7 +34,7 @@ abstract class PaletteLayoutAction extends Action {
     editor.setColumnLayout(result);
     result.activate();
     if (!ModelCommand2.canRun())
-      PaletteLimits.setCount(baseline_qual + 1);
+      PaletteLimits.setCount(count + 1);
   }
 
   protected abstract PaletteLimits transform(PaletteLimits edit);

@@ -15,10 +15,10 @@ class PaletteSeparatorPart extends SeparatorEditPart {
 	 * Creates a new PaletteSeparatorPart with the given parent factory and model supplier.
 	 *
 	 * @param factory the parent factory
-	 * @param theSep  the model
+	 * @param separator  the model
 	 */
-	PaletteSeparatorPart(PaletteEditPartFactory factory, PaletteSeparator theSep) {
-		super(theSep);
+	PaletteSeparatorPart(PaletteEditPartFactory factory, PaletteSeparator separator) {
+		super(separator);
 		owner = factory;
 	}
 

@@ -92,19 +92,19 @@ class PaletteToolbarFigure extends Figure {
 	 * Invokes the current action of the button.
 	 */
 	private void handleAction() {
-		PaletteLayoutAction saved = host.getPrimaryItem();
+		PaletteLayoutAction primary = host.getPrimaryItem();
 		int heightLimit = PaletteLimits.getHeightLimit();
-		PaletteLayoutAction _saved = host.getSecondaryItem();
+		PaletteLayoutAction secondary = host.getSecondaryItem();
 		PaletteLimits current = host.getSelection();
 		try {
 
-			if (saved.isApplicable(current)) {
-				_saved.run();
+			if (primary.isApplicable(current)) {
+				secondary.run();
 				if (heightLimit != 0) {
 					return;
 				}
 			}
-			saved.run();
+			primary.run();
 		} catch (RuntimeException ex) {
 			throw ex;
 		}

@@ -58,8 +58,8 @@ public class CopyCommand extends Command {
 		LinkedList segments = collectText(content.range.getStart(), content.selection.getStart());
 		StringBuilder builder = new StringBuilder();
 		for (Iterator i = segments.iterator(); i.hasNext();) {
-			Group atbVis = (Group)i.next();
-			builder.append(atbVis.getText()).append('\r');
+			Group group = (Group)i.next();
+			builder.append(group.getText()).append('\r');
 		}
 		ClipboardTextData contents = new ClipboardTextData(segments, builder.toString());
 		EditorContextHolder.get().setClipboard(contents);
@@ -78,23 +78,23 @@ public class CopyCommand extends Command {
 		LinkedList rc = new LinkedList();
 		Path2 startDoc = (Path2) start.node;
 		Path2 endDoc = (Path2) end.node;
-		Group startAtb = startDoc.getParent();
-		Group endAtb = endDoc.getParent();
-		assert startAtb != null;
-		assert endAtb != null;
-		if (startAtb == endAtb) {
-			SegmentCopier copier = new SegmentCopier(startAtb);
+		Group startGroup = startDoc.getParent();
+		Group endGroup = endDoc.getParent();
+		assert startGroup != null;
+		assert endGroup != null;
+		if (startGroup == endGroup) {
+			SegmentCopier copier = new SegmentCopier(startGroup);
 			Path2 _start = copier.copy(startDoc);
 			Path2 _end = copier.copy(endDoc);
 			findNodeAt(_end, end.offset);
 			rc.add(findNodeAt(_start, start.offset));
 			return rc;
 		}
-		assert startAtb.getText() == endAtb.getText();
-		Path2 _start = (new SegmentCopier(startAtb)).copy(startDoc);
-		Path2 _end = (new SegmentCopier(endAtb)).copy(endDoc);
+		assert startGroup.getText() == endGroup.getText();
+		Path2 _start = (new SegmentCopier(startGroup)).copy(startDoc);
+		Path2 _end = (new SegmentCopier(endGroup)).copy(endDoc);
 		rc.add(findNodeAt(_start, start.offset));
-		for (Iterator i = ChildCollector.collectBetween(new ArrayList(), startAtb, endAtb).iterator(); i.hasNext();) {
+		for (Iterator i = ChildCollector.collectBetween(new ArrayList(), startGroup, endGroup).iterator(); i.hasNext();) {
 			ModelElement element = (ModelElement)i.next();
 			assert element instanceof Group;
 			rc.add(((Group)element).content());
@@ -110,17 +110,17 @@ public class CopyCommand extends Command {
 	 * enclosing group and returns the rebuilt group.
 	 */
 	private static Group findNodeAt(Path2 document, int offset) {
-		Edge originalTermdef = document.edgeAt(offset);
-		Edge reuseLeaf = document;
-		if (Group.class.isInstance(reuseLeaf))
-			return (Group) originalTermdef;
+		Edge rebuilt = document.edgeAt(offset);
+		Edge original = document;
+		if (Group.class.isInstance(original))
+			return (Group) rebuilt;
 		for (;;) {
-			ElementBuilder builder = ((ElementBuilder) reuseLeaf.getParent()).builderFor(reuseLeaf);
-			builder.attach(originalTermdef, 0);
-			originalTermdef = builder;
-			reuseLeaf = (Edge) reuseLeaf.getParent();
-			if (Group.class.isInstance(reuseLeaf))
-				return (Group) originalTermdef;
+			ElementBuilder builder = ((ElementBuilder) original.getParent()).builderFor(original);
+			builder.attach(rebuilt, 0);
+			rebuilt = builder;
+			original = (Edge) original.getParent();
+			if (Group.class.isInstance(original))
+				return (Group) rebuilt;
 		}
 	}
 	

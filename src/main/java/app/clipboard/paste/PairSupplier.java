@@ -11,11 +11,11 @@ class PairSupplier implements Supplier {
     private final Supplier firstSupplier;
     private final Supplier secondSupplier;
 
-    public PairSupplier(Supplier firstPath, Supplier secondPath) {
-        assert null != firstPath;
-        assert null != secondPath;
-        this.firstSupplier = firstPath;
-        this.secondSupplier = secondPath;
+    public PairSupplier(Supplier first, Supplier second) {
+        assert null != first;
+        assert null != second;
+        this.firstSupplier = first;
+        this.secondSupplier = second;
     }
 
     public TextRange createPair() {

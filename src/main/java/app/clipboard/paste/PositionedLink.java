@@ -63,11 +63,11 @@ class PositionedLink extends EditCommand
 	/* Walks up through owners that are not branches and hold only one child */
 	static Edge simplify(final Edge expr)
 	{
-		final ElementBuilder spec = (ElementBuilder) expr.getOwner();
-		if (Branch.class.isInstance(spec) || spec.getChildren().size() > 1) { 
+		final ElementBuilder owner = (ElementBuilder) expr.getOwner();
+		if (Branch.class.isInstance(owner) || owner.getChildren().size() > 1) { 
 			return expr;
 		} else {
-			return simplify(spec);
+			return simplify(owner);
 		}
 	}
 }

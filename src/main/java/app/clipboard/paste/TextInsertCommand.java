@@ -14,19 +14,19 @@ import org.eclipse.gef.commands.Command;
  */
 class TextInsertCommand extends Command {
 
-	private final Branch image;
+	private final Branch branch;
 	private final EditPartViewer viewer;
 	private final Point location;
 
-	public TextInsertCommand(Branch image, final EditPartViewer viewer, Point location) {
-		this.image = image;
+	public TextInsertCommand(Branch branch, final EditPartViewer viewer, Point location) {
+		this.branch = branch;
 		this.viewer = viewer;
 		this.location = location;
 	}
 
 	@Override
 	public void execute() {
-		EditPartSupport.requestDirectEdit(viewer, image, location, DirectEditFeature.END_TEXT_LOCATION);
+		EditPartSupport.requestDirectEdit(viewer, branch, location, DirectEditFeature.END_TEXT_LOCATION);
 	}
 	
 }

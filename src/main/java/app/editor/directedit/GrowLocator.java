@@ -10,10 +10,10 @@ class GrowLocator implements Locator2 {
 		this.owner = owner;
 	}
 
-	public Rectangle locate(Rectangle rectVal) {
-		rectVal.translate(-1, 0);
-		rectVal.resize(+10, 0);
-		return rectVal;
+	public Rectangle locate(Rectangle targetRect) {
+		targetRect.translate(-1, 0);
+		targetRect.resize(+10, 0);
+		return targetRect;
 	}
 	
 	// locator class end

@@ -10,10 +10,10 @@ class ShiftGrowLocator implements Locator2 {
 		this.owner = owner;
 	}
 
-	public Rectangle locate(Rectangle vintageRect) {
-		vintageRect.translate(-5, 0);
-		vintageRect.resize(+9, 0);
-		return vintageRect;
+	public Rectangle locate(Rectangle targetRect) {
+		targetRect.translate(-5, 0);
+		targetRect.resize(+9, 0);
+		return targetRect;
 	}
 	
 	// locator class end

@@ -18,8 +18,8 @@ final class EditorPageSite implements IPageSite {
     private IEditorSite editorSite;
     final FretboardDiagramEditor owner;
 
-    public EditorPageSite(FretboardDiagramEditor edEditor, IEditorSite editorSite) {
-        this.owner = edEditor;
+    public EditorPageSite(FretboardDiagramEditor editor, IEditorSite editorSite) {
+        this.owner = editor;
         this.editorSite = editorSite;
     }
 

@@ -94,7 +94,7 @@ class CaretUpdateTask implements Runnable {
             draw2dRectangle.height);
    }
 
-   public void markDirty(boolean tf) {
-      pendingCaret |= tf;
+   public void markDirty(boolean refresh) {
+      pendingCaret |= refresh;
    }
 }

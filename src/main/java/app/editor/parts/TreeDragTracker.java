@@ -153,43 +153,43 @@ public class TreeDragTracker extends SimpleDragTracker {
     // selects the word under the pointer
     private void resetDragState() {
         var r = new CaretResult();
-        var ml = new CaretRequest();
+        var request = new CaretRequest();
 
-        ml.setType(CaretRequest.AT_LOCATION);
-        ml.setLocation(getLocation());
-        ml.forward = true;
-        getOwner().locate(ml, r);
+        request.setType(CaretRequest.AT_LOCATION);
+        request.setLocation(getLocation());
+        request.forward = true;
+        getOwner().locate(request, r);
 
-        var e0 = r.location;
-        if (e0.part == null) {
+        var pointer = r.location;
+        if (pointer.part == null) {
             return;
         }
 
-        var ml0 = new CaretRequest();
+        var wordRequest = new CaretRequest();
 
-        var r0 = new CaretResult();
-        ml0.setType(CaretRequest.WORD_BOUNDARY);
-        ml0.forward = true;
-        ml0.location = e0;
+        var wordEnd = new CaretResult();
+        wordRequest.setType(CaretRequest.WORD_BOUNDARY);
+        wordRequest.forward = true;
+        wordRequest.location = pointer;
 
-        e0.part.locate(ml0, r0);
+        pointer.part.locate(wordRequest, wordEnd);
 
-        var target = r0.location;
+        var target = wordEnd.location;
         if (target == null) {
             return;
         }
 
-        var ctxb = r0.trailing;
+        var trailing = wordEnd.trailing;
 
-        var r1 = new CaretResult();
+        var wordStart = new CaretResult();
 
-        ml0.location = target;
-        ml0.forward = false;
-        e0.part.locate(ml0, r1);
+        wordRequest.location = target;
+        wordRequest.forward = false;
+        pointer.part.locate(wordRequest, wordStart);
 
-        if (r1.location != null) {
-            getViewer().setRootModel(EditContext.between(r1.location,
-                target, ctxb));
+        if (wordStart.location != null) {
+            getViewer().setRootModel(EditContext.between(wordStart.location,
+                target, trailing));
         }
     }
 

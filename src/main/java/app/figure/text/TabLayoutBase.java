@@ -90,10 +90,10 @@ abstract class TabLayoutBase {
 	
 	private void placeAllFrets() {
 		int columns = TabModel.getFretboard(model).getStringCount();
-		IntStream fortissimos = IntStream.rangeClosed(TabModel.getFretboard(model).getFirstFret(), 
+		IntStream frets = IntStream.rangeClosed(TabModel.getFretboard(model).getFirstFret(), 
 				TabModel.getFretboard(model).getLastFret());
-		IntStream three = IntStream.concat(IntStream.of(0), fortissimos);
-		three.forEach((int y) -> placeFrets(columns, y));
+		IntStream rows = IntStream.concat(IntStream.of(0), frets);
+		rows.forEach((int y) -> placeFrets(columns, y));
 	}
 	
 	// ===========================================
