@@ -62,9 +62,9 @@ public class EditorPalette extends PaletteViewer implements PaletteContainer2 {
     state = PaletteLimits.createDefault();
     
     PaletteViewerPreferences drawerPreferences = getPaletteViewerPreferences();
-    drawerPreferences.setUseLargeIcons(1, false);
-    drawerPreferences.setUseLargeIcons(2, false);
-    drawerPreferences.setLayoutSetting(2);
+    drawerPreferences.setUseLargeIcons(PaletteViewerPreferences.LAYOUT_COLUMNS, false);
+    drawerPreferences.setUseLargeIcons(PaletteViewerPreferences.LAYOUT_ICONS, false);
+    drawerPreferences.setLayoutSetting(PaletteViewerPreferences.LAYOUT_ICONS);
   }
   
   @Override

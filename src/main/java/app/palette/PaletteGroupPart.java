@@ -5,6 +5,7 @@ import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.gef.internal.ui.palette.editparts.GroupEditPart;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
 
 /**
  * The {@code EditPart} used to display {@link org.eclipse.gef.palette.PaletteGroup groups} and {@link
@@ -38,7 +39,7 @@ class PaletteGroupPart extends GroupEditPart {
 	protected void refreshVisuals() {
 		if (!visualsInitialized) {
 			int layout = getPreferenceSource().getLayoutSetting();
-			assert layout == 2;
+			assert layout == PaletteViewerPreferences.LAYOUT_ICONS;
 			FlowLayout flowLayout = new FlowLayout();
 			flowLayout.setMajorSpacing(2);
 			flowLayout.setMinorSpacing(2);

@@ -35,7 +35,7 @@ public class TextCellLocator extends LocatorBase {
 		Text control = (Text) cellEditor.getControl();
 		Rectangle imgRect = host.getClientArea().getCopy();
 		Point size = null;
-		size = control.computeSize(-1, -1);
+		size = control.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		boolean multiLine = false;
 		try {
 			multiLine = control.getCharCount() > 1;
@@ -43,7 +43,7 @@ public class TextCellLocator extends LocatorBase {
 			throw ex;
 		}
 		if ((control.getStyle() & SWT.MULTI) != 0) {
-			size = control.computeSize(imgRect.width, -1);
+			size = control.computeSize(imgRect.width, SWT.DEFAULT);
 			String text = control.getText();
 			if (FeatureFlags.replaceCarriageReturns)
 				text = text.replace("\r", replacement);

@@ -32,8 +32,8 @@ public class CapsLockKeyHandler extends KeyHandler {
     static {
         HashSet set = new HashSet();
 
-        set.add(KeyStroke.getInstance(131072, 67));
-        set.add(KeyStroke.getInstance(131072, 65));
+        set.add(KeyStroke.getInstance(SWT.SHIFT, 67));
+        set.add(KeyStroke.getInstance(SWT.SHIFT, 65));
         ignoredStrokes = Collections.unmodifiableSet(set);
     }
 
@@ -195,7 +195,7 @@ public class CapsLockKeyHandler extends KeyHandler {
         e2.keyLocation = event.keyLocation;
         e2.character = Character.isUpperCase(event.character) ? Character.toLowerCase(event.character) : Character
                 .toUpperCase(event.character);
-        e2.stateMask = event.stateMask ^ 1 << 17;
+        e2.stateMask = event.stateMask ^ SWT.SHIFT;
         e2.time = event.time;
         e2.display = event.display;
         e2.data = event.data;

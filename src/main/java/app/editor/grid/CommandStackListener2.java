@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackEvent;
 import org.eclipse.gef.commands.CommandStackEventListener;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -53,16 +54,16 @@ class CommandStackListener2 implements CommandStackEventListener {
     if (commandOrCompound instanceof SelectionFactory) {
       final SelectionFactory factory = (SelectionFactory) commandOrCompound;
       final GraphViewer editorViewer = (GraphViewer) this.editor.getFretboardViewer();
-      if (event.getDetail() == 8) {
+      if (event.getDetail() == CommandStack.POST_EXECUTE) {
         editorViewer.setRootModel(factory.createSelection(editorViewer));
-      } else if (event.getDetail() == 16) {
+      } else if (event.getDetail() == CommandStack.POST_REDO) {
         editorViewer.setRootModel(factory.createDragSelection(editorViewer));
-      } else if (event.getDetail() == 32) {
+      } else if (event.getDetail() == CommandStack.POST_UNDO) {
         editorViewer.setRootModel(factory.createRootSelection(editorViewer));
       }
     }
-    if (commandOrCompound instanceof CreatePageCommand && (event.getDetail() == 8
-      || event.getDetail() == 16)) {
+    if (commandOrCompound instanceof CreatePageCommand && (event.getDetail() == CommandStack.POST_EXECUTE
+      || event.getDetail() == CommandStack.POST_REDO)) {
       final CreatePageCommand c = (CreatePageCommand) commandOrCompound;
       Optional.ofNullable(this.findEditPart(c.getFirstPage())) //
         .map(Anchorable.class::cast) //
