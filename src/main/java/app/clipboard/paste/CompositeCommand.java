@@ -20,17 +20,15 @@ public class CompositeCommand extends Command {
 	 */
 	public CompositeCommand(String n, EditCommand[] cmds) {
 		super(n);
-		commands = (EditCommand[])(cmds.clone());
+		commands = cmds.clone();
 	}
 
 	@Override
 	public boolean canExecute() {
 		if (commands.length == 0)
 			return false;
-		EditCommand[] immutableCommands = this.commands;
-		int immutableCommandsSize = immutableCommands.length;
-		for (int i = 0; i < immutableCommandsSize; i++) {
-			EditCommand c = immutableCommands[i];
+		for (int i = 0; i < commands.length; i++) {
+			EditCommand c = commands[i];
 			if (c == null || !c.canExecute())
 				return false;
 		}

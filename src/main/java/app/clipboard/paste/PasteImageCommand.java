@@ -35,14 +35,13 @@ public class PasteImageCommand extends Command {
 
 	@Override
 	public boolean canExecute() {
-		boolean result = Optional.ofNullable(workbenchPart.getSite().getSelectionProvider())
+		return Optional.ofNullable(workbenchPart.getSite().getSelectionProvider())
 				.map(ISelectionProvider::getSelection)
 				.filter(StructuredSelection.class::isInstance)
 				.map(StructuredSelection.class::cast)
 				.map(StructuredSelection::getFirstElement)
 				.map(firstElement -> GroupEditPart2.class.isInstance(firstElement) || Anchorable.class.isInstance(firstElement))
 				.orElse(false);
-		return result;
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class SequenceDiff extends EditCommand {
 		// source direction.
 		this.reversed = directionChanges;
 
-		if (((Object) source).equals(target)) {
+		if (source.equals(target)) {
 			// The whole forward path is covered: work on the enclosing container instead
 			if (source.isForward() && offset == 0 && targetOffset == source.getLength()) {
 				Path2 previous = PathSupport.previous(source);

@@ -158,7 +158,6 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPathEditorInput;
 import org.eclipse.ui.ISelectionService;
-import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.contexts.IContextService;
@@ -1467,7 +1466,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * @param alignment the desired alignment mode
    */
   private void addAlignAction( final int alignment ) {
-    addAction( new AlignmentUtil( (IWorkbenchPart)this, alignment ) );
+    addAction( new AlignmentUtil( this, alignment ) );
   }
 
   @SuppressWarnings("rawtypes")

@@ -82,9 +82,9 @@ public class ViewerSelectionSync implements ISelectionChangedListener {
    protected EditPart resolvePart(EditPartViewer viewer, EditPart part) {
       if (viewer instanceof FilteredCanvasViewer) {
          // buscamos el adapter y nos traemos su editpart
-         return (EditPart)AdapterRegistry.getInstance()
+         return AdapterRegistry.getInstance()
             .findAdapter(part)
-            .map(adapter -> partOf(viewer, (Anchorable)adapter))
+            .map(adapter -> partOf(viewer, adapter))
             .orElse(null);
       } else if (viewer instanceof ZoomableViewer && part instanceof ChildEditPart) {
          // en este caso ya lo tenemos

@@ -175,8 +175,7 @@ public final class EditPartSelection {
 		if (anchorPredicate == null || isUnder(part, anchorPredicate))
 			edit = anchor;
 
-		var selection = new EditPartSelection(edit, parts);
-		return selection;
+		return new EditPartSelection(edit, parts);
 	}
 
 	public EditPartSelection withoutPart(EditPart part) {

@@ -38,7 +38,7 @@ public class GuardedCommand extends Command {
 		this.itemsByIndex = new HashMap();
 		for( Iterator itr = items.iterator(); itr.hasNext(); ) {
 			DiagramNode c = (DiagramNode)itr.next();
-			int index = model.indexOf( (Object)c );
+			int index = model.indexOf( c );
 			itemsByIndex.put( index, c );
 		}
 	}

@@ -61,11 +61,11 @@ public class MoveChildSlideCommand extends Command {
 
 	@Override
 	public void undo() {
-		ChildListModel oldPage = (ChildListModel)(Object)child.getPage();
+		ChildListModel oldPage = child.getPage();
 		{ final int mod20fix = (0x00);
 		ColorGroup oldContainer = oldPage.getColorGroup(); int mod20 = mod20fix;
 		model.moveChild(oldIndex, child);
-		oldContainer.insertPageAt(model.indexOf((Object)child), oldPage);
+		oldContainer.insertPageAt(model.indexOf(child), oldPage);
 		editPart.refresh();
 		for( Iterator itr = editPart.getChildren().iterator(); ( (mod20 == (0x00)) ? (itr.hasNext()) : false); ) { EditPart ep = (EditPart)itr.next();
 		((ChildEditPart)ep).refresh();
@@ -80,7 +80,7 @@ public class MoveChildSlideCommand extends Command {
 		if( model.getChildren().size() == oldIndex && oldIndex == -1 ) {
 			return;
 		}
-		ChildListModel page = (ChildListModel)(Object)child.getPage();
+		ChildListModel page = child.getPage();
 		ColorGroup container = page.getColorGroup();
 		if( index < 0 ) {
 			// append at the end
@@ -92,7 +92,7 @@ public class MoveChildSlideCommand extends Command {
 			}
 			model.moveChild(target, child);
 		}
-		container.insertPageAt(model.indexOf((Object)child), page);
+		container.insertPageAt(model.indexOf(child), page);
 		editPart.refresh();
 		for( Iterator itr = editPart.getChildren().iterator(); itr.hasNext(); ) {
 			((ChildEditPart)itr.next()).refresh();
