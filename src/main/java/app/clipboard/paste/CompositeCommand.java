@@ -18,8 +18,8 @@ public class CompositeCommand extends Command {
 	 * 
 	 * @param cmds are commands to be composed; the array is copied.
 	 */
-	public CompositeCommand(String n, EditCommand[] cmds) {
-		super(n);
+	public CompositeCommand(String label, EditCommand[] cmds) {
+		super(label);
 		commands = cmds.clone();
 	}
 

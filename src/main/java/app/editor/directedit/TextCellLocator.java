@@ -33,7 +33,7 @@ public class TextCellLocator extends LocatorBase {
 		if (cellEditor == null)
 			return;
 		Text control = (Text) cellEditor.getControl();
-		Rectangle imgRect = host.getClientArea().getCopy();
+		Rectangle clientArea = host.getClientArea().getCopy();
 		Point size = null;
 		size = control.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		boolean multiLine = false;
@@ -43,23 +43,23 @@ public class TextCellLocator extends LocatorBase {
 			throw ex;
 		}
 		if ((control.getStyle() & SWT.MULTI) != 0) {
-			size = control.computeSize(imgRect.width, SWT.DEFAULT);
+			size = control.computeSize(clientArea.width, SWT.DEFAULT);
 			String text = control.getText();
 			if (FeatureFlags.replaceCarriageReturns)
 				text = text.replace("\r", replacement);
 			Dimension extents = textUtilities.getTextExtents(text, figure.getFont());
-			size.x = imgRect.width;
+			size.x = clientArea.width;
 			size.y = Math.max(size.y, extents.height);
 			// multi-line editors take the full width, no extra space
 			multiLine = false;
 		}
 		// translate the bounds of the original element 
 		// to absolute coordinates
-		host.getFigure().translateToAbsolute(imgRect);
+		host.getFigure().translateToAbsolute(clientArea);
 		if (multiLine)
 			size.x += 16;
 		Rectangle newRect =
-				new Rectangle(imgRect.x, imgRect.y, size.x, size.y);
+				new Rectangle(clientArea.x, clientArea.y, size.x, size.y);
 		// selectLocator() selects the appropriate implementation according to
 		// the platform.
 		control.setBounds(toSwtRectangle(selectLocator().locate(newRect)));

@@ -8,9 +8,9 @@ class TypeCreationFactory implements CreationFactory {
 
   private ConnectionGraph type;
 
-  public TypeCreationFactory(ConnectionGraph what) {
+  public TypeCreationFactory(ConnectionGraph type) {
     super();
-    this.type = what;
+    this.type = type;
   }
 
   public Object getNewObject() {

@@ -10,7 +10,7 @@ class RefreshOnPaintListener implements UpdateListener {
    RefreshOnPaintListener(ChildBoundsPolicy owner){
       this.owner = owner;
    }
-   public void notifyPainting(Rectangle damage, Map as) {
+   public void notifyPainting(Rectangle damage, Map dirtyRegions) {
       owner.refresh(false);
    }
 

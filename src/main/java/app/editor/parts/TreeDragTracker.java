@@ -88,64 +88,64 @@ public class TreeDragTracker extends SimpleDragTracker {
     private CaretResult findTargetAtLocation() {
         final var foundObject =
                 Optional.ofNullable(getViewer())
-                        .map(z -> z.findObjectAt(getLocation()));
+                        .map(viewer -> viewer.findObjectAt(getLocation()));
 
         return foundObject
                 .filter(o -> TextEditPart.class.isInstance(o))
                 .map(o -> TextEditPart.class.cast(o))
-                .map(u -> TreeDragTracker.findTargetAt(u, getLocation()))
+                .map(part -> TreeDragTracker.findTargetAt(part, getLocation()))
                 .orElse(new CaretResult());
 
     }
 
-    public static TextEditPart2 findLastLeaf(final Activatable i) {
+    public static TextEditPart2 findLastLeaf(final Activatable block) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = (FlowEditPart) i;
-        int index = t.getChildren().size() - 1;
+        FlowEditPart part = (FlowEditPart) block;
+        int index = part.getChildren().size() - 1;
         boolean checkLeaf = flags != null;
 
         while (true) {
             Object child;
             if (checkLeaf) {
-                if (t.getChildren().get(index) instanceof FlowEditPart) {
+                if (part.getChildren().get(index) instanceof FlowEditPart) {
                     checkLeaf = false;
                     continue;
                 }
-                child = (TextEditPart2) t.getChildren().get(index);
+                child = (TextEditPart2) part.getChildren().get(index);
                 if (flags != null) {
                     return (TextEditPart2) child;
                 }
             } else {
-                child = t.getChildren().get(index);
+                child = part.getChildren().get(index);
             }
 
-            t = (FlowEditPart) child;
-            index = t.getChildren().size() - 1;
+            part = (FlowEditPart) child;
+            index = part.getChildren().size() - 1;
             checkLeaf = true;
         }
     }
 
-    private TextEditPart2 findFirstLeaf(final Activatable i) {
+    private TextEditPart2 findFirstLeaf(final Activatable block) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = (FlowEditPart) i;
+        FlowEditPart part = (FlowEditPart) block;
         boolean checkLeaf = flags != null;
 
         while (true) {
             Object child;
             if (checkLeaf) {
-                if (t.getChildren().get(0) instanceof FlowEditPart) {
+                if (part.getChildren().get(0) instanceof FlowEditPart) {
                     checkLeaf = false;
                     continue;
                 }
-                child = (TextEditPart2) t.getChildren().get(0);
+                child = (TextEditPart2) part.getChildren().get(0);
                 if (flags != null) {
                     return (TextEditPart2) child;
                 }
             } else {
-                child = t.getChildren().get(0);
+                child = part.getChildren().get(0);
             }
 
-            t = (FlowEditPart) child;
+            part = (FlowEditPart) child;
             checkLeaf = true;
         }
     }
