@@ -684,14 +684,14 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * Transfer the viewer settings stored in the model onto the viewer.
    */
   protected void applyModelToViewer() {
-    final RulerModel leftRuler = model.getRuler( 8 );
+    final RulerModel leftRuler = model.getRuler( PositionConstants.WEST );
     DiagramRulerProvider leftProvider = null;
     if( leftRuler != null ) {
       leftProvider = new DiagramRulerProvider( leftRuler );
     }
     getFretboardViewer().setProperty( decode( 11136, -2334 ), leftProvider );
 
-    final RulerModel topRuler = model.getRuler( 1 );
+    final RulerModel topRuler = model.getRuler( PositionConstants.NORTH );
     DiagramRulerProvider topProvider = null;
     if( topRuler != null ) {
       topProvider = new DiagramRulerProvider( topRuler );
