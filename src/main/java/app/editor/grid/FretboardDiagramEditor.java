@@ -937,14 +937,12 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     // Collect the viewer settings and store the diagram
     applyViewerToModel();
 
-    final Path filePath = path;
-
-    ModelFiles.write( model, filePath,
+    ModelFiles.write( model, path,
                       new OpenOption[] { StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING } );
     dirtyFlag = false;
     getCommandStack().markSaveLocation();
 
-    new ErrorLogger( Activator.class ).log( 0, MessageFormat.format( decode( 11183, 31215 ), filePath ) );
+    new ErrorLogger( Activator.class ).log( 0, MessageFormat.format( decode( 11183, 31215 ), path ) );
   }
 
   /**
@@ -1277,12 +1275,11 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     }
 
     final List<?> parts = ( (EditPart)children.get( 0 ) ).getChildren();
-    final Anchorable target = parts.stream()
+    return parts.stream()
                                    .filter( Anchorable.class::isInstance )
                                    .map( Anchorable.class::cast )
                                    .findFirst()
                                    .orElse( null );
-    return target;
   }
 
   /**
@@ -1710,7 +1707,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    */
   private void disposePropertySheet() {
     if( propertySheetPage != null ) {
-      ( (ISelectionService)getEditorSite().getService( ISelectionService.class ) )
+      getEditorSite().getService( ISelectionService.class )
                                                                                  .removeSelectionListener( propertySheetPage );
       propertySheetPage.getControl().dispose();
       propertySheetPage.dispose();
@@ -1734,7 +1731,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * @param active <b>true</b> if and only if this is being activated (versus deactivated)
    */
   private void updateSourceProvider( final boolean active ) {
-    final ISourceProviderService service = (ISourceProviderService)getSite().getService( ISourceProviderService.class );
+    final ISourceProviderService service = getSite().getService( ISourceProviderService.class );
     final ActivationSourceProvider sourceProvider = (ActivationSourceProvider)service.getSourceProvider( decode( 11174,
                                                                                                                 -20880 ) );
     if( sourceProvider != null ) {
