@@ -10,6 +10,7 @@ import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.GestureEvent;
 import org.eclipse.swt.events.GestureListener;
 import org.eclipse.swt.widgets.Composite;
@@ -52,7 +53,7 @@ public class GridEditorSupport {
             public void gesture(GestureEvent event) {
                 // Only gestures whose detail is 32 change the zoom. Their magnification becomes
                 // the zoom level directly.
-                if (event.detail != 32) {
+                if (event.detail != SWT.GESTURE_MAGNIFY) {
                     return;
                 }
                 ((ScalableFreeformRootEditPart) viewer.getRootEditPart()).getZoomManager().setZoom(event.magnification);
