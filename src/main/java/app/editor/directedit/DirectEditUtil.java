@@ -98,7 +98,7 @@ public class DirectEditUtil {
 		else if (selected instanceof DiagramPart) {
 
 			// Verifies the context.
-			IContextService contexts = (IContextService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IContextService.class);
+			IContextService contexts = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IContextService.class);
 			Collection<String> active = contexts.getActiveContextIds();
 			if (active == null) {
 				return null;

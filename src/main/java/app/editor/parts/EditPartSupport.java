@@ -72,8 +72,8 @@ public class EditPartSupport {
             if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || ap.isLocked())
                result = (Branch) ap.getBranch();
          } else if (part instanceof ContainerPart) {
-            Collection contextIds = ((IContextService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                  .getService(IContextService.class)).getActiveContextIds();
+            Collection contextIds = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                  .getService(IContextService.class).getActiveContextIds();
 
             if (contextIds != null) {
                ContainerModel2 model = (ContainerModel2) ((ContainerPart) part).getModel();
