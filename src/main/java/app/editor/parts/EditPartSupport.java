@@ -67,10 +67,10 @@ public class EditPartSupport {
          Object part = selected.get(0);
 
          if (part instanceof Activatable) {
-            Activatable ap = (Activatable) part;
+            Activatable activatable = (Activatable) part;
 
-            if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || ap.isLocked())
-               result = (Branch) ap.getBranch();
+            if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || activatable.isLocked())
+               result = (Branch) activatable.getBranch();
          } else if (part instanceof ContainerPart) {
             Collection contextIds = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                   .getService(IContextService.class).getActiveContextIds();

@@ -147,8 +147,8 @@ public final class EditPartSelection {
 			return false;
 		} else {
 			EditPartSelection selection;
-			var parts = this.parts.equals((selection = (EditPartSelection) obj).getParts());
-			if (parts && Objects.equals(this.anchor, selection.getAnchor())) {
+			var sameParts = this.parts.equals((selection = (EditPartSelection) obj).getParts());
+			if (sameParts && Objects.equals(this.anchor, selection.getAnchor())) {
 				return true;
 			} else {
 				return false;
@@ -159,20 +159,20 @@ public final class EditPartSelection {
 	public EditPartSelection withPart(EditPart part) {
 		var parts = new ArrayList(this.parts.size() + 1);
 		var it = this.parts.iterator();
-		EditPart anchorPart;
+		EditPart existing;
 		while (it.hasNext()) {
-			anchorPart = (EditPart) it.next();
-			if (anchorPart != part)
-				parts.add(anchorPart);
+			existing = (EditPart) it.next();
+			if (existing != part)
+				parts.add(existing);
 		}
 		parts.add(part);
 
 		// the anchor is kept only if the new part lies below the anchor's part
-		var anchorPredicate = (EditPart) Optional.ofNullable(anchor)
+		var anchorPart = Optional.ofNullable(anchor)
 				.map(EditContext::getPart)
 				.orElse(null);
 		EditContext edit = null;
-		if (anchorPredicate == null || isUnder(part, anchorPredicate))
+		if (anchorPart == null || isUnder(part, anchorPart))
 			edit = anchor;
 
 		return new EditPartSelection(edit, parts);
@@ -278,15 +278,15 @@ public final class EditPartSelection {
 		}
 	}
 
-	private static boolean isUnder(EditPart item, EditPart lookup) {
-		if (Objects.isNull(lookup) || Objects.isNull(item))
+	private static boolean isUnder(EditPart item, EditPart ancestor) {
+		if (Objects.isNull(ancestor) || Objects.isNull(item))
 			return false;
 
 		EditPart current = item;
-		while (current != lookup && current != null) {
+		while (current != ancestor && current != null) {
 			current = current.getParent();
 		}
-		return current == lookup;
+		return current == ancestor;
 	}
 
 }
