@@ -70,7 +70,7 @@ public class EditPartSupport {
             Activatable activatable = (Activatable) part;
 
             if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || activatable.isLocked())
-               result = (Branch) activatable.getBranch();
+               result = activatable.getBranch();
          } else if (part instanceof ContainerPart) {
             Collection contextIds = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                   .getService(IContextService.class).getActiveContextIds();
