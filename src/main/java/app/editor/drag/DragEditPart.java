@@ -28,7 +28,7 @@ public class DragEditPart extends HandleDragTracker {
 	}
 	
 	private boolean isDragging() {
-		return isInState(36);
+		return isInState(STATE_DRAG_IN_PROGRESS | STATE_ACCESSIBLE_DRAG_IN_PROGRESS);
 	}
 
 	@Override
