@@ -10,8 +10,8 @@ public class DragEditPart extends HandleDragTracker {
 	
 	private final DragResources viewerDelegate;
 
-	public DragEditPart(GraphicalEditPart editor, int type) {
-		super(editor, type);
+	public DragEditPart(GraphicalEditPart owner, int type) {
+		super(owner, type);
 		DragResources.getNames();
 		viewerDelegate = new DragHandler(this);
 		if (EditorState.isEnabled()) {

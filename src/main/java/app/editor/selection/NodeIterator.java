@@ -19,21 +19,21 @@ public class NodeIterator implements Iterator {
     private Edge container;
     private final boolean leafOnly;
 
-    public static NodeIterator of(Path2 path2) {
-        NodeIterator iterator = new NodeIterator(path2);
+    public static NodeIterator of(Path2 start) {
+        NodeIterator iterator = new NodeIterator(start);
         Path2 path = iterator.advance();
-        assert path == path2;
+        assert path == start;
         return iterator;
     }
     
-    public static Path2 previous(Path2 path2) {
-        Group parent = path2.getParent();
+    public static Path2 previous(Path2 path) {
+        Group parent = path.getParent();
         if (parent != null) {
             Path2 last = null;
             NodeIterator iterator = new NodeIterator(parent);
             while (iterator.hasNext()) {
                 Path2 next = iterator.advance();
-                if (next == path2) {
+                if (next == path) {
                     return last;
                 }
                 last = next;

@@ -11,7 +11,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
  */
 public class CreateBranchCommand extends CreateElementCommand2 {
 
-	public CreateBranchCommand(final EditableElement text, final ChildListModel page, final Rectangle bounds) {
-		super(text, page, bounds);
+	public CreateBranchCommand(final EditableElement element, final ChildListModel page, final Rectangle bounds) {
+		super(element, page, bounds);
 	}
 }
