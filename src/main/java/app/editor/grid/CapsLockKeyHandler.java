@@ -157,10 +157,10 @@ public class CapsLockKeyHandler extends KeyHandler {
     }
 
     private IAction findAction(final KeyEvent event, final boolean pressed) {
-        KeyEvent e2 = isCapsLockOn() ? withToggledCase(event) : event;
-        IAction action = findPlatformAction(e2, pressed);
+        KeyEvent effective = isCapsLockOn() ? withToggledCase(event) : event;
+        IAction action = findPlatformAction(effective, pressed);
         if (action == null)
-            action = findLegacyAction(e2, pressed);
+            action = findLegacyAction(effective, pressed);
         return action;
     }
 
@@ -189,26 +189,26 @@ public class CapsLockKeyHandler extends KeyHandler {
     }
 
     private static KeyEvent withToggledCase(final KeyEvent event) {
-        KeyEvent e2 = new KeyEvent(toSwtEvent(event));
-        e2.widget = event.widget;
-        e2.keyCode = event.keyCode;
-        e2.keyLocation = event.keyLocation;
-        e2.character = Character.isUpperCase(event.character) ? Character.toLowerCase(event.character) : Character
+        KeyEvent toggled = new KeyEvent(toSwtEvent(event));
+        toggled.widget = event.widget;
+        toggled.keyCode = event.keyCode;
+        toggled.keyLocation = event.keyLocation;
+        toggled.character = Character.isUpperCase(event.character) ? Character.toLowerCase(event.character) : Character
                 .toUpperCase(event.character);
-        e2.stateMask = event.stateMask ^ SWT.SHIFT;
-        e2.time = event.time;
-        e2.display = event.display;
-        e2.data = event.data;
-        return e2;
+        toggled.stateMask = event.stateMask ^ SWT.SHIFT;
+        toggled.time = event.time;
+        toggled.display = event.display;
+        toggled.data = event.data;
+        return toggled;
     }
 
     private static Event toSwtEvent(final KeyEvent old) {
-        Event e2 = new Event();
-        e2.widget = old.widget;
-        e2.keyCode = old.keyCode;
-        e2.character = old.character;        
-        e2.stateMask = old.stateMask;  
-        return e2;
+        Event swtEvent = new Event();
+        swtEvent.widget = old.widget;
+        swtEvent.keyCode = old.keyCode;
+        swtEvent.character = old.character;        
+        swtEvent.stateMask = old.stateMask;  
+        return swtEvent;
     }
 
     private Object firstMatch(final Map map, final List keys) {

@@ -364,15 +364,15 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     createPaletteViewer( paletteComposite );
 
     // The palette control needs to know the layout data of its host
-    final GridData gd1 = new GridData( SWT.LEFT, SWT.FILL, false, true );
-    getDiagramPaletteViewer().getColumnLayout().applyTo( gd1 );
-    paletteComposite.setLayoutData( gd1 );
+    final GridData paletteData = new GridData( SWT.LEFT, SWT.FILL, false, true );
+    getDiagramPaletteViewer().getColumnLayout().applyTo( paletteData );
+    paletteComposite.setLayoutData( paletteData );
 
     // Then create the main diagram viewer and its composite
     createGraphicalViewer( viewerComposite );
 
-    final GridData gd2 = new GridData( SWT.FILL, SWT.FILL, true, true );
-    rulerComposite.setLayoutData( gd2 );
+    final GridData rulerData = new GridData( SWT.FILL, SWT.FILL, true, true );
+    rulerComposite.setLayoutData( rulerData );
 
     // Create a second composite that hosts the property page
     animatedComposite = new Composite( sashForm, SWT.NONE );
