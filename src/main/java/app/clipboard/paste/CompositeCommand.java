@@ -18,19 +18,17 @@ public class CompositeCommand extends Command {
 	 * 
 	 * @param cmds are commands to be composed; the array is copied.
 	 */
-	public CompositeCommand(String n, EditCommand[] cmds) {
-		super(n);
-		commands = (EditCommand[])(cmds.clone());
+	public CompositeCommand(String label, EditCommand[] cmds) {
+		super(label);
+		commands = cmds.clone();
 	}
 
 	@Override
 	public boolean canExecute() {
 		if (commands.length == 0)
 			return false;
-		EditCommand[] immutableCommands = this.commands;
-		int immutableCommandsSize = immutableCommands.length;
-		for (int i = 0; i < immutableCommandsSize; i++) {
-			EditCommand c = immutableCommands[i];
+		for (int i = 0; i < commands.length; i++) {
+			EditCommand c = commands[i];
 			if (c == null || !c.canExecute())
 				return false;
 		}

@@ -158,7 +158,6 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPathEditorInput;
 import org.eclipse.ui.ISelectionService;
-import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.contexts.IContextService;
@@ -365,15 +364,15 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     createPaletteViewer( paletteComposite );
 
     // The palette control needs to know the layout data of its host
-    final GridData gd1 = new GridData( SWT.LEFT, SWT.FILL, false, true );
-    getDiagramPaletteViewer().getColumnLayout().applyTo( gd1 );
-    paletteComposite.setLayoutData( gd1 );
+    final GridData paletteData = new GridData( SWT.LEFT, SWT.FILL, false, true );
+    getDiagramPaletteViewer().getColumnLayout().applyTo( paletteData );
+    paletteComposite.setLayoutData( paletteData );
 
     // Then create the main diagram viewer and its composite
     createGraphicalViewer( viewerComposite );
 
-    final GridData gd2 = new GridData( SWT.FILL, SWT.FILL, true, true );
-    rulerComposite.setLayoutData( gd2 );
+    final GridData rulerData = new GridData( SWT.FILL, SWT.FILL, true, true );
+    rulerComposite.setLayoutData( rulerData );
 
     // Create a second composite that hosts the property page
     animatedComposite = new Composite( sashForm, SWT.NONE );
@@ -685,14 +684,14 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * Transfer the viewer settings stored in the model onto the viewer.
    */
   protected void applyModelToViewer() {
-    final RulerModel leftRuler = model.getRuler( 8 );
+    final RulerModel leftRuler = model.getRuler( PositionConstants.WEST );
     DiagramRulerProvider leftProvider = null;
     if( leftRuler != null ) {
       leftProvider = new DiagramRulerProvider( leftRuler );
     }
     getFretboardViewer().setProperty( decode( 11136, -2334 ), leftProvider );
 
-    final RulerModel topRuler = model.getRuler( 1 );
+    final RulerModel topRuler = model.getRuler( PositionConstants.NORTH );
     DiagramRulerProvider topProvider = null;
     if( topRuler != null ) {
       topProvider = new DiagramRulerProvider( topRuler );
@@ -938,14 +937,12 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     // Collect the viewer settings and store the diagram
     applyViewerToModel();
 
-    final Path filePath = path;
-
-    ModelFiles.write( model, filePath,
+    ModelFiles.write( model, path,
                       new OpenOption[] { StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING } );
     dirtyFlag = false;
     getCommandStack().markSaveLocation();
 
-    new ErrorLogger( Activator.class ).log( 0, MessageFormat.format( decode( 11183, 31215 ), filePath ) );
+    new ErrorLogger( Activator.class ).log( 0, MessageFormat.format( decode( 11183, 31215 ), path ) );
   }
 
   /**
@@ -1278,12 +1275,11 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
     }
 
     final List<?> parts = ( (EditPart)children.get( 0 ) ).getChildren();
-    final Anchorable target = parts.stream()
+    return parts.stream()
                                    .filter( Anchorable.class::isInstance )
                                    .map( Anchorable.class::cast )
                                    .findFirst()
                                    .orElse( null );
-    return target;
   }
 
   /**
@@ -1464,10 +1460,10 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
   }
 
   /**
-   * @param aligment the desired alignment mode
+   * @param alignment the desired alignment mode
    */
-  private void addAlignAction( final int aligment ) {
-    addAction( new AlignmentUtil( (IWorkbenchPart)this, aligment ) );
+  private void addAlignAction( final int alignment ) {
+    addAction( new AlignmentUtil( this, alignment ) );
   }
 
   @SuppressWarnings("rawtypes")
@@ -1711,7 +1707,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    */
   private void disposePropertySheet() {
     if( propertySheetPage != null ) {
-      ( (ISelectionService)getEditorSite().getService( ISelectionService.class ) )
+      getEditorSite().getService( ISelectionService.class )
                                                                                  .removeSelectionListener( propertySheetPage );
       propertySheetPage.getControl().dispose();
       propertySheetPage.dispose();
@@ -1735,7 +1731,7 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
    * @param active <b>true</b> if and only if this is being activated (versus deactivated)
    */
   private void updateSourceProvider( final boolean active ) {
-    final ISourceProviderService service = (ISourceProviderService)getSite().getService( ISourceProviderService.class );
+    final ISourceProviderService service = getSite().getService( ISourceProviderService.class );
     final ActivationSourceProvider sourceProvider = (ActivationSourceProvider)service.getSourceProvider( decode( 11174,
                                                                                                                 -20880 ) );
     if( sourceProvider != null ) {

@@ -67,13 +67,13 @@ public class EditPartSupport {
          Object part = selected.get(0);
 
          if (part instanceof Activatable) {
-            Activatable ap = (Activatable) part;
+            Activatable activatable = (Activatable) part;
 
-            if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || ap.isLocked())
-               result = (Branch) ap.getBranch();
+            if (!CHECKED_CONTEXT.equalsIgnoreCase(context) || activatable.isLocked())
+               result = activatable.getBranch();
          } else if (part instanceof ContainerPart) {
-            Collection contextIds = ((IContextService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                  .getService(IContextService.class)).getActiveContextIds();
+            Collection contextIds = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                  .getService(IContextService.class).getActiveContextIds();
 
             if (contextIds != null) {
                ContainerModel2 model = (ContainerModel2) ((ContainerPart) part).getModel();

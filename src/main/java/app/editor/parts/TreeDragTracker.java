@@ -88,64 +88,64 @@ public class TreeDragTracker extends SimpleDragTracker {
     private CaretResult findTargetAtLocation() {
         final var foundObject =
                 Optional.ofNullable(getViewer())
-                        .map(z -> z.findObjectAt(getLocation()));
+                        .map(viewer -> viewer.findObjectAt(getLocation()));
 
         return foundObject
                 .filter(o -> TextEditPart.class.isInstance(o))
                 .map(o -> TextEditPart.class.cast(o))
-                .map(u -> TreeDragTracker.findTargetAt(u, getLocation()))
+                .map(part -> TreeDragTracker.findTargetAt(part, getLocation()))
                 .orElse(new CaretResult());
 
     }
 
-    public static TextEditPart2 findLastLeaf(final Activatable i) {
+    public static TextEditPart2 findLastLeaf(final Activatable block) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = (FlowEditPart) i;
-        int index = t.getChildren().size() - 1;
+        FlowEditPart part = (FlowEditPart) block;
+        int index = part.getChildren().size() - 1;
         boolean checkLeaf = flags != null;
 
         while (true) {
             Object child;
             if (checkLeaf) {
-                if (t.getChildren().get(index) instanceof FlowEditPart) {
+                if (part.getChildren().get(index) instanceof FlowEditPart) {
                     checkLeaf = false;
                     continue;
                 }
-                child = (TextEditPart2) t.getChildren().get(index);
+                child = (TextEditPart2) part.getChildren().get(index);
                 if (flags != null) {
                     return (TextEditPart2) child;
                 }
             } else {
-                child = t.getChildren().get(index);
+                child = part.getChildren().get(index);
             }
 
-            t = (FlowEditPart) child;
-            index = t.getChildren().size() - 1;
+            part = (FlowEditPart) child;
+            index = part.getChildren().size() - 1;
             checkLeaf = true;
         }
     }
 
-    private TextEditPart2 findFirstLeaf(final Activatable i) {
+    private TextEditPart2 findFirstLeaf(final Activatable block) {
         int[] flags = ControlFlags.get();
-        FlowEditPart t = (FlowEditPart) i;
+        FlowEditPart part = (FlowEditPart) block;
         boolean checkLeaf = flags != null;
 
         while (true) {
             Object child;
             if (checkLeaf) {
-                if (t.getChildren().get(0) instanceof FlowEditPart) {
+                if (part.getChildren().get(0) instanceof FlowEditPart) {
                     checkLeaf = false;
                     continue;
                 }
-                child = (TextEditPart2) t.getChildren().get(0);
+                child = (TextEditPart2) part.getChildren().get(0);
                 if (flags != null) {
                     return (TextEditPart2) child;
                 }
             } else {
-                child = t.getChildren().get(0);
+                child = part.getChildren().get(0);
             }
 
-            t = (FlowEditPart) child;
+            part = (FlowEditPart) child;
             checkLeaf = true;
         }
     }
@@ -153,43 +153,43 @@ public class TreeDragTracker extends SimpleDragTracker {
     // selects the word under the pointer
     private void resetDragState() {
         var r = new CaretResult();
-        var ml = new CaretRequest();
+        var request = new CaretRequest();
 
-        ml.setType(CaretRequest.AT_LOCATION);
-        ml.setLocation(getLocation());
-        ml.forward = true;
-        getOwner().locate(ml, r);
+        request.setType(CaretRequest.AT_LOCATION);
+        request.setLocation(getLocation());
+        request.forward = true;
+        getOwner().locate(request, r);
 
-        var e0 = r.location;
-        if (e0.part == null) {
+        var pointer = r.location;
+        if (pointer.part == null) {
             return;
         }
 
-        var ml0 = new CaretRequest();
+        var wordRequest = new CaretRequest();
 
-        var r0 = new CaretResult();
-        ml0.setType(CaretRequest.WORD_BOUNDARY);
-        ml0.forward = true;
-        ml0.location = e0;
+        var wordEnd = new CaretResult();
+        wordRequest.setType(CaretRequest.WORD_BOUNDARY);
+        wordRequest.forward = true;
+        wordRequest.location = pointer;
 
-        e0.part.locate(ml0, r0);
+        pointer.part.locate(wordRequest, wordEnd);
 
-        var target = r0.location;
+        var target = wordEnd.location;
         if (target == null) {
             return;
         }
 
-        var ctxb = r0.trailing;
+        var trailing = wordEnd.trailing;
 
-        var r1 = new CaretResult();
+        var wordStart = new CaretResult();
 
-        ml0.location = target;
-        ml0.forward = false;
-        e0.part.locate(ml0, r1);
+        wordRequest.location = target;
+        wordRequest.forward = false;
+        pointer.part.locate(wordRequest, wordStart);
 
-        if (r1.location != null) {
-            getViewer().setRootModel(EditContext.between(r1.location,
-                target, ctxb));
+        if (wordStart.location != null) {
+            getViewer().setRootModel(EditContext.between(wordStart.location,
+                target, trailing));
         }
     }
 
