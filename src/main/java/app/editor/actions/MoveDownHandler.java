@@ -39,8 +39,6 @@ public class MoveDownHandler extends AbstractEditPartHandler {
 				// All moves run as one compound command, so a single undo reverts the whole
 				// selection.
 				getCommandStack(part).execute(command);
-				if (cache == null)
-					return null;
 				return null;
 			}
 			skipCheck = false;

@@ -36,8 +36,6 @@ public class MoveUpHandler extends AbstractEditPartHandler {
 				// All moves run as one compound command, so a single undo reverts the whole
 				// selection.
 				getCommandStack(part).execute(command);
-				if (cache == null)
-					return null;
 				return null;
 			}
 			skipCheck = false;

@@ -3,7 +3,7 @@ package app.editor.model;
 import org.eclipse.draw2d.geometry.Point;
 
 /**
- * A page element whose location is kept as an offset; a move sets the offset of the target.
+ * A page element whose location is kept as an offset; a move sets it to the target offset.
  */
 public interface OffsetElement {
 	Point getLocation();

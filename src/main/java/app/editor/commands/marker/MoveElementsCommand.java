@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 
 /**
@@ -86,8 +85,7 @@ public class MoveElementsCommand extends EditorCommand {
 			Point oldPos = element.getPosition();
 			Point newPos = (Point) newPositions.get(element);
 			primaryModel.detach((ModelElement) element);
-			// An OffsetElement is moved by the offset from its current location to the target:
-			// location (10,20) and target (15,18) move it by (5,-2).
+			// An OffsetElement takes the target as its location.
 			if (element instanceof OffsetElement) {
 				offsetFigure((OffsetElement) element, newPos);
 			}
@@ -100,8 +98,6 @@ public class MoveElementsCommand extends EditorCommand {
 	}
 
 	private static void offsetFigure(OffsetElement element, Point newPos) {
-		Dimension delta = newPos.getDifference(element.getLocation());
-		Point location = element.getLocation();
-		element.setLocation(new Point(location.x + delta.width, location.y + delta.height));
+		element.setLocation(newPos.getCopy());
 	}
 }

@@ -40,12 +40,8 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 
 	@Override
 	public void execute() {
-		int initCount = StartingFretCommand.getInitCount();
 		Iterator iter = ((ContainerModel2) getModel()).getAnchors().iterator();
-		// each element is taken only after checking hasNext
-		boolean unchecked = false;
-		while (unchecked || iter.hasNext()) {
-			unchecked = false;
+		while (iter.hasNext()) {
 			Anchor item = (Anchor) iter.next();
 			Collection incoming = item.getIncoming();
 			// Empty collections are skipped, so both maps hold only anchors that actually have
@@ -60,9 +56,7 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 			}
 		}
 
-		do {
-			redo();
-		} while (false);
+		redo();
 	}
 
 	@Override
@@ -70,12 +64,9 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		// The superclass redo runs first. Connections are applied only if it left the command
 		// executed.
 		super.redo();
-		int initCount = StartingFretCommand.getInitCount();
 		if (isExecuted()) {
 			Iterator iter = incomingConnections.values().iterator();
-			boolean unchecked = false;
-			while (unchecked || iter.hasNext()) {
-				unchecked = false;
+			while (iter.hasNext()) {
 				applyAll(((Collection) iter.next()));
 			}
 
@@ -91,17 +82,13 @@ public class SelectionSnapshotCommand extends DeleteNeckSubpartAltCommand {
 		// The superclass undo runs first. Connections are invalidated only if it left the command
 		// not executed.
 		super.undo();
-		int initCount = StartingFretCommand.getInitCount();
 		if (!isExecuted()) {
 			Iterator iter = incomingConnections.values().iterator();
-			boolean unchecked = false;
-			while (unchecked || iter.hasNext()) {
-				unchecked = false;
+			while (iter.hasNext()) {
 				invalidateAll(((Collection) iter.next()));
 			}
 
 			// Outgoing connections are invalidated after the incoming ones.
-
 			for (Iterator outgoingIter = outgoingConnections.values().iterator(); outgoingIter.hasNext();) {
 				invalidateAll(((Collection) outgoingIter.next()));
 			}
