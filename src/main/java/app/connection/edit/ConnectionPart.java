@@ -134,13 +134,13 @@ public class ConnectionPart extends AbstractGraphicalEditPart implements Propert
 		case OPEN_ARROW:
 			return this.createPolylineDecoration(source, isSelected);
 		case STEALTH_ARROW:
-			return this.createSquareDecoration(source, isSelected);
+			return this.createStealthDecoration(source, isSelected);
 		// 菱形箭头	
 		case DIAMOND_ARROW:
 			return this.createDiamondDecoration(source, isSelected);
 		// 正方形箭头
 		case SQUARE_ARROW:
-			return this.createStealthDecoration(source, isSelected);
+			return this.createSquareDecoration(source, isSelected);
 		// 圆形箭头
 		case OVAL_ARROW:
 			return this.createRotatableDecoration(source, isSelected);
