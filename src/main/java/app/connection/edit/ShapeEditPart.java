@@ -157,9 +157,14 @@ public class ShapeEditPart extends AbstractNodeEditPart implements NodeEditPart,
         int index = parent.getChildren().indexOf(figure);
         parent.remove(figure);
         setFigure(null);
+        anchor = null;
         parent.add(getShapeFigure(), index);
         registerVisuals();
         refreshVisuals();
+        for (Object connection : getSourceConnections())
+            ((ConnectionEditPart) connection).refresh();
+        for (Object connection : getTargetConnections())
+            ((ConnectionEditPart) connection).refresh();
     }
 
     private void refreshBounds() {

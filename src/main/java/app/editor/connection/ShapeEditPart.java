@@ -177,9 +177,14 @@ public class ShapeEditPart extends BaseEditPart2 implements NodeEditPart,
 		int index = parent.getChildren().indexOf(figure);
 		parent.remove(figure);
 		setFigure(null);
+		anchor = null;
 		parent.add(getShape(), index);
 		registerVisuals();
 		refreshVisuals();
+		for (Object connection : getSourceConnections())
+			((ConnectionEditPart) connection).refresh();
+		for (Object connection : getTargetConnections())
+			((ConnectionEditPart) connection).refresh();
 	}
 
 	/**
