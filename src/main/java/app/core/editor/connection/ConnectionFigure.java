@@ -450,7 +450,6 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 	 */
 	@SuppressWarnings("rawtypes")
 	protected void refreshBendpoints() {
-		String op = SelectionUtil.getState();
 		ShadowFigure parentFigure = (ShadowFigure) getFigure().getParent();
 
 		if (parentFigure == null) {
@@ -459,10 +458,7 @@ public class ConnectionFigure extends AbstractGraphicalEditPart implements Prope
 		List constraint = new ArrayList();
 		Bendpoint2[] bendpoints = getConnectionModel().getBendpoints();
 		int i = 0;
-		// with a state set, the first bendpoint is taken before the bounds check
-		boolean checkBounds = op == null;
-		while (!checkBounds || i < bendpoints.length) {
-			checkBounds = true;
+		while (i < bendpoints.length) {
 			Bendpoint2 bendpoint = bendpoints[i];
 			Point location = new Point(bendpoint.getX(), bendpoint.getY());
 
