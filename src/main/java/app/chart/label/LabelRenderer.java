@@ -25,7 +25,7 @@ import org.eclipse.swt.graphics.FontMetrics;
 public class LabelRenderer {
 
     private static final Dimension EMPTY_SIZE;
-    private static final Dimension scratchSize;
+    private final Dimension scratchSize = new Dimension();
     private static final String[] ENCODED_STRINGS;
     private static final String[] DECODED_STRINGS;
 
@@ -70,7 +70,6 @@ public class LabelRenderer {
         DECODED_STRINGS = new String[2];
         TextSetup.initialize();
         EMPTY_SIZE = new Dimension();
-        scratchSize = new Dimension();
     }
 
     public LabelRenderer() {

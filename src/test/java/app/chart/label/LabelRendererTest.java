@@ -40,4 +40,15 @@ class LabelRendererTest {
 		assertEquals(0, renderer.measure(font, null).width);
 		assertEquals(0, renderer.measure(font, null).height);
 	}
+
+	@Test
+	void eachRendererKeepsItsOwnSize() {
+		LabelRenderer first = new LabelRenderer();
+		first.setText("C#", false);
+		first.measure(font, null);
+		LabelRenderer second = new LabelRenderer();
+		second.setText("Gb7 sus4", false);
+		second.measure(font, null);
+		assertEquals(width("C#") + 1, first.measure(font, null).width);
+	}
 }
