@@ -38,12 +38,6 @@ class OrthogonalRouter extends AbstractRouter
 			ConnectionFigure.appendRelativePoint(points, conn, start);
 		}
 
-		if(endOwner == null)
-		{
-			final Point end = this.getEndPoint(conn);
-			ConnectionFigure.appendRelativePoint(points, conn, end);
-		}
-
 		// Vertical
 		if(connector.getOrientation() == Orientation.VERTICAL)
 		{
@@ -54,6 +48,12 @@ class OrthogonalRouter extends AbstractRouter
 		{
 			ConnectionFigure.appendMappedPoint(startOwner, conn, bounds -> bounds.getLeft(), points);
 			ConnectionFigure.appendMappedPoint(endOwner, conn, bounds -> bounds.getLeft(), points);
+		}
+
+		if(endOwner == null)
+		{
+			final Point end = this.getEndPoint(conn);
+			ConnectionFigure.appendRelativePoint(points, conn, end);
 		}
 
 		// Hands the rebuilt list back to the connection.

@@ -2,9 +2,13 @@ package app.chart.label;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.eclipse.draw2d.ChopboxAnchor;
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.XYAnchor;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.PrecisionPoint;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.junit.jupiter.api.Test;
 
 class SegmentTest {
@@ -29,5 +33,17 @@ class SegmentTest {
 				base.intersect(new Segment(new Point(0, 5), new Point(10, 5)), new PrecisionPoint()));
 		assertEquals(Segment.IntersectionType.COINCIDENT,
 				base.intersect(new Segment(new Point(5, 0), new Point(20, 0)), new PrecisionPoint()));
+	}
+
+	@Test
+	void aRouteToAnOwnerlessTargetStartsAtTheSource() {
+		Figure source = new Figure();
+		source.setBounds(new Rectangle(10, 10, 20, 20));
+		ConnectionFigure connection = new ConnectionFigure();
+		connection.setSourceAnchor(new ChopboxAnchor(source));
+		connection.setTargetAnchor(new XYAnchor(new Point(200, 100)));
+		connection.getConnectionRouter().route(connection);
+		assertEquals(new Point(10, 20), connection.getPoints().getFirstPoint());
+		assertEquals(new Point(200, 100), connection.getPoints().getLastPoint());
 	}
 }
