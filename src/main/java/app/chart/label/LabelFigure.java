@@ -94,7 +94,7 @@ public class LabelFigure extends AnchorHost implements LayoutHook {
     }
 
     public boolean isSupported() {
-        return switch (kind) {
+        return kind == null || switch (kind) {
             case CUSTOM -> ContainerModel2.getInstance().contains(modelKey);
             default -> true;
         };

@@ -1,6 +1,7 @@
 package app.editor.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -18,6 +19,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import app.chart.label.LabelFigure;
+import app.chart.ui.layout.ConnectionContext;
 import app.editor.model.Anchor;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
@@ -74,6 +76,11 @@ class EditorMarkerFillTest {
 			centre(marker.getFigure());
 			assertEquals(((Anchor) marker.getModel()).getNoteName(), ((LabelFigure) marker.getFigure()).getTitle());
 		}
+	}
+
+	@Test
+	void aMarkerWithoutALabelKindIsSupported() {
+		assertTrue(new LabelFigure(ArrowSpec.CIRCLE, new ConnectionContext()).isSupported());
 	}
 
 	/** The colour at the centre of the figure, painted over grey. */
