@@ -51,6 +51,7 @@ class PositionedLink extends EditCommand
 	@Override
 	public void start() {
 		position = container.indexOf(spec);
+		container.detach(spec);
 	}
 	
 	@Override

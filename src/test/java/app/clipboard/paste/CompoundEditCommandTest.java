@@ -32,4 +32,15 @@ class CompoundEditCommandTest {
 		typing.redo();
 		assertEquals("abc!", run.getText());
 	}
+
+	@Test
+	void aLinkStepUnlinksTheNodeWhileRunningAndPutsItBackOnce() {
+		Group line = (Group) new Branch("ab").getChildren().get(0);
+		Path2 run = (Path2) line.getChildren().get(0);
+		EditCommand step = EditCommand.wrapEdge(run);
+		step.start();
+		assertFalse(line.getChildren().contains(run));
+		step.stop();
+		assertEquals(1, line.getChildren().size());
+	}
 }
