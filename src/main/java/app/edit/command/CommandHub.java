@@ -91,11 +91,11 @@ public class CommandHub {
 	}
 	
 	public Object getValue(final String name) {
-		return session.map((Function<EditSession, Object>) editSession -> editSession.getDefaultValue(name)).orElse(defaultValue);
+		return session.map((Function<EditSession, Object>) editSession -> editSession.getValue(name)).orElse(defaultValue);
 	}
 
 	public Object getDefaultValue(final String name) {
-		return session.map((Function<EditSession, Object>) editSession -> editSession.getValue(name)).orElse(defaultValue);
+		return session.map((Function<EditSession, Object>) editSession -> editSession.getDefaultValue(name)).orElse(defaultValue);
 	}
 	
 	protected void fireChanged(final String text) {

@@ -24,6 +24,8 @@ class CommandHubTest {
 						return listeners.remove(args[0]);
 					case "equals":
 						return proxy == args[0];
+					case "getValue":
+						return args[0];
 					case "createCommand":
 						return new Command() {
 						};
@@ -56,5 +58,14 @@ class CommandHubTest {
 
 		assertFalse(hub.createLabeledCommand("bold", Boolean.TRUE, "Bold").isPresent());
 		assertEquals(CommandHub.defaultValue, hub.getValue("bold"));
+	}
+
+	@Test
+	void hubAnswersTheCurrentValueFromTheSessionsCurrentValue() {
+		CommandHub hub = new CommandHub();
+		hub.setSession(session(new ArrayList<>()));
+
+		assertEquals("bold", hub.getValue("bold"));
+		assertEquals(CommandHub.defaultValue, hub.getDefaultValue("bold"));
 	}
 }
