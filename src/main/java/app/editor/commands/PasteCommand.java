@@ -67,7 +67,7 @@ public class PasteCommand extends Command {
 			return false;
 		}
 
-		if (!isPasteable(source)) {
+		if (!isPasteable(source) || selection == null) {
 			return false;
 		}
 

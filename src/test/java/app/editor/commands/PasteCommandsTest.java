@@ -181,6 +181,20 @@ class PasteCommandsTest {
 		assertEquals(1, target.findAnchor(new ConnectionModel2(1, 3)).getSourceConnections().size());
 	}
 
+	@Test
+	void copiedPageElementsAreNotPastedAsMarkers() {
+		final ContainerModel2 target = fretboardAt(20, 400);
+		final ShapeModel shape = new ShapeModel();
+		page.addChild(shape);
+		show();
+		copy(target, shape);
+
+		final PasteCommand paste = new PasteCommand(null);
+		paste.setEditor(editor);
+		paste.setPasteLocation(new Point(-1, -1));
+		assertFalse(paste.canExecute());
+	}
+
 	/**
 	 * Pasted where another marker stands, the dragged marker takes that cell and the others keep their offsets;
 	 * one that falls below the nut is only shown until the feedback ends.
