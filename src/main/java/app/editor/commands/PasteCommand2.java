@@ -153,7 +153,7 @@ public class PasteCommand2 extends Command
 
       // Keep the new copy inside the selected parent or move it to
       // the current selection.
-      if (!restrictToParent || oldParent == null || !oldParent.equals(targetPart)) {
+      if (!restrictToParent || oldParent == null || oldParent.equals(targetPart)) {
         newParent = targetPart;
       }
       else {

@@ -261,4 +261,21 @@ class PasteCommandsTest {
 		pasteAction.clearContents();
 		assertTrue(PasteCommand2.getRelocations().isEmpty());
 	}
+
+	@Test
+	void pasteWithoutPlaceKeepsTheCopyOnItsOwnPage() {
+		final ShapeModel shape = new ShapeModel();
+		shape.setLocation(new Point(100, 100));
+		shape.setSize(new Dimension(40, 20));
+		final ChildListModel other = new ChildListModel();
+		other.addChild(shape);
+		show();
+		((ColorGroup) viewer.getContents().getModel()).insertPage(other, 1);
+		validate();
+		copy(page, shape);
+
+		stack.execute(new FretboardPasteAction(clipboard).createCommand(editor));
+		assertEquals(2, other.getChildren().size());
+		assertEquals(0, page.getChildren().size());
+	}
 }
