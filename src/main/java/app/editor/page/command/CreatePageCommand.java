@@ -60,7 +60,7 @@ public class CreatePageCommand extends Command {
 		this.pages = new ArrayList( pages );
 		this.pageModel = pageModel;
 		this.index = index;
-		this.duplicate = append;
+		this.duplicate = duplicate;
 	}
 
 	/* (non-Javadoc)

@@ -65,7 +65,7 @@ public class CreateDiagramPageCommand extends Command {
 		this.pages = new ArrayList(list);
 		this.model = model;
 		this.index = index;
-		this.duplicate = _duplicate;
+		this.duplicate = duplicated;
 	}
 
 	@Override

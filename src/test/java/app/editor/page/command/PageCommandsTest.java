@@ -63,6 +63,14 @@ class PageCommandsTest {
 	}
 
 	@Test
+	void duplicateIsAllowedWithoutAppendAndANewPageIsCheckedWithAppend() {
+		ChildListModel page = new ChildListModel();
+
+		assertTrue(new CreatePageCommand(Collections.singletonList(page), document(page), 0, true, false).canExecute());
+		assertFalse(new CreatePageCommand(Collections.singletonList(page), document(page), -1, false, true).canExecute());
+	}
+
+	@Test
 	void deletedPageReturnsToItsIndex() {
 		ChildListModel first = new ChildListModel();
 		ChildListModel middle = new ChildListModel();
