@@ -63,11 +63,12 @@ public class MoveChildSlideCommand extends Command {
 			DiagramModel2 m = model.g();
 			if (this.targetIndex >= 0) {
 				// the target index counts the child itself when it sits before the target
-				if (this.sourceIndex < this.targetIndex) {
-					this.targetIndex--;
+				int target = this.targetIndex;
+				if (this.sourceIndex < target) {
+					target--;
 				}
 
-				this.parent.b(this.targetIndex, this.child);
+				this.parent.b(target, this.child);
 			} else {
 				this.parent.b(this.parent.b().size() - 1, this.child);
 			}
