@@ -109,7 +109,7 @@ public class PasteCommand2 extends Command
   {
     // Remove the copies added by the last paste.
     ((Set)undoStack.pop()).forEach(element -> {
-      ((ChildListModel) targetPart.getChildList()).removeChild((ModelElement)element);
+      ((EditableElement) element).getParent().removeChild((ModelElement)element);
     });
 
     ((Set)connectionStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());

@@ -277,5 +277,7 @@ class PasteCommandsTest {
 		stack.execute(new FretboardPasteAction(clipboard).createCommand(editor));
 		assertEquals(2, other.getChildren().size());
 		assertEquals(0, page.getChildren().size());
+		stack.undo();
+		assertEquals(1, other.getChildren().size());
 	}
 }
