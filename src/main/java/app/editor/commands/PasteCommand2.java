@@ -109,7 +109,7 @@ public class PasteCommand2 extends Command
   {
     // Remove the copies added by the last paste.
     ((Set)undoStack.pop()).forEach(element -> {
-      ((ChildListModel) targetPart.getChildList()).removeChild((ModelElement)element);
+      ((EditableElement) element).getParent().removeChild((ModelElement)element);
     });
 
     ((Set)connectionStack.pop()).forEach(connection -> ((ConnectionModel) connection).disconnect());
@@ -153,7 +153,7 @@ public class PasteCommand2 extends Command
 
       // Keep the new copy inside the selected parent or move it to
       // the current selection.
-      if (!restrictToParent || oldParent == null || !oldParent.equals(targetPart)) {
+      if (!restrictToParent || oldParent == null || oldParent.equals(targetPart)) {
         newParent = targetPart;
       }
       else {

@@ -181,6 +181,20 @@ class PasteCommandsTest {
 		assertEquals(1, target.findAnchor(new ConnectionModel2(1, 3)).getSourceConnections().size());
 	}
 
+	@Test
+	void copiedPageElementsAreNotPastedAsMarkers() {
+		final ContainerModel2 target = fretboardAt(20, 400);
+		final ShapeModel shape = new ShapeModel();
+		page.addChild(shape);
+		show();
+		copy(target, shape);
+
+		final PasteCommand paste = new PasteCommand(null);
+		paste.setEditor(editor);
+		paste.setPasteLocation(new Point(-1, -1));
+		assertFalse(paste.canExecute());
+	}
+
 	/**
 	 * Pasted where another marker stands, the dragged marker takes that cell and the others keep their offsets;
 	 * one that falls below the nut is only shown until the feedback ends.
@@ -246,5 +260,24 @@ class PasteCommandsTest {
 
 		pasteAction.clearContents();
 		assertTrue(PasteCommand2.getRelocations().isEmpty());
+	}
+
+	@Test
+	void pasteWithoutPlaceKeepsTheCopyOnItsOwnPage() {
+		final ShapeModel shape = new ShapeModel();
+		shape.setLocation(new Point(100, 100));
+		shape.setSize(new Dimension(40, 20));
+		final ChildListModel other = new ChildListModel();
+		other.addChild(shape);
+		show();
+		((ColorGroup) viewer.getContents().getModel()).insertPage(other, 1);
+		validate();
+		copy(page, shape);
+
+		stack.execute(new FretboardPasteAction(clipboard).createCommand(editor));
+		assertEquals(2, other.getChildren().size());
+		assertEquals(0, page.getChildren().size());
+		stack.undo();
+		assertEquals(1, other.getChildren().size());
 	}
 }
