@@ -63,7 +63,7 @@ public class DiagramNodeEditPart extends ModelEditPart {
 		figure.setPrimaryOf(getNodeModel().getPrimaryOf());
 		figure.applySecondaryColor(getNodeModel().getColors().getSecondary());
 		figure.applyPrimaryColor(getNodeModel().getColors().getPrimary());
-		figure.applyPrimaryColor(getNodeModel().getColors().getHighlight());
+		figure.applyAccentColor(getNodeModel().getColors().getHighlight());
 		figure.setEntries(getConnectionFigures());
 		figure.setNames(getConnectionLabels());
 		figure.setExpanded(getNodeModel().isExpanded());

@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import app.chart.label.LabelFigure;
+import app.core.model.BoxModel;
 import app.editor.model.Anchor;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
@@ -29,6 +30,8 @@ class EditorMarkerFillTest {
 	private static final RGB GREY = new RGB(128, 128, 128);
 
 	private static final RGB BLACK = new RGB(0, 0, 0);
+
+	private static final RGB RED = new RGB(255, 0, 0);
 
 	@Test
 	void solidBodiesFillWithTheirColourHollowOnesWithTheBackground() throws Exception {
@@ -73,6 +76,23 @@ class EditorMarkerFillTest {
 			GraphicalEditPart marker = (GraphicalEditPart) fretboard.getChildren().get(0);
 			centre(marker.getFigure());
 			assertEquals(((Anchor) marker.getModel()).getNoteName(), ((LabelFigure) marker.getFigure()).getTitle());
+		}
+	}
+
+	@Test
+	void aCapoIsDrawnInItsBackgroundColourNotItsAccentColour() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Horizontal fretboard");
+			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
+			GraphicalEditPart fretboard = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			Dimension size = fretboard.getFigure().getSize();
+			harness.pick("Solid capo");
+			harness.click(EditorHarness.at(fretboard, size.width / 3, size.height / 2), 0);
+			((BoxModel) ((GraphicalEditPart) fretboard.getChildren().get(0)).getModel()).setBackgroundColor(RED);
+			harness.stack().undo();
+			harness.stack().redo();
+			harness.flush();
+			assertEquals(RED, centre(((GraphicalEditPart) fretboard.getChildren().get(0)).getFigure()));
 		}
 	}
 
