@@ -59,6 +59,7 @@ class GroupingDragTracker  extends MultiDragTracker
 			{
 				command = new CompoundCommand();
 				command.add(getCurrentCommand());
+				setCurrentCommand(command);
 			}
 			command.add(new NoteMoveCommand(groups, roots, command));
 		}
