@@ -73,7 +73,7 @@ public class GuidedLayoutEditPolicy
 
       final DiagramEditPart child = getHostContainer();
       final DiagramEditPart parent = getParentContainer(request);
-      if (parent != null && child != null && request.getEditParts().get(0) instanceof ConnectionNodeRole) {
+      if (parent != null && child != null && ((List<?>) request.getEditParts()).stream().allMatch(ConnectionNodeRole.class::isInstance)) {
         return new MoveCommand((ContainerModel) parent.getTypedModel(),
             (ContainerModel) child.getTypedModel(), computeMoveLocations(
                 request, child.getLayer())).withContext((CommandContext) CommandContexts.DEFAULT.resolve(generic));

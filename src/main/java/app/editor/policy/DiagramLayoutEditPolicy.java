@@ -81,7 +81,7 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
 
             final Anchorable targetModel = getContainerHost();
             final Anchorable sourceModel = getParentContainer(cbr);
-            if (sourceModel != null && targetModel != null && ConnectionPartMarker.class.isInstance(cbr.getEditParts().get(0))) {
+            if (sourceModel != null && targetModel != null && ((List<?>) cbr.getEditParts()).stream().allMatch(ConnectionPartMarker.class::isInstance)) {
                 final ShadowFigure fig = targetModel.getShadowFigure();
                 final Map<EditableElement, Point> positions = computeLocations(cbr, fig);
                 final SelectionSync selection = CommandRegistry.selectionRegistry.selectionFor(request);

@@ -150,6 +150,34 @@ class DiagramViewerTest {
 	}
 
 	@Test
+	void shapeWithATextBoxIsNotMovedOntoAnotherPageAsMarkersAre() {
+		final Shell shell = new Shell(Display.getDefault());
+		try {
+			final ShapeModel shape = new ShapeModel();
+			shape.setShapeType(ShapeType.RECTANGLE);
+			shape.setLocation(new Point(10, 10));
+			shape.setSize(new Dimension(40, 20));
+			final Branch text = new Branch("");
+			text.setLocation(new Point(20, 100));
+			text.setSize(new Dimension(100, 30));
+			final ChildListModel page = new ChildListModel();
+			page.addChild(shape);
+			page.addChild(text);
+			final Anchorable pagePart = showPage(shell, page);
+			final ChildListModel other = new ChildListModel();
+			((ColorGroup) pagePart.getParent().getModel()).insertPage(other, 1);
+			final Anchorable otherPart = (Anchorable) pagePart.getParent().getChildren().get(1);
+
+			final ChangeBoundsRequest add = new ChangeBoundsRequest(RequestConstants.REQ_ADD);
+			add.setEditParts(pagePart.getChildren());
+			add.setMoveDelta(new Point(0, 900));
+			assertFalse(otherPart.getCommand(add).canExecute());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
 	void shapeCreatedAndResizedThroughThePageLayout() {
 		final Shell shell = new Shell(Display.getDefault());
 		try {
