@@ -56,7 +56,7 @@ public class NestedSelectionPolicy extends SelectionHighlightPolicy {
 
   @Override
   protected MoveHandle findMoveHandle() {
-    return (MoveHandle)LayerManager.Helper.find(containerPart).getLayer(layerName2).getChildren().stream().filter(MoveHandle.class::isInstance).map(MoveHandle.class::cast).findFirst().orElse(null);
+    return (MoveHandle)LayerManager.Helper.find(getEditTarget()).getLayer(layerName2).getChildren().stream().filter(MoveHandle.class::isInstance).map(MoveHandle.class::cast).findFirst().orElse(null);
   }
 
   @Override
