@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import app.chart.label.LabelFigure;
 import app.chart.ui.layout.ConnectionContext;
+import app.core.model.BoxModel;
 import app.editor.model.Anchor;
 import app.editor.model.ConstraintModel;
 import app.editor.model.ContainerModel2;
@@ -31,6 +32,8 @@ class EditorMarkerFillTest {
 	private static final RGB GREY = new RGB(128, 128, 128);
 
 	private static final RGB BLACK = new RGB(0, 0, 0);
+
+	private static final RGB RED = new RGB(255, 0, 0);
 
 	@Test
 	void solidBodiesFillWithTheirColourHollowOnesWithTheBackground() throws Exception {
@@ -81,6 +84,23 @@ class EditorMarkerFillTest {
 	@Test
 	void aMarkerWithoutALabelKindIsSupported() {
 		assertTrue(new LabelFigure(ArrowSpec.CIRCLE, new ConnectionContext()).isSupported());
+	}
+
+	@Test
+	void aCapoIsDrawnInItsBackgroundColourNotItsAccentColour() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Horizontal fretboard");
+			harness.click(EditorHarness.at(harness.page(0), 40, 40), 0);
+			GraphicalEditPart fretboard = (GraphicalEditPart) harness.page(0).getChildren().get(0);
+			Dimension size = fretboard.getFigure().getSize();
+			harness.pick("Solid capo");
+			harness.click(EditorHarness.at(fretboard, size.width / 3, size.height / 2), 0);
+			((BoxModel) ((GraphicalEditPart) fretboard.getChildren().get(0)).getModel()).setBackgroundColor(RED);
+			harness.stack().undo();
+			harness.stack().redo();
+			harness.flush();
+			assertEquals(RED, centre(((GraphicalEditPart) fretboard.getChildren().get(0)).getFigure()));
+		}
 	}
 
 	/** The colour at the centre of the figure, painted over grey. */
