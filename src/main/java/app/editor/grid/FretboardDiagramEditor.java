@@ -414,7 +414,6 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette
 
   @Override
   public void init( final IEditorSite site, final IEditorInput input ) throws PartInitException {
-    setEditDomain( new DefaultEditDomain( this ) );
     getCommandStack().addCommandStackEventListener( new CommandStackListener2( this ) );
     super.init( site, input );
 

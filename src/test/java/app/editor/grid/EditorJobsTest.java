@@ -21,12 +21,14 @@ import org.eclipse.gef.SnapToGrid;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.actions.ActionFactory;
 import org.junit.jupiter.api.Test;
 
@@ -197,6 +199,18 @@ class EditorJobsTest {
 				gc.dispose();
 				image.dispose();
 			}
+		}
+	}
+
+	@Test
+	void shiftPressedOnTheViewerReachesTheEditor() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			Event event = new Event();
+			event.widget = harness.editor.getGraphicalViewer().getControl();
+			event.keyCode = SWT.SHIFT;
+			FretboardDiagramEditor.accessEditDomain(harness.editor).keyDown(new KeyEvent(event),
+					harness.editor.getGraphicalViewer());
+			assertTrue(FretboardDiagramEditor.isShiftPressed(harness.editor));
 		}
 	}
 }
