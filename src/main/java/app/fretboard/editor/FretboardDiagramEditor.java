@@ -291,7 +291,6 @@ public class FretboardDiagramEditor extends GraphicalEditorWithPalette implement
 
    @Override
    public void init(IEditorSite var1, IEditorInput var2) throws PartInitException {
-      this.setEditDomain(new DefaultEditDomain(this));
       this.getCommandStack().addCommandStackEventListener(new CommandStackWatcher(this));
       super.init(var1, var2);
       IContextService var4 = (IContextService)this.getSite().getService(IContextService.class);
