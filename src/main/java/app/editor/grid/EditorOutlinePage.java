@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -32,7 +33,6 @@ import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.IPageSite;
-import org.eclipse.ui.part.ViewPart;
 
 public abstract class EditorOutlinePage extends ContentOutlinePage implements CommandStackListener, ISelectionListener {
 
@@ -150,7 +150,7 @@ public abstract class EditorOutlinePage extends ContentOutlinePage implements Co
             return getViewer();
         if (type == CommandStack.class)
             return getCommandStack2();
-        if (type == ViewPart.class && getViewer() != null)
+        if (type == EditPart.class && getViewer() != null)
             return getViewer().getRootEditPart();
         if (type == IFigure.class && getViewer() != null)
             return ((GraphicalEditPart) getViewer().getRootEditPart()).getFigure();

@@ -1,6 +1,7 @@
 package app.editor.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.ui.views.palette.PalettePage;
 import org.eclipse.swt.SWT;
@@ -116,6 +118,7 @@ class EditorViewsJobsTest {
 			outline.getActionRegistry().getAction(ActionFactory.REDO.getId()).run();
 			assertEquals(1, thumbnail.getChildren().size());
 			view.dispose();
+			assertSame(outline.getViewer().getRootEditPart(), outline.adaptTo(EditPart.class));
 		}
 	}
 
