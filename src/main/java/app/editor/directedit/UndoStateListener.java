@@ -84,7 +84,6 @@ class UndoStateListener implements CommandStackListener {
 			
 			// If the command is itself composed of other commands, goes inside.
 			if(command instanceof CompoundCommand) {
-				info = true;
 				List<Command> children = ((CompoundCommand) command).getCommands();
 				commands.addAll(children);
 				continue;

@@ -36,7 +36,7 @@ class UndoLabelUpdater implements CommandStackListener {
       ChildBoundsPolicy.refreshUndoLabel(owner);
    }
 
-   // Walks nested compound commands; returns whether any composite command was found
+   // Walks nested compound commands; returns whether any composite or compound edit command was found
    private boolean collectAffected(Command command, Set allChildLabels) {
       LinkedList<Command> pending = new LinkedList<>();
       boolean compositeFound = false;
@@ -47,7 +47,6 @@ class UndoLabelUpdater implements CommandStackListener {
          Command current = pending.removeFirst();
 
          if (current instanceof CompoundCommand) {
-            compositeFound = true;
             pending.addAll(((CompoundCommand) current).getCommands());
          } else if (current instanceof CompositeCommand) {
             compositeFound = true;

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
@@ -25,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.core.model.Branch;
+import app.edit.command.CommandHub;
 import app.editor.actions.FontGrowAction;
 import app.editor.actions.FontShrinkAction;
 import app.editor.chart.connection.FigureStyle;
@@ -210,6 +213,21 @@ class EditorTextJobsTest {
 				figure.getParent().translateToParent(shown);
 			}
 			assertFalse(shown.isEmpty());
+		}
+	}
+
+	/** Deleting a text tells the command hub's listeners that any style may have changed, as other commands do. */
+	@Test
+	void deletingATextTellsTheHubOfAllStyles() throws Exception {
+		try (EditorHarness harness = new EditorHarness()) {
+			harness.pick("Text");
+			harness.click(EditorHarness.at(harness.page(0), 60, 60), 0);
+			harness.pick(null);
+			harness.click(EditorHarness.at((GraphicalEditPart) harness.page(0).getChildren().get(0), 5, 5), 0);
+			List<String> told = new ArrayList<>();
+			((CommandHub) harness.editor.getAdapter(CommandHub.class)).addListener(told::add);
+			harness.action(ActionFactory.DELETE.getId()).run();
+			assertEquals(Arrays.asList((String) null), told);
 		}
 	}
 }
