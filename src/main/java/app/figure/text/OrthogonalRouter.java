@@ -33,12 +33,9 @@ class OrthogonalRouter extends AbstractRouter {
 		final IFigure target = helper.getTargetAnchor()
 				.getOwner();
 
-		// An owner-less anchor gets a plain endpoint; source is added before target.
+		// An owner-less anchor gets a plain endpoint: the source's before the route, the target's after it.
 		if (source == null)
 			ConnectionRoutingHelper.addEndpoint(points, conn, getStartPoint(conn));
-
-		if (target == null)
-			ConnectionRoutingHelper.addEndpoint(points, conn, getEndPoint(conn));
 
 		// Vertical routes use the owners' top edges, any other orientation their left edges.
 		if (helper.getOrientation() == Orientation.VERTICAL) {
@@ -52,6 +49,9 @@ class OrthogonalRouter extends AbstractRouter {
 			ConnectionRoutingHelper.routeAround(target, conn,
 					(Function<Rectangle, Point>) (final Rectangle r) -> r.getLeft(), points);
 		}
+
+		if (target == null)
+			ConnectionRoutingHelper.addEndpoint(points, conn, getEndPoint(conn));
 
 		// Handing the list back applies the new route to the connection.
 		conn.setPoints(points);

@@ -20,7 +20,7 @@ import org.eclipse.swt.graphics.FontData;
 
 public class StyledTextRenderer {
 	private static final Dimension emptySize = new Dimension();
-	private static final Dimension scratchSize = new Dimension();
+	private final Dimension scratchSize = new Dimension();
 
 	private static final String[] encodedStrings = decodeStrings("");
 	private static final String[] decodedStrings = new String[encodedStrings.length];
