@@ -4,10 +4,10 @@ import app.plugin.EditorMessages;
 import app.editor.model.ChildListModel;
 import app.editor.model.ColorGroup;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.eclipse.gef.commands.Command;
 
@@ -34,7 +34,7 @@ public class DeletePageCommand extends Command {
 		super(EditorMessages.DeleteDiagramPageCommand_name);
 		this.pageModel = pageModel;
 		this.pages = pages;
-		this.pagesByIndex = new HashMap();
+		this.pagesByIndex = new TreeMap();
 		for( Iterator itr = pages.iterator(); itr.hasNext(); ) {
 			ChildListModel p = (ChildListModel)itr.next();
 			int index = pageModel.indexOf( p );

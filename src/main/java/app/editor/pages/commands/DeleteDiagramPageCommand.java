@@ -4,10 +4,10 @@ import app.editor.ui.EditorMessages;
 import app.editor.model.DiagramModel2;
 import app.editor.model.ContainerModel;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.eclipse.gef.commands.Command;
 
@@ -23,7 +23,7 @@ public class DeleteDiagramPageCommand extends Command {
 		super(EditorMessages.DeleteDiagramPageCommand_name);
 		this.model = m;
 		this.pages = pages;
-		this.pagesByIndex = new HashMap();
+		this.pagesByIndex = new TreeMap();
 		for (Iterator pi = pages.iterator(); pi.hasNext();) {
 			ContainerModel page = (ContainerModel) pi.next();
 			pagesByIndex.put(m.a(page), page);

@@ -3,10 +3,10 @@ package app.editor.pages.commands;
 import app.editor.model.SlideModel;
 import app.editor.model.SlideEntry;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.eclipse.gef.commands.Command;
 
@@ -24,7 +24,7 @@ public class DeleteSlideCommand extends Command {
 	public DeleteSlideCommand(SlideModel m, List pages) {
 		this.lbl = m;
 		this.pages = pages;
-		this.pagesByIndex = new HashMap();
+		this.pagesByIndex = new TreeMap();
 		for (Iterator pi = pages.iterator(); pi.hasNext();) {
 			SlideEntry layer = (SlideEntry) pi.next();
 			pagesByIndex.put(m.a((Object) layer), layer);

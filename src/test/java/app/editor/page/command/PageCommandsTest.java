@@ -87,6 +87,18 @@ class PageCommandsTest {
 	}
 
 	@Test
+	void deletedPagesReturnInOrderWhateverTheirIndices() {
+		List<ChildListModel> pages = new ArrayList<>();
+		for (int i = 0; i < 20; i++)
+			pages.add(new ChildListModel());
+		ColorGroup document = document(pages.toArray(new ChildListModel[0]));
+
+		stack.execute(new DeletePageCommand(document, Arrays.asList(pages.get(3), pages.get(17))));
+		stack.undo();
+		assertEquals(pages, document.getItems());
+	}
+
+	@Test
 	void clearedPageGetsItsElementsBack() {
 		ChildListModel page = new ChildListModel();
 		document(page);
