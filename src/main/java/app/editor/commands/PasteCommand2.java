@@ -133,11 +133,7 @@ public class PasteCommand2 extends Command
     Point topLeft = parts.stream().map(EditPart::getModel)
             .map(EditableElement.class::cast)
             .map(EditableElement::getLocation)
-            .reduce((point, other) -> {
-              if (point.x > other.x) return other;
-              if (point.y > other.y) return other;
-              return point;
-            }).get();
+            .reduce((point, other) -> new Point(Math.min(point.x, other.x), Math.min(point.y, other.y))).get();
 
     final int counter = ModelCommand3.getCounter();
     final ConnectionRecorder connections = new ConnectionRecorder(this);

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.chart.label.ShadowFigure;
 import app.core.editor.commands.CopyCommand;
 import app.core.model.BoxModel;
 import app.core.model.CapoPropertySource;
 import app.core.model.ConnectionModel2;
 import app.core.model.ShapeModel;
 import app.core.model.ShapeType;
+import app.editor.connection.Anchorable;
 import app.editor.connection.DiagramEditPartFactory;
 import app.editor.grid.FretboardDiagramEditor;
 import app.editor.grid.GraphViewer;
@@ -279,5 +281,32 @@ class PasteCommandsTest {
 		assertEquals(0, page.getChildren().size());
 		stack.undo();
 		assertEquals(1, other.getChildren().size());
+	}
+
+	@Test
+	void pasteAtAPointPutsTheTopLeftCornerOfTheCopiesThere() {
+		final ChildListModel other = new ChildListModel();
+		final Point[] places = { new Point(10, 100), new Point(50, 20) };
+		final List<ModelElement> shapes = new ArrayList<>();
+		for (final Point place : places) {
+			final ShapeModel shape = new ShapeModel();
+			shape.setLocation(place);
+			shape.setSize(new Dimension(40, 20));
+			other.addChild(shape);
+			shapes.add(shape);
+		}
+		show();
+		((ColorGroup) viewer.getContents().getModel()).insertPage(other, 1);
+		validate();
+		copy(page, shapes.toArray(new ModelElement[0]));
+		final Point point = new Point(200, 300);
+		final ShadowFigure content = (ShadowFigure) ((Anchorable) partOf(page)).getContentFigure();
+		final Point corner = point.getCopy();
+		content.translateToRelative(corner);
+		content.applyOffset(corner);
+
+		stack.execute(new PasteCommand2(editor, point, false, null));
+		assertEquals(corner.getTranslated(0, 80), ((ShapeModel) page.getChildren().get(0)).getLocation());
+		assertEquals(corner.getTranslated(40, 0), ((ShapeModel) page.getChildren().get(1)).getLocation());
 	}
 }
