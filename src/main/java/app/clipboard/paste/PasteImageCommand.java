@@ -61,7 +61,7 @@ public class PasteImageCommand extends Command {
 			ImageData contents = (ImageData) clipboard.getContents(ImageTransfer.getInstance());
 
 			StructuredSelection selection = (StructuredSelection) workbenchPart.getSite().getSelectionProvider().getSelection();
-			if (Anchorable.class.isInstance(selection.getFirstElement())) {
+			if (GroupEditPart2.class.isInstance(selection.getFirstElement()) || Anchorable.class.isInstance(selection.getFirstElement())) {
 				ChildListModel parent = (ChildListModel) workbenchPart.getAdapter(ChildListModel.class);
 				Dimension panelSize = parent.getFigure().getSize();
 				ImageElement model = new ImageElement(contents);
