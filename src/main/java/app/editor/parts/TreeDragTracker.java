@@ -161,7 +161,7 @@ public class TreeDragTracker extends SimpleDragTracker {
         getOwner().locate(request, r);
 
         var pointer = r.location;
-        if (pointer.part == null) {
+        if (pointer == null || pointer.part == null) {
             return;
         }
 
