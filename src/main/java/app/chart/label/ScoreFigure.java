@@ -41,6 +41,7 @@ public class ScoreFigure extends Figure {
 
 	public void setMode(ConstraintModel mode) {
 		this.mode = mode;
+		this.revalidate();
 		this.repaint();
 	}
 
