@@ -285,13 +285,15 @@ class MatchSizeAction extends SelectionAction {
 			adjustHeight(master, o, ep, true, horizontal);
 		}
 
+		// adjustHeight works in model coordinates, adjustSize in absolute (zoomed) ones
+		o.getContentFigure().translateToAbsolute(master);
+
 		if (!sameLine) {
 			adjustSize(master, o, ep, true);
 		}
 
 		rect = new PrecisionRectangle(ep.getBoundsHelper().getBounds().getCopy());
 		ep.getContentFigure().translateToAbsolute(rect);
-		o.getContentFigure().translateToAbsolute(master);
 
 		return getHeightDifference(master, rect);
 	}
@@ -299,7 +301,6 @@ class MatchSizeAction extends SelectionAction {
 	private double computeWidthDelta(ContainerPart o, ContainerPart ep) {
 		PrecisionRectangle master = new PrecisionRectangle(o.getBoundsHelper().getBounds().getCopy());
 		PrecisionRectangle rect;
-		o.getContentFigure().translateToAbsolute(master);
 
 		boolean horizontal = ep.getBoundsHelper().isHorizontal(null);
 		boolean sameLine = o.getBoundsHelper().isHorizontal(null) == horizontal;
@@ -307,6 +308,9 @@ class MatchSizeAction extends SelectionAction {
 		if (o.getContainerModel().isReversed() != ep.getContainerModel().isReversed() && sameLine) {
 			adjustHeight(master, o, ep, false, horizontal);
 		}
+
+		// adjustHeight works in model coordinates, adjustSize in absolute (zoomed) ones
+		o.getContentFigure().translateToAbsolute(master);
 
 		if (!sameLine) {
 			adjustSize(master, o, ep, false);
