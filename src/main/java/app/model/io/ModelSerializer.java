@@ -52,6 +52,10 @@ public class ModelSerializer {
 	private static final Set<Class<?>> WRAPPERS = Set.of(Boolean.class, Integer.class, Long.class, Short.class,
 			Byte.class, Double.class, Float.class, Character.class);
 
+	/** The packages of the classes a file may name: the program's own and those of the library values it keeps. */
+	private static final List<String> DIAGRAM_PACKAGES = List.of("app.", "org.eclipse.draw2d.geometry.",
+			"org.eclipse.swt.graphics.");
+
 	public static ModelSerializer getInstance() {
 		return INSTANCE;
 	}
@@ -247,7 +251,7 @@ public class ModelSerializer {
 		case "character":
 			return Character.valueOf((char) Integer.parseInt(text));
 		case "enum":
-			return enumValue(Class.forName(element.getAttribute("class")), text);
+			return enumValue(classNamed(element.getAttribute("class"), Enum.class), text);
 		case "ref": {
 			String id = element.getAttribute("id");
 			if (!ids.containsKey(id))
@@ -268,14 +272,14 @@ public class ModelSerializer {
 			return array;
 		}
 		case "collection": {
-			Collection<Object> collection = newCollection(Class.forName(element.getAttribute("class")));
+			Collection<Object> collection = newCollection(classNamed(element.getAttribute("class"), Collection.class));
 			ids.put(element.getAttribute("id"), collection);
 			for (Element item : childElements(element))
 				collection.add(readValue(item, ids));
 			return collection;
 		}
 		case "map": {
-			Map<Object, Object> map = newMap(Class.forName(element.getAttribute("class")));
+			Map<Object, Object> map = newMap(classNamed(element.getAttribute("class"), Map.class));
 			ids.put(element.getAttribute("id"), map);
 			for (Element entry : childElements(element)) {
 				List<Element> pair = childElements(entry);
@@ -286,11 +290,11 @@ public class ModelSerializer {
 			return map;
 		}
 		case "object": {
-			Class<?> type = Class.forName(element.getAttribute("class"));
+			Class<?> type = classNamed(element.getAttribute("class"), Object.class);
 			Object object = newObject(type);
 			ids.put(element.getAttribute("id"), object);
 			for (Element fieldElement : childElements(element)) {
-				Field field = Class.forName(fieldElement.getAttribute("in"))
+				Field field = classNamed(fieldElement.getAttribute("in"), Object.class)
 						.getDeclaredField(fieldElement.getAttribute("name"));
 				field.setAccessible(true);
 				Element valueElement = firstElement(fieldElement);
@@ -329,8 +333,23 @@ public class ModelSerializer {
 		case "byte":
 			return byte.class;
 		default:
-			return Class.forName(name);
+			return Class.forName(name, false, ModelSerializer.class.getClassLoader());
 		}
+	}
+
+	/**
+	 * A class a file names for a value of the given kind: one of the program's own or a library value class it
+	 * keeps, or for a collection or map also one of the JDK's. Any other class is refused before it is loaded,
+	 * and none is initialised here.
+	 */
+	private static Class<?> classNamed(String name, Class<?> kind) throws IOException, ClassNotFoundException {
+		boolean container = kind == Collection.class || kind == Map.class;
+		if (DIAGRAM_PACKAGES.stream().noneMatch(name::startsWith) && !(container && name.startsWith("java.util.")))
+			throw new IOException("Damaged diagram file: " + name + " is not a class of a diagram");
+		Class<?> type = Class.forName(name, false, ModelSerializer.class.getClassLoader());
+		if (!kind.isAssignableFrom(type) || Resource.class.isAssignableFrom(type))
+			throw new IOException("Damaged diagram file: " + name + " is not a class of a diagram");
+		return type;
 	}
 
 	/** A new collection of the written class, or a plain one when that class cannot be made (e.g. unmodifiable). */

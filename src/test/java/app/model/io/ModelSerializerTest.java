@@ -126,5 +126,10 @@ class ModelSerializerTest {
 		IOException foreign = assertThrows(IOException.class, () -> ModelSerializer.getInstance()
 				.read(new StringReader(text.replace("app.editor.model.Anchor", "app.editor.model.Missing"))));
 		assertTrue(foreign.getMessage().startsWith("Damaged diagram file"));
+		// a collection holding an object of a class no diagram holds
+		String list = "class=\"java.util.ArrayList\">\n";
+		IOException stranger = assertThrows(IOException.class, () -> ModelSerializer.getInstance()
+				.read(new StringReader(text.replaceFirst(list, list + "<object id=\"0\" class=\"java.lang.Object\"/>\n"))));
+		assertTrue(stranger.getMessage().startsWith("Damaged diagram file"));
 	}
 }
